@@ -1,0 +1,7 @@
+package com.lorverix.company.response;
+
+/**
+ * Payload is a plain String with no entity type attached.
+ */
+public class CarterAddCommentResponse extends Response<String> {
+}

@@ -1,0 +1,4 @@
+package com.lorverix.company.response;
+
+public class QrshResponse extends Response {
+}
