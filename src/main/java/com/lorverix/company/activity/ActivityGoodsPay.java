@@ -397,9 +397,7 @@ public class ActivityGoodsPay extends
         if (response != null) {
             if (response instanceof AddressResponse) {
                 if (response.getCode() == 1 && response.getResult() != null) {
-                    list = Arrays
-                            .asList((AddressEntity[]) ((AddressResponse) response)
-                                    .getResult());
+                    list = ((AddressResponse) response).getResult();
 
                     if (list != null && list.size() > 0) {
                         // Rule: postion must be below list.size().

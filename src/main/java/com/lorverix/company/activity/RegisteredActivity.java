@@ -113,7 +113,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		case R.id.civ_head: // 头像点击
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 			// 设置layout在PopupWindow中显示的位置
-			menuWindow.showAtLocation(findViewById(R.id.ll_registered), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_registered), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.bt_register: // 注册
 			register();

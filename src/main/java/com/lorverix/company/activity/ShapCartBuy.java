@@ -252,7 +252,7 @@ public class ShapCartBuy extends BaseActivity implements View.OnClickListener, A
             // 查询收货地址列表
             if (response instanceof AddressResponse) {
                 if (response.getCode() == 1 && response.getResult() != null) {
-                    list = (List<AddressEntity>) Arrays.asList((AddressEntity[]) response.getResult());
+                    list = ((AddressResponse) response).getResult();
                     // On the first query the first address becomes the default. Once the user has
                     // asked to change it, an empty list opens the add-address page and a non-empty
                     // one opens the picker dialog.

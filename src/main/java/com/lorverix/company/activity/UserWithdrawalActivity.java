@@ -126,7 +126,7 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 	private void showInputCodePopWidnow() {
 		// 实例化弹出窗体
 		popupWindowInputCode = new InputMsgCodePopupWindow(this, this);
-		popupWindowInputCode.showAtLocation(findViewById(R.id.bt_submit),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//窗体显示位置
+		popupWindowInputCode.showAtLocation((View) findViewById(R.id.bt_submit),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//窗体显示位置
 		etInputCode = popupWindowInputCode.getEditText();
 	}
 	
@@ -267,7 +267,7 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 	private void showPopupWindow(WhithDrawInfo info){
 		// 实例化弹出窗体
 		popwindowInfo =  new ShowWithdrawInfoPopupWindow(this,this, info);
-		popwindowInfo.showAtLocation(findViewById(R.id.bt_submit),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//窗体显示位置
+		popwindowInfo.showAtLocation((View) findViewById(R.id.bt_submit),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//窗体显示位置
 		
 	}
 	

@@ -94,7 +94,7 @@ import org.apache.http.util.EntityUtils;
  */
 @Singleton
 public class AsyncWebservice {
-	public static final String BASE_URL = "http://203.0.113.89:9081/json/";
+	public static final String BASE_URL = System.getProperty("company.server", "http://203.0.113.89:9081/json/");
 	private Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
 
 	/**
@@ -496,7 +496,7 @@ public class AsyncWebservice {
 	public void sendMessage(String number, final BaseResponseHanlder handler) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("tel", number));
-		zexecBackground("http://203.0.113.89:9081/json/sendMessage.action", params, MsgResponse.class, handler);
+		zexecBackground(BASE_URL + "sendMessage.action", params, MsgResponse.class, handler);
 	}
 
 	public void sendcode(String number, String type, final BaseResponseHanlder handler) {
@@ -1687,7 +1687,7 @@ public class AsyncWebservice {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("cityCode", citycode));
 		params.add(new BasicNameValuePair("weatherType", "0"));
-		execBackground("http://weather.51wnl.com/weatherinfo/GetMoreWeather", params,
+		execBackground(System.getProperty("company.weather", "http://weather.51wnl.com/weatherinfo/GetMoreWeather"), params,
 				TempDataResponse.class, handler);
 
 	}

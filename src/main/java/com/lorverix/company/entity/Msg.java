@@ -1,0 +1,7 @@
+package com.lorverix.company.entity;
+
+/**
+ * Payload of saveMsg.du / saveMsgV2.du; no screen reads its fields.
+ */
+public class Msg {
+}

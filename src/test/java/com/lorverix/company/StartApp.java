@@ -1,0 +1,39 @@
+package com.lorverix.company;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): opens the app through its launch intent against the backend replacement, prints
+ * the texts on the first screen and writes target/start.png. Left out of the test run.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void start() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lorverix.company");
+		Activity main = open((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+		View screen = main.getWindow().getDecorView();
+		waitFor(() -> shows(screen, "新闻"));
+		Thread.sleep(1000);
+		waitFor(() -> true);
+		System.out.println("Screen: " + texts(screen));
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

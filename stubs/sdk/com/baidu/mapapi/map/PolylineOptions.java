@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK's PolylineOptions: describes a Polyline.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class PolylineOptions extends OverlayOptions {
+	private int width;
+	private int color;
+	private List<LatLng> points;
+
+	public PolylineOptions width(int width) {
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
+	public PolylineOptions points(List<LatLng> points) {
+		this.points = points;
+		return this;
+	}
+
+	@Override
+	Overlay build() {
+		return new Polyline(width, color, points);
+	}
+}
