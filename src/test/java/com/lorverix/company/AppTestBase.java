@@ -11,9 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.easemob.chat.EMChatManager;
+import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.stub.ShopServer;
 
 import java.util.ArrayList;
@@ -25,6 +24,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app as Android would under Robolectric: the backend replacement from stubs/ answers on the loopback
@@ -64,6 +65,43 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Logs in through the login screen, as a user does; the login screen then closes. */
+	protected static void loginAs(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_password, password);
+		click(login, R.id.bt_login);
+		waitFor(login::isFinishing);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the screen that an Intent names, as Android does with a started Intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Intent intent) {
+		try {
+			return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The texts of the visible TextViews under a view, in layout order. */

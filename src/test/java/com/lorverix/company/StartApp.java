@@ -20,11 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends AppTestBase {
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lorverix.company");
-		Activity main = open((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+		Activity main = follow(launch);
 		View screen = main.getWindow().getDecorView();
 		waitFor(() -> shows(screen, "新闻"));
 		Thread.sleep(1000);
