@@ -142,7 +142,7 @@ class ShopState {
 		case "saveMsg":
 		case "saveMsgV2": {
 			boolean goods = "1".equals(p.get("tag"));
-			if (empty(p.get("contact")) || empty(goods ? p.get("productName") : p.get("desc"))) {
+			if (goods && empty(p.get("contact")) || empty(goods ? p.get("productName") : p.get("desc"))) {
 				return fail("请填写完整信息");
 			}
 			JsonObject m = obj("addtime", now());

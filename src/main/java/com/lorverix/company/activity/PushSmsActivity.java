@@ -62,7 +62,7 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 	int firstheight = -1;
 	int firstmeasureheight = -1;
 	/**
-	 * Holds only the first unread position clicked. Later clicks on that same position subtract
+	 * Holds only the first unread position clicked in the current tab. Later clicks on that same position subtract
 	 * nothing from the badge.
 	 */
 	int currentpositon = -1;
@@ -305,6 +305,7 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void reset() {
+		currentpositon = -1;
 		tv_sms.setSelected(false);
 		tv_tongzhi.setSelected(false);
 		tv_huodong.setSelected(false);

@@ -8,7 +8,7 @@ import com.lorverix.company.entity.Myfriend;
 import java.util.List;
 
 /**
- * Friend rows: how many friends each friend brought in (Myfriend carries no name).
+ * Friend rows: each friend's nickname and how many friends that friend brought in.
  */
 public class MyFriendsAdapter extends CommonAdapter<Myfriend> {
 
@@ -18,6 +18,6 @@ public class MyFriendsAdapter extends CommonAdapter<Myfriend> {
 
 	@Override
 	public void convert(ViewHolder helper, Myfriend item) {
-		helper.setText(R.id.tv_item_text, "推荐好友 " + (item.getList() == null ? 0 : item.getList().size()) + " 人");
+		helper.setText(R.id.tv_item_text, item.getNICKNAME() + "  推荐好友 " + (item.getList() == null ? 0 : item.getList().size()) + " 人");
 	}
 }

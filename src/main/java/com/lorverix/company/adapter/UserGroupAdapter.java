@@ -7,8 +7,7 @@ import com.lorverix.company.entity.UserGroupList;
 import java.util.List;
 
 /**
- * Rows of the user's groups. UserGroupList carries no fields, so each row is only a labelled
- * entry to tap.
+ * Rows of the user's groups: each group's name and member count.
  */
 public class UserGroupAdapter extends CommonAdapter<UserGroupList> {
 
@@ -18,6 +17,6 @@ public class UserGroupAdapter extends CommonAdapter<UserGroupList> {
 
 	@Override
 	public void convert(ViewHolder helper, UserGroupList item) {
-		helper.setText(R.id.tv_item_text, "我的团队");
+		helper.setText(R.id.tv_item_text, item.getGroupname() + "（" + item.getCount() + "人）");
 	}
 }

@@ -1,0 +1,78 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lorverix.company.activity.ActivityLuckyDraw;
+import com.lorverix.company.activity.ActivityUserLv;
+import com.lorverix.company.activity.LoginActivity;
+import com.lorverix.company.activity.MainActivity;
+import com.lorverix.company.activity.ZY_WebViewActivity;
+
+import org.junit.Test;
+
+/** J33 lucky draw and its win history; J34 level, partner and web pages. */
+public class LuckyLevelJobsTest extends AppTestBase {
+
+	private static View screen(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	private static ActivityLuckyDraw luckyDraw(String players) {
+		ActivityLuckyDraw draw = open(ActivityLuckyDraw.class, null);
+		waitFor(() -> shows(screen(draw), "当前参与人数" + players + "人") && shows(screen(draw), "138****0002(1等奖,奖金500元)"));
+		return draw;
+	}
+
+	@Test
+	public void betThenUnpaidAlipayAndWinHistory() {
+		loginAs("13800000001", "123456");
+		ActivityLuckyDraw draw = luckyDraw("38");
+		assertTrue(shows(screen(draw), "当前奖金池1280.02元"));
+		assertTrue(shows(screen(draw), "138****0003(2等奖,奖金200元)"));
+		click(draw, R.id.bt_now);
+		waitFor(() -> "支付未完成".equals(latestToast()));
+		luckyDraw("39");
+		click(draw, R.id.bt_history);
+		View history = screen(follow(nextStarted()));
+		waitFor(() -> texts(history).contains("50"));
+		assertFalse(texts(history).contains("0.01"));
+	}
+
+	/** The level page opens from the home tab's logo (MainActivity, opened by the bottom tabs). */
+	@Test
+	public void levelPageAndPartnerPage() {
+		loginAs("13800000001", "123456");
+		Activity tabs = open(MainActivity.class, null);
+		click(tabs, R.id.iv_logo);
+		Activity level = follow(nextStarted());
+		assertTrue(level instanceof ActivityUserLv);
+		assertTrue(shows(screen(level), "13800000001"));
+		click(level, R.id.wantbe_hehuoren);
+		assertTrue(shows(screen(follow(nextStarted())), "成为创业者"));
+	}
+
+	/** Logged out, the level page hides the user and its partner entry leads to the login screen. */
+	@Test
+	public void levelPageLoggedOutAsksLogin() {
+		Activity level = open(ActivityUserLv.class, null);
+		assertEquals(View.GONE, level.findViewById(R.id.rl_showUserInfo).getVisibility());
+		click(level, R.id.wantbe_hehuoren);
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void webPageLoadsAndCloses() {
+		ZY_WebViewActivity web = open(ZY_WebViewActivity.class, null);
+		assertEquals("http://www.baidu.com", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		waitFor(() -> !web.isShowingLoadDialog());
+		click(web, R.id.gongyiimg);
+		assertTrue(web.isFinishing());
+	}
+}

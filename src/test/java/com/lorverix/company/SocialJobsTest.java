@@ -1,0 +1,114 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorverix.company.stub.ShopServer;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J30 earnings, rebates, group and friends; J31 feedback. */
+public class SocialJobsTest extends AppTestBase {
+
+	/** The user page of the launcher's screen, logged in as user 1. */
+	private static Activity userPage() {
+		loginAs("13800000001", "123456");
+		Activity main = follow(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lorverix.company"));
+		click(main, R.id.tv_user_nom);
+		return main;
+	}
+
+	private static View screen(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** The backend's stored feedback, read from the server's memory (test-only access). */
+	private static String feedback(ShopServer server) throws Exception {
+		Field state = ShopServer.class.getDeclaredField("state");
+		state.setAccessible(true);
+		Object s = state.get(server);
+		Field db = s.getClass().getDeclaredField("db");
+		db.setAccessible(true);
+		return ((com.google.gson.JsonObject) db.get(s)).get("feedback").toString();
+	}
+
+	@Test
+	public void earningsRebatesGroupAndFriends() {
+		Activity main = userPage();
+		int[] entries = { R.id.ll_shouyi, R.id.ll_tuijianshouyi, R.id.ll_gongyijijin, R.id.ll_tixianzhichu,
+				R.id.ll_xiaoshoufencheng };
+		String[] sums = { "200.00", "80.50", "10.00", "50.00", "40.00" };
+		for (int i = 0; i < 5; i++) {
+			click(main, entries[i]);
+			Intent opened = nextStarted();
+			assertEquals(i + 1, opened.getIntExtra("msg", 0));
+			View s = screen(follow(opened));
+			String sum = sums[i];
+			waitFor(() -> texts(s).contains(sum + "元") && shows(s, "收益 ￥" + sum));
+		}
+		click(main, R.id.ll_myfanli);
+		View fanli = screen(follow(nextStarted()));
+		waitFor(() -> shows(fanli, "小红\t\t13800000002") && shows(fanli, "返利组：明星团队"));
+		click(main, R.id.ll_myGroup);
+		Activity group = follow(nextStarted());
+		waitFor(() -> shows(screen(group), "明星团队（3人）"));
+		ListView rows = ((PullToRefreshListView) group.findViewById(R.id.lv_lists)).getRefreshableView();
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		assertEquals("您没有权限查看!", latestToast());
+		click(main, R.id.tv_integralliner);
+		Activity friends = follow(nextStarted());
+		View tudi = friends.findViewById(R.id.tudi_listview);
+		View tusun = friends.findViewById(R.id.xueshen_listview);
+		waitFor(() -> shows(tudi, "小红  推荐好友 1 人") && shows(tudi, "优选自营  推荐好友 0 人")
+				&& shows(tusun, "老李  推荐好友 0 人"));
+	}
+
+	@Test
+	public void feedbackWithPickedType() throws Exception {
+		Activity main = userPage();
+		click(main, R.id.ll_advice);
+		Activity form = follow(nextStarted());
+		click(form, R.id.two);
+		Activity types = follow(nextStarted());
+		click(types, R.id.yijian_3_tv);
+		assertTrue(types.isFinishing());
+		shadowOf(form).receiveResult(new Intent(form, types.getClass()), shadowOf(types).getResultCode(),
+				shadowOf(types).getResultIntent());
+		assertTrue(shows(screen(form), "操作意见"));
+		type(form, R.id.jianyineirong, "希望增加夜间模式");
+		type(form, R.id.phone, "13800000001");
+		click(form, R.id.tijiao);
+		waitFor(() -> "提交成功，感谢您的反馈".equals(latestToast()));
+		String saved = feedback(server);
+		assertTrue(saved, saved.contains("\"desc\":\"希望增加夜间模式\"") && saved.contains("\"flag\":\"2\"")
+				&& saved.contains("\"contact\":\"13800000001\""));
+	}
+
+	/** Blank text is refused on the screen; the phone may be left out, and the type defaults to 功能意见 (0). */
+	@Test
+	public void emptyFeedbackRefusedAndPhoneOptional() throws Exception {
+		loginAs("13800000001", "123456");
+		Activity form = open(com.lorverix.company.activity.ZY_JianYiActivity.class, null);
+		type(form, R.id.jianyineirong, "   ");
+		click(form, R.id.tijiao);
+		assertEquals("请输入建议内容", latestToast());
+		assertEquals("[]", feedback(server));
+		type(form, R.id.jianyineirong, "页面加载慢");
+		click(form, R.id.tijiao);
+		waitFor(() -> "提交成功，感谢您的反馈".equals(latestToast()));
+		String saved = feedback(server);
+		assertTrue(saved, saved.contains("\"desc\":\"页面加载慢\"") && saved.contains("\"flag\":\"0\"")
+				&& !saved.contains("contact"));
+	}
+}
