@@ -428,10 +428,10 @@ class ShopState {
 		case "toWithdrawDeposit": {
 			double amount = Double.parseDouble(p.get("transAmt"));
 			if (!codeOk(s(me, "USERNAME"), "3", p.get("telcode"))) {
-				return fail("验证码错误");
+				return failS("验证码错误");
 			}
 			if (amount <= 0 || amount > d(me, "sparechange")) {
-				return fail("零钱余额不足");
+				return failS("零钱余额不足");
 			}
 			String seq = id();
 			JsonObject y = obj("cardNo", p.get("cardNo"), "userName", p.get("userName"), "openBank", p.get("openBank"),

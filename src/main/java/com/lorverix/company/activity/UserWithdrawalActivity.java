@@ -21,6 +21,7 @@ import com.lorverix.company.entity.WhithDrawInfo;
 import com.lorverix.company.entity.Withdrawal;
 import com.lorverix.company.response.Response;
 import com.lorverix.company.response.StringResponse;
+import com.lorverix.company.response.WithdrawalMoneyResponse;
 import com.lorverix.company.response.WithdrawalResponse;
 import com.lorverix.company.ui.InputMsgCodePopupWindow;
 import com.lorverix.company.ui.MainTab;
@@ -118,6 +119,8 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 					}
 				}
 				
+			}else if(response instanceof WithdrawalMoneyResponse){
+				showShortToast(response.getMessage());
 			}
 		}
 		
