@@ -107,9 +107,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				User user = ((CodeEntity) response.getResult()).getUser();
 				mLConfig.setUserId(user.getUSERID());
 				mLConfig.setUserName(mPhone);
-				mLConfig.setNickName(user.getREALNAME());
+				mLConfig.setNickName(user.getNICKNAME());
 				mLConfig.setHeadImg(user.getUser_img());
 				mLConfig.setSign_(user.getSign_());
+				mLConfig.setSex(user.getSEX());
+				mLConfig.setAge(user.getAGE());
+				mLConfig.setTrade(user.getTRADE());
+				mLConfig.setJob(user.getJOB());
+				mLConfig.setAddress(user.getADDRESS());
+				mLConfig.setCreTime(user.getCRETIME());
+				mLConfig.setNexus(user.getNEXUS());
+				mLConfig.setLevel(user.getLEVEL());
+				mLConfig.setGrade(user.getGRADE());
 				SaveLocalConfig();
 				EMChatManager.getInstance().login(mPhone, mPassword);
 				if (isTaskRoot())

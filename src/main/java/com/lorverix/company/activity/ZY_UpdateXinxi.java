@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -123,9 +122,8 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zy_updatexinxi);
-		// This separately inflated copy is used only as the anchor passed to showAtLocation for
-		// the avatar popup.
-		mView = LayoutInflater.from(this).inflate(R.layout.zy_updatexinxi, null);
+		// The screen's own window is the anchor passed to showAtLocation for the avatar popup.
+		mView = getWindow().getDecorView();
 		initViews();
 		initEvents();
 	}

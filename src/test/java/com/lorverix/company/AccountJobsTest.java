@@ -1,0 +1,274 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorverix.company.activity.ActivityCollection;
+import com.lorverix.company.activity.ActivityGetPassWord;
+import com.lorverix.company.activity.LoginActivity;
+import com.lorverix.company.activity.ModifyUserInfoActivity;
+import com.lorverix.company.activity.MyFanliActivity;
+import com.lorverix.company.activity.MyGroupActivity;
+import com.lorverix.company.activity.NewMainActivity;
+import com.lorverix.company.activity.OrderActivity;
+import com.lorverix.company.activity.RegisteredActivity;
+import com.lorverix.company.activity.WalletActivity;
+import com.lorverix.company.activity.ZY_JianYiActivity;
+import com.lorverix.company.activity.ZY_MYFriendsActivity;
+import com.lorverix.company.activity.ZY_ShouYiActivity;
+import com.lorverix.company.activity.ZY_UpdateXinxi;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** J5-J9: log in, register, forgot password, profile, my account page; and the login rules they rest on. */
+public class AccountJobsTest extends AppTestBase {
+
+	@Test
+	public void j5LoginFromAccountTabRefusesWrongPasswordAndReopensMain() {
+		NewMainActivity main = follow(launcher());
+		click(main, R.id.tv_user_nom);
+		assertTrue(main.isFinishing());
+		LoginActivity login = follow(nextOf(LoginActivity.class));
+		type(login, R.id.et_phone, "13800000001");
+		type(login, R.id.et_password, "000000");
+		click(login, R.id.bt_login);
+		waitFor(() -> "用户名或密码错误".equals(latestToast()));
+		assertFalse(login.isFinishing());
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.bt_login);
+		waitFor(login::isFinishing);
+		main = follow(nextOf(NewMainActivity.class));
+		assertTrue(main.isLogin());
+		click(main, R.id.tv_user_nom);
+		assertEquals("13800000001", text(main, R.id.tv_username));
+	}
+
+	@Test
+	public void j6RegisterWithCodeAndAvatarThenTakenPhoneRefused() throws Exception {
+		LoginActivity login = open(LoginActivity.class, null);
+		click(login, R.id.tv_register);
+		RegisteredActivity reg = follow(nextOf(RegisteredActivity.class));
+		type(reg, R.id.et_phone, "13900000009");
+		click(reg, R.id.bt_send_code);
+		waitFor(() -> field(reg, "mCode") != null);
+		pickAvatar(reg, R.id.pickPhotoBtn);
+		waitFor(() -> field(reg, "mHead") != null);
+		type(reg, R.id.et_code, (String) field(reg, "mCode"));
+		type(reg, R.id.et_password, "abcdef");
+		click(reg, R.id.bt_register);
+		waitFor(reg::isFinishing);
+		assertEquals("注册成功", latestToast());
+		assertNotNull(nextOf(LoginActivity.class));
+		loginAs("13900000009", "abcdef");
+		assertTrue(prefs().getString("headimgurl", "").contains("/img/up"));
+
+		RegisteredActivity again = open(RegisteredActivity.class, null);
+		type(again, R.id.et_phone, "13800000001");
+		type(again, R.id.et_code, "1234");
+		type(again, R.id.et_password, "abcdef");
+		click(again, R.id.bt_register);
+		waitFor(() -> "该手机已注册，请更换手机号码".equals(latestToast()));
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void j7ForgotPasswordShowsCodes() {
+		LoginActivity login = open(LoginActivity.class, null);
+		click(login, R.id.tv_getpassword);
+		ActivityGetPassWord get = follow(nextOf(ActivityGetPassWord.class));
+		type(get, R.id.activity_getpassword_et_name, "13900000000");
+		click(get, R.id.bt_send_code);
+		waitFor(() -> "您的帐号不存在，请检查帐号是否输入正确".equals(latestToast()));
+		type(get, R.id.activity_getpassword_et_name, "13800000001");
+		click(get, R.id.bt_send_code);
+		waitFor(() -> "密码找回成功，请查看短信".equals(latestToast()));
+		assertEquals("90", text(get, R.id.bt_send_code));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("剩余89秒", text(get, R.id.bt_send_code));
+	}
+
+	@Test
+	public void j8ProfileShowsAndEditsFieldsAndAvatar() {
+		loginAs("13800000001", "123456");
+		ZY_UpdateXinxi profile = openProfile();
+		View screen = profile.getWindow().getDecorView();
+		for (String s : new String[] { "小明", "爱生活，爱购物", "28", "男", "互联网", "工程师" })
+			assertTrue(s, shows(screen, s));
+
+		pickAvatar(profile, R.id.takePhotoBtn);
+		waitFor(() -> "修改成功".equals(latestToast()));
+		edit(profile, R.id.ll_nickname, m -> type(m, R.id.et_content, "明明"));
+		edit(profile, R.id.ll_sex, m -> m.findViewById(R.id.rb_woman).performClick());
+		edit(profile, R.id.ll_mimaxiugai, m -> type(m, R.id.et_content, "654321"));
+
+		click(profile, R.id.tv_tuichu);
+		loginAs("13800000001", "654321");
+		screen = openProfile().getWindow().getDecorView();
+		assertTrue(shows(screen, "明明"));
+		assertTrue(shows(screen, "女"));
+		assertTrue(prefs().getString("headimgurl", "").contains("/img/up"));
+	}
+
+	@Test
+	public void j9AccountPageBadgesLinksAndUpdateCheck() {
+		loginAs("13800000001", "123456");
+		NewMainActivity main = follow(launcher());
+		click(main, R.id.tv_user_nom);
+		waitFor(() -> main.findViewById(R.id.mainnavi_num_4).getVisibility() == View.VISIBLE);
+		assertEquals("2", text(main, R.id.mainnavi_num_1));
+		assertEquals("1", text(main, R.id.mainnavi_num_2));
+		assertEquals("1", text(main, R.id.mainnavi_num_3));
+		assertEquals("1", text(main, R.id.mainnavi_num_4));
+		while (nextStarted() != null)
+			;
+		Object[][] links = { { R.id.my_ll_dingdan, OrderActivity.class }, { R.id.daishouhuo, OrderActivity.class },
+				{ R.id.ll_shouyi, ZY_ShouYiActivity.class }, { R.id.tv_integralliner, ZY_MYFriendsActivity.class },
+				{ R.id.my_ll_money, WalletActivity.class }, { R.id.me_collectionliner, ActivityCollection.class },
+				{ R.id.ll_advice, ZY_JianYiActivity.class }, { R.id.ll_myGroup, MyGroupActivity.class },
+				{ R.id.ll_myfanli, MyFanliActivity.class }, { R.id.tv_logout, ZY_UpdateXinxi.class } };
+		for (Object[] l : links) {
+			click(main, (Integer) l[0]);
+			assertEquals(((Class<?>) l[1]).getName(), nextStarted().getComponent().getClassName());
+		}
+		click(main, R.id.daishouhuo);
+		assertEquals(3, nextStarted().getIntExtra("status", 0));
+		click(main, R.id.ll_check_update);
+		assertEquals("您已是最新版本", latestToast());
+	}
+
+	@Test
+	public void loginRulesStoredProfileAndLogout() {
+		LoginActivity login = open(LoginActivity.class, null);
+		click(login, R.id.bt_login);
+		assertEquals("手机号不能为空", latestToast());
+		type(login, R.id.et_phone, "13800000002");
+		click(login, R.id.bt_login);
+		assertEquals("密码不能为空", latestToast());
+		assertFalse(login.isLogin());
+
+		// opened for a result by a screen still under it: RESULT_OK back, no new main screen
+		shadowOf(login).setIsTaskRoot(false);
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.bt_login);
+		waitFor(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertNull(nextStarted());
+
+		SharedPreferences p = prefs();
+		String[][] stored = { { "UserId", "2" }, { "userName", "13800000002" }, { "nickName", "小红" },
+				{ "sex", "0" }, { "age", "25" }, { "level", "1" } };
+		for (String[] kv : stored)
+			assertEquals(kv[0], kv[1], p.getString(kv[0], null));
+		for (String k : new String[] { "headimgurl", "cretTime", "trade", "job", "address", "grade" })
+			assertFalse(k, p.getString(k, "").isEmpty());
+
+		ZY_UpdateXinxi profile = open(ZY_UpdateXinxi.class, null);
+		LocalConfig c = profile.mLConfig;
+		c.setUserId(null);
+		c.setNickName(null);
+		c.setAge(null);
+		assertTrue(profile.isLogin());
+		assertEquals("2", c.getUserId());
+		assertEquals("小红", c.getNickName());
+		assertEquals("25", c.getAge());
+
+		click(profile, R.id.tv_tuichu);
+		assertTrue(profile.isFinishing());
+		assertNotNull(nextOf(LoginActivity.class));
+		assertFalse(open(ZY_UpdateXinxi.class, null).isLogin());
+		assertEquals("", prefs().getString("UserId", null));
+	}
+
+	private interface Edit {
+		void fill(ModifyUserInfoActivity m);
+	}
+
+	/** Opens the edit screen from a profile row, fills it in and saves. */
+	private static void edit(ZY_UpdateXinxi profile, int row, Edit how) {
+		while (nextStarted() != null)
+			;
+		click(profile, row);
+		ModifyUserInfoActivity m = follow(nextOf(ModifyUserInfoActivity.class));
+		how.fill(m);
+		click(m, R.id.bt_modify);
+		waitFor(m::isFinishing);
+		assertEquals("修改成功", latestToast());
+	}
+
+	/** Taps the avatar, picks camera or gallery in the popup and gives back what the picker and crop would. */
+	private static void pickAvatar(Activity a, int button) {
+		click(a, R.id.civ_head);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(button).performClick();
+		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(button == R.id.takePhotoBtn ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK,
+				pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The profile screen, reached as a user does: account tab, then "修改资料". */
+	private static ZY_UpdateXinxi openProfile() {
+		NewMainActivity main = follow(launcher());
+		click(main, R.id.tv_user_nom);
+		click(main, R.id.tv_logout);
+		return follow(nextOf(ZY_UpdateXinxi.class));
+	}
+
+	private static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lorverix.company");
+	}
+
+	/** The next started screen of the given class, passing over others. */
+	private static Intent nextOf(Class<?> cls) {
+		for (Intent i = nextStarted(); i != null; i = nextStarted())
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
+				return i;
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("configuration", 0);
+	}
+
+	/** What the screen was handed and keeps to itself (the SMS code, the uploaded avatar). */
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
