@@ -1,0 +1,150 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lorverix.company.activity.NewGoodsDetailsActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J10 categories and channel goods, J11 goods browse and search; their sort and paging rules. */
+public class CatalogueJobsTest extends AppTestBase {
+
+	@Test
+	public void categoriesOpenChannelGoods() {
+		Activity main = follow(launcher());
+		click(main, R.id.tv_class_nom);
+		AdapterView<?> one = main.findViewById(R.id.lv_class_one);
+		waitFor(() -> one.getAdapter() != null);
+		tap(one, 1);
+		AdapterView<?> two = main.findViewById(R.id.gv_class_two);
+		assertEquals("[[手机], [电脑]]", rows(two).toString());
+		tap(two, 0);
+		Activity channel = follow(nextStarted());
+		AdapterView<?> grid = ((PullToRefreshGridView) channel.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		waitFor(() -> grid.getCount() == 2);
+		assertEquals("[智能手机X1, ￥1999.00, 520人付款]", rows(grid).get(0).toString());
+		tap(grid, 1);
+		Intent detail = nextStarted();
+		assertEquals(NewGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("6", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void searchFromHomeAndEmptyNotice() {
+		Activity main = follow(launcher());
+		type(main, R.id.et_seacher, "男");
+		click(main, R.id.iv_seacher);
+		Activity list = follow(nextStarted());
+		AdapterView<?> grid = grid(list);
+		waitFor(() -> grid.getCount() == 2);
+		assertEquals("纯棉男士T恤", rows(grid).get(0).get(0));
+		assertEquals("休闲男裤", rows(grid).get(1).get(0));
+		View empty = list.findViewById(R.id.noResult_tv);
+		assertTrue(empty.getVisibility() != View.VISIBLE);
+		type(list, R.id.et_search, "不存在的东西");
+		click(list, R.id.bt_search);
+		waitFor(() -> grid.getCount() == 0);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		type(list, R.id.et_search, "");
+		click(list, R.id.bt_search);
+		assertEquals("搜索商品内容不能为空", latestToast());
+	}
+
+	/** The four sort orders reach more.du and channel.du; a pull-up asks for the next page and appends it. */
+	@Test
+	public void sortsAndPagesReachTheServer() {
+		Activity list = open(com.lorverix.company.activity.ThroughTrainActivity.class,
+				new Intent().putExtra("id", -1));
+		AdapterView<?> grid = grid(list);
+		waitFor(() -> grid.getCount() == 10);
+		assertEquals("纯棉男士T恤", firstNames(grid));
+		tapSort(list, R.id.rb_new);
+		waitFor(() -> firstNames(grid).equals("智能手机X1"));
+		tapSort(list, R.id.rb_sales);
+		waitFor(() -> firstNames(grid).equals("鲜榨果汁"));
+		assertEquals("坚果礼盒", rows(grid).get(1).get(0));
+		tapSort(list, R.id.rb_price);
+		waitFor(() -> rows(grid).get(1).get(0).equals("五香牛肉干"));
+		pull(list.findViewById(R.id.pull_refresh_grid), false);
+		waitFor(() -> !((PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_grid)).isRefreshing());
+		assertEquals(10, grid.getCount());
+		pull(list.findViewById(R.id.pull_refresh_grid), true);
+		waitFor(() -> !((PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_grid)).isRefreshing());
+		assertEquals("鲜榨果汁", firstNames(grid));
+
+		Activity channel = open(com.lorverix.company.activity.SearchActivity.class,
+				new Intent().putExtra("id", "21").putExtra("name", "手机"));
+		AdapterView<?> cg = grid(channel);
+		waitFor(() -> cg.getCount() == 2);
+		assertEquals("智能手机X1", firstNames(cg));
+		tapSort(channel, R.id.rb_price);
+		waitFor(() -> firstNames(cg).equals("蓝牙耳机"));
+		pull(channel.findViewById(R.id.pull_refresh_grid), false);
+		waitFor(() -> !((PullToRefreshBase<?>) channel.findViewById(R.id.pull_refresh_grid)).isRefreshing());
+		assertEquals(2, cg.getCount());
+	}
+
+	static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lorverix.company");
+	}
+
+	static AdapterView<?> grid(Activity a) {
+		return ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+	}
+
+	private static String firstNames(AdapterView<?> grid) {
+		return grid.getCount() == 0 ? "" : rows(grid).get(0).get(0);
+	}
+
+	private static void tapSort(Activity a, int id) {
+		((android.widget.RadioButton) a.findViewById(id)).setChecked(true);
+	}
+
+	/** The texts each row of a list shows, built by its adapter as on screen. */
+	static List<List<String>> rows(AdapterView<?> list) {
+		List<List<String>> out = new ArrayList<List<String>>();
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			out.add(texts(adapter.getView(i, null, list)));
+		return out;
+	}
+
+	static void tap(AdapterView<?> list, int position) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** What a finished pull gesture does: the list's refresh listener is told of a pull down or up. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void pull(View view, boolean down) {
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			PullToRefreshBase v = (PullToRefreshBase) view;
+			v.setRefreshing(false);
+			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
+			if (down)
+				l.onPullDownToRefresh(v);
+			else
+				l.onPullUpToRefresh(v);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
