@@ -954,6 +954,7 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
             dialog = new ChooseRecommenderDialog(this, R.style.MyDialogStyle);
         }
         dialog.setPaytype(paytype);
+        currentpaytype = paytype;
         dialog.show();
         dialog.controlTime();
 

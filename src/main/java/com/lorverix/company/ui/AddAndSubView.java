@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 /**
  * Quantity control built in code: a "-" button, the number and a "+" button. Each button changes
- * the number by one and reports it; the listener decides what a number below 1 means.
+ * the number by one; every change of the number is reported, and the listener decides what a
+ * number below 1 means.
  */
 public class AddAndSubView extends LinearLayout {
 
@@ -37,26 +38,22 @@ public class AddAndSubView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				setNum(AddAndSubView.this.num - 1);
-				onNumChanged();
 			}
 		});
 		addButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setNum(AddAndSubView.this.num + 1);
-				onNumChanged();
 			}
 		});
 		setNum(num);
 	}
 
-	private void onNumChanged() {
-		onNumChangeListener.onNumChange(this, num);
-	}
-
 	public void setNum(int num) {
 		this.num = num;
 		numText.setText(String.valueOf(num));
+		if (onNumChangeListener != null)
+			onNumChangeListener.onNumChange(this, num);
 	}
 
 	public int getNum() {
