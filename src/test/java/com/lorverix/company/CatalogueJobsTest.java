@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -115,10 +116,12 @@ public class CatalogueJobsTest extends AppTestBase {
 		((android.widget.RadioButton) a.findViewById(id)).setChecked(true);
 	}
 
-	/** The texts each row of a list shows, built by its adapter as on screen. */
+	/** The texts each item row of a list shows (without pull-to-refresh headers), built by its adapter as on screen. */
 	static List<List<String>> rows(AdapterView<?> list) {
 		List<List<String>> out = new ArrayList<List<String>>();
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 		for (int i = 0; i < adapter.getCount(); i++)
 			out.add(texts(adapter.getView(i, null, list)));
 		return out;

@@ -137,6 +137,10 @@ class ShopState {
 			}
 			JsonObject c = g.deepCopy();
 			c.addProperty("remark", me != null && collection(me, p.get("goodsid")) != null ? "2" : "1");
+			for (JsonElement e : c.getAsJsonArray("paramList")) { // the specs are values of one parameter
+				e.getAsJsonObject().addProperty("param_id", "1");
+				e.getAsJsonObject().addProperty("param_name", "规格");
+			}
 			return ok(c);
 		}
 		case "saveMsg":
@@ -243,7 +247,7 @@ class ShopState {
 			}
 			JsonObject param = null;
 			for (JsonElement e : g.getAsJsonArray("paramList")) {
-				if (eq(e.getAsJsonObject(), "id", p.get("paramId"))) {
+				if (eq(e.getAsJsonObject(), "id", p.getOrDefault("paramId", p.get("params")))) {
 					param = e.getAsJsonObject();
 				}
 			}
@@ -584,7 +588,7 @@ class ShopState {
 		// barcode, home, weather
 		case "queryBarCodeGoodsInfo": {
 			JsonObject b = find("barcodes", "item_no", p.get("barCode"));
-			return b == null ? fail("没有找到该商品") : data(b);
+			return data(b); // an unknown code: code 1 without data
 		}
 		case "indexV3": {
 			JsonObject h = obj("newsList", db.get("news"), "merchant", db.get("merchants"), "shopData",

@@ -196,12 +196,14 @@ public class GoodsDetailsActivity extends BaseActivity implements AsyncWebservic
     }
 
     private void initParam() {
+        // The goods' specs make one parameter: a single row of chips, or no row without specs.
+        mParamList = mGoodsInfo.getParamList().subList(0, Math.min(1, mGoodsInfo.getParamList().size()));
         CommonAdapter<ParamList> adapter = new CommonAdapter<ParamList>(GoodsDetailsActivity.this, mParamList,
                 R.layout.item_param_item) {
 
             @Override
             public void convert(ViewHolder helper, ParamList item) {
-                List<ParamInfo> list = null;
+                List<ParamInfo> list = new ArrayList<ParamInfo>(mGoodsInfo.getParamList());
                 final ParamAdapter mAdapter = new ParamAdapter(list, GoodsDetailsActivity.this);
                 helper.setGridViewAdapter(R.id.gv_param, mAdapter, new AdapterView.OnItemClickListener() {
 

@@ -1,9 +1,10 @@
 package com.lorverix.company.entity;
 
 /**
- * One spec of a goods item; isdefault 1 marks the default, ischecked the chosen one.
+ * One spec of a goods item; isdefault 1 marks the default, ischecked the chosen one. As a value of
+ * the goods' spec parameter (ParamInfo) its id is the value id and its attribute the value name.
  */
-public class ParamList {
+public class ParamList extends ParamInfo {
 	private String id;
 	private String attribute;
 	private String price;
@@ -29,6 +30,16 @@ public class ParamList {
 
 	public int getIsdefault() {
 		return isdefault;
+	}
+
+	@Override
+	public String getParam_value_id() {
+		return id;
+	}
+
+	@Override
+	public String getValue_name() {
+		return attribute;
 	}
 
 	public boolean isIschecked() {

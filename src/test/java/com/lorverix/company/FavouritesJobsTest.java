@@ -1,0 +1,99 @@
+package com.lorverix.company;
+
+import static com.lorverix.company.CatalogueJobsTest.rows;
+import static com.lorverix.company.CatalogueJobsTest.tap;
+import static com.lorverix.company.GoodsDetailJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorverix.company.activity.ActivityGoodsPay;
+import com.lorverix.company.activity.GoodsDetailsActivity;
+
+import org.junit.Test;
+
+/** J15 favourites and J14 the old goods detail opened from them. */
+public class FavouritesJobsTest extends AppTestBase {
+
+	@Test
+	public void favouritesListDeleteAndOpen() {
+		Activity list = favourites();
+		AdapterView<?> lv = listView(list);
+		waitFor(() -> rows(lv).size() == 2);
+		assertEquals("轻薄笔记本", rows(lv).get(0).get(0));
+		assertEquals("碎花连衣裙", rows(lv).get(1).get(0));
+		wrapped(lv).getView(0, null, lv).findViewById(R.id.bt_delete).performClick();
+		waitFor(() -> "删除收藏成功".equals(latestToast()) && rows(lv).size() == 1);
+		assertEquals("碎花连衣裙", rows(lv).get(0).get(0));
+		AdapterView<?> again = listView(favourites());
+		waitFor(() -> rows(again).size() == 1);
+		tap(again, 1);
+		Intent open = nextStarted();
+		assertEquals(GoodsDetailsActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("3", open.getStringExtra("id"));
+	}
+
+	@Test
+	public void oldGoodsDetailChoosesSpecAndBuys() {
+		Activity list = favourites();
+		AdapterView<?> lv = listView(list);
+		waitFor(() -> rows(lv).size() == 2);
+		tap(lv, 2);
+		Activity detail = follow(nextStarted());
+		waitFor(() -> text(detail, R.id.tv_goodsName).equals("碎花连衣裙"));
+		assertEquals("￥199.00", text(detail, R.id.tv_price));
+		assertTrue(((CheckBox) detail.findViewById(R.id.cb_collecton)).isChecked());
+
+		click(detail, R.id.bt_add_shap_car);
+		assertEquals("必须选择商品参数", latestToast());
+		click(detail, R.id.rl_mode_color);
+		AdapterView<?> params = listView(detail.findViewById(R.id.lv_param));
+		android.view.View row = params.getAdapter().getView(0, null, params);
+		AdapterView<?> chips = row.findViewById(R.id.gv_param);
+		assertEquals("[[蓝色 S], [粉色 M]]", rows(chips).toString());
+		tap(chips, 1);
+		click(detail, R.id.bt_add_shap_car);
+		waitFor(() -> "加入购物车成功".equals(latestToast()));
+		click(detail, R.id.bt_now_pay);
+		Intent pay = GoodsDetailJobsTest.waitForStart(ActivityGoodsPay.class);
+		assertEquals("规格:粉色 M,", pay.getStringExtra("params"));
+		Activity paying = follow(pay);
+		waitFor(() -> shows(paying.getWindow().getDecorView(), "碎花连衣裙"));
+
+		click(detail, R.id.rl_goods_parameter);
+		Intent page = nextStarted();
+		assertTrue(page.getStringExtra("path").contains("碎花"));
+		follow(page);
+		click(detail, R.id.service);
+		Activity chat = follow(nextStarted());
+		assertEquals("01234567890", chat.getIntent().getStringExtra("userId"));
+	}
+
+	/** Logs in, then opens the favourites from the account tab. */
+	private static Activity favourites() {
+		GoodsDetailJobsTest.login("13800000001");
+		Activity main = follow(CatalogueJobsTest.launcher());
+		click(main, R.id.tv_user_nom);
+		click(main, R.id.me_collectionliner);
+		return follow(nextStarted());
+	}
+
+	private static AdapterView<?> listView(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_collection_list)).getRefreshableView();
+	}
+
+	private static AdapterView<?> listView(android.view.View v) {
+		return (AdapterView<?>) v;
+	}
+
+	private static ListAdapter wrapped(AdapterView<?> lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+}
