@@ -42,6 +42,11 @@ public class CatalogueJobsTest extends AppTestBase {
 		Intent detail = nextStarted();
 		assertEquals(NewGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("6", detail.getStringExtra("id"));
+
+		Activity classes = open(com.lorverix.company.activity.Shopping_Class_Activity.class, null);
+		AdapterView<?> also = classes.findViewById(R.id.lv_class_one);
+		waitFor(() -> also.getAdapter() != null);
+		assertEquals(3, also.getCount());
 	}
 
 	@Test

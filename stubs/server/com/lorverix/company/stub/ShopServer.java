@@ -69,7 +69,7 @@ public class ShopServer {
 				form(ex.getRequestURI().getRawQuery(), p);
 				String type = ex.getRequestHeaders().getFirst("Content-Type");
 				if (type != null && type.startsWith("multipart/form-data")) {
-					multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+					multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], p);
 				} else {
 					form(new String(body, StandardCharsets.UTF_8), p);
 				}
