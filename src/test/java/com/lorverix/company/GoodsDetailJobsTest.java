@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12 goods detail and J13 add to cart and buy now, with the login gate and the recommender branch. */
 public class GoodsDetailJobsTest extends AppTestBase {
@@ -132,6 +133,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		popup().findViewById(R.id.tv_queding).performClick();
 		waitForStart(OrderToPayActivity.class);
 
+		ShadowToast.reset();
 		click(detail, R.id.tv_addgoods);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		View go = ShadowDialog.getLatestDialog().findViewById(R.id.btn_go);
