@@ -548,7 +548,7 @@ class ShopState {
 					n[i(m, "listtype")]++;
 				}
 			}
-			return data(obj("total", n[1] + n[2] + n[3], "transfer", n[1], "activity", n[2], "notice", n[3]));
+			return obj("code", 1, "data", obj("total", n[1] + n[2] + n[3], "transfer", n[1], "activity", n[2], "notice", n[3]));
 		}
 		case "queryUserListInfo": {
 			List<JsonObject> l = newest(mine("messages", me));

@@ -61,7 +61,7 @@ public class HomeAdapter extends PagerAdapter {
 				// The click opens ThroughTrainActivity with id -2 and the ad's getSize() value as
 				// "position".
 				intent.putExtra("id", -2);
-				intent.putExtra("position", list.get(position%HomeAdapter.this.list.size()).getSize());
+				intent.putExtra("position", Integer.parseInt(list.get(position%HomeAdapter.this.list.size()).getSize()));
 				activity.startActivity(intent);
 			}
 		 });

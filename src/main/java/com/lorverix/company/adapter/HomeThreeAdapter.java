@@ -54,7 +54,7 @@ public class HomeThreeAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent (activity, ThroughTrainActivity.class);
 				intent.putExtra("id", -2);
-				intent.putExtra("position", list.get(position%list.size())._size);
+				intent.putExtra("position", Integer.parseInt(list.get(position%list.size())._size));
 				activity.startActivity(intent);
 			}
 		});

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.inject.Inject;
 import com.lorverix.company.BaseFragment;
 import com.lorverix.company.R;
@@ -34,8 +35,9 @@ import com.lorverix.company.adapter.MianAdapter;
 import com.lorverix.company.entity.AdvertisingEntity;
 import com.lorverix.company.entity.GoodsEntity;
 import com.lorverix.company.entity.MainClassData;
+import com.lorverix.company.entity.NewMainData;
 import com.lorverix.company.response.AdvertisingResponse;
-import com.lorverix.company.response.MainClassDataResponse;
+import com.lorverix.company.response.NewMainClassDataResponse;
 import com.lorverix.company.response.Response;
 import com.lorverix.company.ui.DetailGallery;
 import com.lorverix.company.utils.Tool;
@@ -330,8 +332,8 @@ public class HomeFragment extends BaseFragment implements AsyncWebservice.Respon
             // initView adds it.
             initHeadView();
             mAWs.queryMianClassData(this);
-        } else if (response instanceof MainClassDataResponse) {
-            List<MainClassData> temp = Arrays.asList((MainClassData[]) response.getResult());
+        } else if (response instanceof NewMainClassDataResponse) {
+            List<MainClassData> temp = Arrays.asList(new Gson().fromJson(new Gson().toJson(((NewMainData) response.getResult()).nodeList), MainClassData[].class));
             if (temp != null) {
                 if (mainDatalList != null || mainDatalList.size() > 0) {
                     mainDatalList.clear();
@@ -431,6 +433,7 @@ public class HomeFragment extends BaseFragment implements AsyncWebservice.Respon
         if (name != null && !name.equals("")) {
             Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("name", name);
+            intent.putExtra("id", "-1");
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), GoodsInActivity.class);

@@ -969,7 +969,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 				} else {
 					Intent intent = new Intent(activity,
 							ThroughTrainActivity.class);
-					intent.putExtra("id", nodeLists.get(index).id);
+					intent.putExtra("id", Integer.parseInt(nodeLists.get(index).id));
 					activity.startActivity(intent);
 				}
 			}
@@ -1183,10 +1183,10 @@ public class NewSecondHomeFragment extends BaseFragment implements
 
 	@Override
 	public void onWebserviceSucceed(Response<?> response) {
-		// Only code 1 with a non-null result is handled; anything else, and every failure, is
-		// silently ignored.
+		// Only code 1 with a non-null result (data for the unread count) is handled; anything
+		// else, and every failure, is silently ignored.
 		if (response != null && response.getCode() == 1
-				&& response.getResult() != null) {
+				&& (response.getResult() != null || response.getData() != null)) {
 			if (response instanceof ThreeHomeDataResponse) {
 				// 初始化
 				HomeData = (HomeDataThree) response.getResult();

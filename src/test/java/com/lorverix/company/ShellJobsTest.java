@@ -1,0 +1,184 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.lorverix.company.activity.ActivityUserLv;
+import com.lorverix.company.activity.LoginActivity;
+import com.lorverix.company.activity.MainActivity;
+import com.lorverix.company.activity.NewMainActivity;
+import com.lorverix.company.activity.SearchActivity;
+import com.lorverix.company.activity.ThroughTrainActivity;
+import com.lorverix.company.activity.UserWithdrawalActivity;
+import com.lorverix.company.fragment.ClassFragment;
+import com.lorverix.company.fragment.NewSecondHomeFragment;
+import com.lorverix.company.fragment.ShapCarFragment;
+import com.lorverix.company.fragment.UserFragment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The tab shells (the launcher NewMainActivity and the older MainActivity), the location report and chat. */
+public class ShellJobsTest extends AppTestBase {
+
+	static NewMainActivity launch() {
+		while (nextStarted() != null)
+			;
+		return follow(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lorverix.company"));
+	}
+
+	private static Class<?> tab(NewMainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.fl_maincontent).getClass();
+	}
+
+	private static String startedClass() {
+		return nextStarted().getComponent().getClassName();
+	}
+
+	/** What the backend answers to a plain call, as any client would see it. */
+	private String ask(String call) throws Exception {
+		try (InputStream in = new URL(server.baseUrl() + call).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** J1: home on start, the four other tabs, back twice exits (two presses over 2 s apart do not). */
+	@Test
+	public void tabsAndBackTwice() {
+		loginAs("13800000001", "123456");
+		NewMainActivity main = launch();
+		View screen = main.getWindow().getDecorView();
+		assertEquals(NewSecondHomeFragment.class, tab(main));
+		click(main, R.id.tv_class_nom);
+		assertEquals(ClassFragment.class, tab(main));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(main.findViewById(R.id.iv_home_down).isShown());
+		waitFor(() -> shows(screen, "男装"));
+		click(main, R.id.iv_shap_down);
+		assertEquals(ShapCarFragment.class, tab(main));
+		waitFor(() -> shows(screen, "纯棉男士T恤"));
+		click(main, R.id.iv_user_down);
+		assertEquals(UserFragment.class, tab(main));
+		waitFor(() -> shows(screen, "个性签名：爱生活，爱购物"));
+		click(main, R.id.iv_sms_down);
+		assertEquals(com.easemob.chatuidemo.activity.MainActivity.class.getName(), startedClass());
+		click(main, R.id.iv_home_down);
+		assertEquals(NewSecondHomeFragment.class, tab(main));
+		waitFor(() -> shows(screen, "29℃~19℃"));
+
+		main.onBackPressed();
+		assertEquals("再按一次退出程序", latestToast());
+		long later = System.currentTimeMillis() + 2100;
+		waitFor(() -> System.currentTimeMillis() > later);
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	/** J2: MainTab opens the old shell; its home (ad.du, indexV2.du), search and nearby people (nearby.du) work. */
+	@Test
+	public void oldShellHomeAndNearby() {
+		loginAs("13800000001", "123456");
+		ActivityUserLv lv = open(ActivityUserLv.class, null);
+		click(lv, R.id.ll_home);
+		assertTrue(lv.isFinishing());
+		MainActivity home = follow(nextStarted());
+		View screen = home.getWindow().getDecorView();
+		waitFor(() -> shows(screen, "服装"));
+		type(home, R.id.et_search1, "手机");
+		click(home, R.id.tv_search);
+		Intent search = nextStarted();
+		assertEquals("-1", search.getStringExtra("id"));
+		SearchActivity results = follow(search);
+		assertTrue(shows(results.getWindow().getDecorView(), "销量"));
+		click(home, R.id.ll_class);
+		waitFor(() -> shows(screen, "男装"));
+
+		lv = open(ActivityUserLv.class, null);
+		click(lv, R.id.ll_sms);
+		MainActivity sms = follow(nextStarted());
+		View smsScreen = sms.getWindow().getDecorView();
+		waitFor(() -> shows(smsScreen, "李红") && shows(smsScreen, "500米") && shows(smsScreen, "3.0公里"));
+		ListView people = (ListView) sms.findViewById(R.id.lv_friends);
+		people.performItemClick(people.getChildAt(0), 0, 0);
+		Activity chat = follow(nextStarted());
+		assertTrue(shows(chat.getWindow().getDecorView(), "13800000002\n李红"));
+	}
+
+	/** J2 rules: the old home's entries that need a user send others to login; the others open their screens. */
+	@Test
+	public void oldHomeEntriesNeedLogin() {
+		MainActivity home = open(MainActivity.class, new Intent());
+		waitFor(() -> home.findViewById(R.id.ll_withdrawal) != null);
+		click(home, R.id.ll_withdrawal);
+		assertEquals(LoginActivity.class.getName(), startedClass());
+		click(home, R.id.ll_lucky);
+		Intent lucky = nextStarted();
+		assertEquals(ThroughTrainActivity.class.getName(), lucky.getComponent().getClassName());
+		assertEquals(-1, lucky.getIntExtra("id", 0));
+
+		loginAs("13800000001", "123456");
+		while (nextStarted() != null)
+			;
+		click(home, R.id.ll_withdrawal);
+		assertEquals(UserWithdrawalActivity.class.getName(), startedClass());
+		click(home, R.id.ll_lv);
+		assertEquals(4, home.mTabHost.getCurrentTab());
+	}
+
+	/** J3: the launcher reports the device position to lngAndLat.du once a user is logged in. */
+	@Test
+	public void locationReportedAfterLogin() throws Exception {
+		launch();
+		assertTrue(ask("nearby.du?userid=2").contains("\"lng\":116.4074"));
+		loginAs("13800000001", "123456");
+		launch();
+		waitFor(() -> {
+			try {
+				return ask("nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\"");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** J35: the messages tab opens the chat screens after login (login before); the chat receivers come with login. */
+	@Test
+	public void messagesTabOpensChat() {
+		Intent ack = new Intent(EMChatManager.getInstance().getAckMessageBroadcastAction());
+		Intent msg = new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction());
+		NewMainActivity main = launch();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(ack));
+		click(main, R.id.tv_sms_nom);
+		assertEquals(LoginActivity.class.getName(), startedClass());
+		assertTrue(main.isFinishing());
+
+		loginAs("13800000001", "123456");
+		main = launch();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(ack));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(msg));
+		click(main, R.id.tv_sms_nom);
+		Intent chat = nextStarted();
+		assertFalse(follow(chat).isFinishing());
+		shadowOf(main).receiveResult(chat, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(NewSecondHomeFragment.class, tab(main));
+		assertTrue(main.findViewById(R.id.iv_home_down).isShown());
+	}
+}
