@@ -91,6 +91,7 @@ public class HomeJobsTest extends AppTestBase {
 		waitShows(messages, "转账通知");
 		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_sms_list)).getRefreshableView();
 		list.performItemClick(list.getChildAt(1), 1, 1);
+		waitFor(() -> ShellJobsTest.ask(server, "countUserListInfo.du?userid=1").contains("\"total\":3"));
 		shadowOf(main).receiveResult(sms, Activity.RESULT_CANCELED, null);
 		waitFor(() -> badge(main).equals("3"));
 	}

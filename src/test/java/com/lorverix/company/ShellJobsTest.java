@@ -23,8 +23,11 @@ import com.lorverix.company.fragment.ClassFragment;
 import com.lorverix.company.fragment.NewSecondHomeFragment;
 import com.lorverix.company.fragment.ShapCarFragment;
 import com.lorverix.company.fragment.UserFragment;
+import com.lorverix.company.stub.ShopServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -51,9 +54,11 @@ public class ShellJobsTest extends AppTestBase {
 	}
 
 	/** What the backend answers to a plain call, as any client would see it. */
-	private String ask(String call) throws Exception {
+	static String ask(ShopServer server, String call) {
 		try (InputStream in = new URL(server.baseUrl() + call).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -144,18 +149,12 @@ public class ShellJobsTest extends AppTestBase {
 
 	/** J3: the launcher reports the device position to lngAndLat.du once a user is logged in. */
 	@Test
-	public void locationReportedAfterLogin() throws Exception {
+	public void locationReportedAfterLogin() {
 		launch();
-		assertTrue(ask("nearby.du?userid=2").contains("\"lng\":116.4074"));
+		assertTrue(ask(server, "nearby.du?userid=2").contains("\"lng\":116.4074"));
 		loginAs("13800000001", "123456");
 		launch();
-		waitFor(() -> {
-			try {
-				return ask("nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\"");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> ask(server, "nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\""));
 	}
 
 	/** J35: the messages tab opens the chat screens after login (login before); the chat receivers come with login. */
