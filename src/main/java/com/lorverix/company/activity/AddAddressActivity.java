@@ -122,7 +122,7 @@ public class AddAddressActivity extends BaseActivity implements AsyncWebservice.
 						finish();
 						showLoadingDialog();
 						System.out.println(addr+name+phone);
-						mAWs.updateAddress(mLConfig.getUserId(), addr, phone, name, this);
+						mAWs.updateAddress(getIntent().getStringExtra("id"), addr, phone, name, this);
 						break;
 					}
 						

@@ -266,6 +266,7 @@ public class OrderActivity extends BaseActivity implements
 				intent = new Intent(OrderActivity.this, OrderToPayActivity.class);
 				intent.putExtra("orderID", orderEntity.getOrder_id());
 				intent.putExtra("good_price", orderEntity.getPrice());
+				intent.putExtra("shop_name", orderEntity.getShop_name());
 				intent.putExtra("params", orderEntity.getParam());
 				mLConfig.setmPayGoods(new PayGoods(orderEntity));
 				
@@ -276,6 +277,7 @@ public class OrderActivity extends BaseActivity implements
 			intent = new Intent(OrderActivity.this, OrderToPayActivity.class);
 			intent.putExtra("orderID", orderEntity.getOrder_id());
 			intent.putExtra("good_price", orderEntity.getPrice());
+			intent.putExtra("shop_name", orderEntity.getShop_name());
 			intent.putExtra("params", orderEntity.getParam());
 			mLConfig.setmPayGoods(new PayGoods(orderEntity));
 			

@@ -100,7 +100,7 @@ public class AddressListAdapter extends BaseAdapter {
 		}
 
 		// 选中地址后带着位置返回支付页面
-		viewHolder.ll_choose.setOnClickListener(new OnClickListener() {
+		if (!isDialog) viewHolder.ll_choose.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

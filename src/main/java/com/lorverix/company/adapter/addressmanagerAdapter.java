@@ -98,6 +98,7 @@ public class addressmanagerAdapter extends BaseAdapter {
                 // State 2 plus name, phone and address opens AddAddressActivity filled with this
                 // entry's fields.
                 intent.putExtra("state", 2);
+                intent.putExtra("id", item.getId());
                 intent.putExtra("name", item.getName());
                 intent.putExtra("phone", item.getTel());
                 intent.putExtra("address", item.getAddr());
