@@ -1,13 +1,15 @@
 package com.lorverix.company;
 
+import static com.lorverix.company.CartPayJobsTest.call;
+import static com.lorverix.company.CartPayJobsTest.confirm;
+import static com.lorverix.company.CartPayJobsTest.row;
+import static com.lorverix.company.CartPayJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +21,7 @@ import com.lorverix.company.activity.AddressManager;
 import com.lorverix.company.activity.GoodAddressActivity;
 import com.lorverix.company.activity.GoodsAddressActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J23: addresses chosen, managed (default, delete), added and edited; bad phones refused. */
 public class AddressJobsTest extends AppTestBase {
@@ -33,7 +31,7 @@ public class AddressJobsTest extends AppTestBase {
 		loginAs("13800000001", "123456");
 		Activity choose = open(GoodAddressActivity.class, null);
 		click(choose, R.id.tv_guanli);
-		Activity manager = follow(CartPayJobsTest.started(AddressManager.class));
+		Activity manager = follow(started(AddressManager.class));
 		ListView list = (ListView) manager.findViewById(R.id.lv_address);
 		waitFor(() -> shows(list, "北京市海淀区中关村大街27号"));
 
@@ -44,7 +42,7 @@ public class AddressJobsTest extends AppTestBase {
 		assertTrue(row(list, "中关村大街27号").findViewById(R.id.tv_defult).isSelected());
 
 		click(row(list, "中关村大街27号"), R.id.tv_editor);
-		Activity edit = follow(CartPayJobsTest.started(AddAddressActivity.class));
+		Activity edit = follow(started(AddAddressActivity.class));
 		assertTrue(shows(edit.getWindow().getDecorView(), "编辑地址"));
 		type(edit, R.id.tv_detiladdress, "北京市海淀区知春路1号");
 		click(edit, R.id.tv_save);
@@ -52,7 +50,7 @@ public class AddressJobsTest extends AppTestBase {
 		waitFor(() -> call("addressList.du?userID=1").contains("知春路1号"));
 
 		click(manager, R.id.tv_add);
-		Activity add = follow(CartPayJobsTest.started(AddAddressActivity.class));
+		Activity add = follow(started(AddAddressActivity.class));
 		assertTrue(shows(add.getWindow().getDecorView(), "添加地址"));
 		type(add, R.id.tv_name, "王刚");
 		type(add, R.id.tv_detiladdress, "北京市西城区金融街5号");
@@ -66,7 +64,7 @@ public class AddressJobsTest extends AppTestBase {
 		waitFor(() -> call("addressList.du?userID=1").contains("金融街5号"));
 
 		click(row(list, "建国路88号"), R.id.tv_delete);
-		answer();
+		confirm();
 		waitFor(() -> "删除成功".equals(latestToast()));
 		assertFalse(shows(list, "建国路88号"));
 
@@ -96,36 +94,14 @@ public class AddressJobsTest extends AppTestBase {
 		View row = row(list, "中关村大街27号");
 		int pos = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
-		answer();
+		confirm();
 		waitFor(() -> "删除成功".equals(latestToast()) && !shows(list, "中关村大街27号"));
 		assertTrue(shows(list, "东单北大街10号"));
 		assertFalse(call("addressList.du?userID=1").contains("中关村大街27号"));
 	}
 
-	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (shows(list.getChildAt(i), text))
-				return list.getChildAt(i);
-		throw new AssertionError("no row " + text);
-	}
-
 	private static void click(View row, int id) {
 		assertTrue(row.findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void answer() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** What the backend holds, as another device would read it. */
-	private String call(String request) {
-		try (InputStream in = new URL(server.baseUrl() + request).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -9,13 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityGoodsPay;
@@ -38,11 +39,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
-import roboguice.RoboGuice;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import roboguice.RoboGuice;
 
 /** J18-J20: the cart, paying for orders, quick-buy and cart checkout, and the payment rules. */
 public class CartPayJobsTest extends AppTestBase {
@@ -214,20 +216,31 @@ public class CartPayJobsTest extends AppTestBase {
 	 * Opens ActivityGoodsPay as GoodsDetailsActivity's buy-now does (toPay.du, the goods in LocalConfig, then
 	 * the Intent); that screen's parameter list is mended under another issue.
 	 */
-	private ActivityGoodsPay quickBuy(String goodsId, String userId) throws Exception {
-		JsonObject goods = get("detail.du?goodsid=" + goodsId);
-		String order = get("toPay.du?num=1&goodsid=" + goodsId + "&userid=" + userId).get("result").getAsString();
-		GoodsDesc desc = new Gson().fromJson(goods.get("result"), GoodsDesc.class);
+	private static ActivityGoodsPay quickBuy(String goodsId, String userId) {
+		String order = JsonParser.parseString(call("toPay.du?num=1&goodsid=" + goodsId + "&userid=" + userId))
+				.getAsJsonObject().get("result").getAsString();
+		GoodsDesc desc = new Gson().fromJson(JsonParser.parseString(call("detail.du?goodsid=" + goodsId))
+				.getAsJsonObject().get("result"), GoodsDesc.class);
 		RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(LocalConfig.class)
 				.setmPayGoods(new PayGoods(desc, 1));
 		return open(ActivityGoodsPay.class, new Intent().putExtra("orderID", order)
 				.putExtra("shop_name", desc.getShop_name()).putExtra("params", "无"));
 	}
 
-	private JsonObject get(String call) throws Exception {
-		try (InputStream in = new URL(server.baseUrl() + call).openStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+	/** A request to the backend from outside the app (another device, or the shop's side). */
+	static String call(String request) {
+		try (InputStream in = new URL(System.getProperty("company.server") + request).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
+	}
+
+	/** Answers the latest confirmation dialog with its positive button. */
+	static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Puts the whole cart in LocalConfig through the cart tab, as ShapCarFragment does, and opens the checkout. */
@@ -246,14 +259,14 @@ public class CartPayJobsTest extends AppTestBase {
 		click(activity, button);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(item);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the pay-type dialog of OrderToPayActivity and taps a method. */
 	private static void payBy(Activity toPay, int method) {
 		click(toPay, R.id.btn_pay);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(method).performClick());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void payBy(Activity toPay, int method, boolean rightCode) throws Exception {
@@ -308,18 +321,20 @@ public class CartPayJobsTest extends AppTestBase {
 
 	/** Taps a list row: its "选择此地址" control when that takes clicks, otherwise the row itself. */
 	static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (shows(row, text)) {
-				View choose = row.findViewById(R.id.ll_choose);
-				if (choose == null || !choose.performClick()) {
-					int pos = list.getPositionForView(row);
-					list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-				}
-				shadowOf(android.os.Looper.getMainLooper()).idle();
-				return;
-			}
+		View row = row(list, text);
+		View choose = row.findViewById(R.id.ll_choose);
+		if (choose == null || !choose.performClick()) {
+			int pos = list.getPositionForView(row);
+			list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 		}
-		throw new AssertionError("no row " + text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown row of a list with the text, or null. */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (shows(list.getChildAt(i), text))
+				return list.getChildAt(i);
+		return null;
 	}
 }

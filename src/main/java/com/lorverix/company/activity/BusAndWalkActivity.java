@@ -41,6 +41,8 @@ public class BusAndWalkActivity extends BaseActivity implements View.OnClickList
 		// JianKongFragment. Any other value commits no fragment.
 		type = getIntent().getIntExtra("type", 0);
 		if (type == 1) {
+			reset();
+			tv_bustrack.setSelected(true);
 			transaction.replace(R.id.frm_content, new BusTrackFragment());
 			transaction.commit();
 		} else if (type == 2) {

@@ -162,7 +162,6 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
             }
             else if (response instanceof AddressResponse) {
                 if (response.getCode() == 1 && response.getResult() != null) {
-                    // Arrays.asList gives a fixed-size list backed by the returned array.
                     list = ((AddressResponse) response).getResult();
                     adapter = new AddressListAdapter(list, this, false);
                     mLV.setAdapter(adapter);
