@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class HomeBusnessAdapter extends PagerAdapter {
 
-	private ArrayList<ArrayList<HomeDataThree.merchantlist>> data;
-	private BaseActivity activity;
+	protected ArrayList<ArrayList<HomeDataThree.merchantlist>> data;
+	protected BaseActivity activity;
 
 	public HomeBusnessAdapter(ArrayList<ArrayList<HomeDataThree.merchantlist>> data, BaseActivity activity) {
 		this.data = data;
