@@ -710,7 +710,8 @@ class ShopState {
 			o.addProperty("status", -1);
 			if (i(o, "pay_type") == 2 || i(o, "pay_type") == 3) {
 				boolean points = i(o, "pay_type") == 2;
-				pay(me, points ? "accountscore" : "sparechange", -d(o, "totalPrice") * (points ? 100 : 1), "餐饮订单退款", 2);
+				pay(me, points ? "accountscore" : "sparechange", -(d(o, "totalPrice") + d(o, "delivery_price")) * (points ? 100 : 1),
+						"餐饮订单退款", 2);
 			}
 			return ok("退款成功");
 		}
@@ -878,7 +879,7 @@ class ShopState {
 				if (m == null) {
 					m = obj("id", id(), "transactionid", s(b, "betchNum"), "userid", s(b, "userid"), "shopid", s(o, "shop_id"),
 							"addtime", now(), "status", 0, "comment", 0, "pay_type", i(b, "type"), "remark", s(b, "remark"),
-							"delivery_price", s(shop, "delivery_price"), "totalPrice", d(shop, "delivery_price"));
+							"delivery_price", s(shop, "delivery_price"), "totalPrice", 0);
 					m.add("goodsList", new JsonArray());
 					meals.put(s(o, "shop_id"), m);
 					add("cateringOrders", m);

@@ -176,7 +176,7 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 		dismissLoadingDialog();
 		if (response != null) {
 			if (response instanceof AddressResponse) {
-				if (response.getCode() == 1 && response.getResult() != null) {
+				if (response.getCode() == 1 && response.getResult() != null && ((ArrayList<?>) response.getResult()).size() > 0) {
 					// 有地址
 					list = (ArrayList<AddressEntity>) response.getResult();
 					if (list != null && list.size() > 0) {

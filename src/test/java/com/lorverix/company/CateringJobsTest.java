@@ -1,0 +1,394 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorverix.company.activity.CaterReservationActivity;
+import com.lorverix.company.activity.CaterReservationDetilActivity_Test;
+import com.lorverix.company.activity.CaterReservationVR_Activity;
+import com.lorverix.company.activity.CatererActivity;
+import com.lorverix.company.activity.CatererDetilActivity;
+import com.lorverix.company.activity.CatererReservationActivity_Test;
+import com.lorverix.company.activity.ActivityOrderSuccess;
+import com.lorverix.company.activity.CarterCommentActivity;
+import com.lorverix.company.activity.CarterGoodDetilActivity;
+import com.lorverix.company.activity.CarterOrderActivity;
+import com.lorverix.company.activity.CarterOrderDetilActivity;
+import com.lorverix.company.activity.CarterToPayActivity;
+import com.lorverix.company.activity.ModeVrActivity;
+import com.lorverix.company.fragment.CaterPinjiaFragment;
+import com.lorverix.company.fragment.CaterShopDetilFragment;
+import com.lorverix.company.fragment.CarterGoodsFragment;
+import com.lorverix.company.fragment.ReservationGoodsFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs J36 to J42: catering shops, shop pages, cart, checkout, orders, comments and dress-up. */
+public class CateringJobsTest extends AppTestBase {
+
+	/** The home page that the login screen opens, logged in as user 1. */
+	private static Activity home() {
+		loginAs("13800000001", "123456");
+		Activity main = follow(nextStarted());
+		waitFor(() -> shows(main.getWindow().getDecorView(), "优选自营店"));
+		return main;
+	}
+
+	private static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	private static View screen(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+
+	/** Shop 1's page (黄记煲仔饭), opened from the delivery list, once its goods and cart have loaded. */
+	private static CatererDetilActivity shopPage() {
+		click(home(), R.id.tv_title_carter);
+		CatererActivity shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
+		int row = texts(screen(shops)).indexOf("黄记煲仔饭") < texts(screen(shops)).indexOf("川味小馆") ? 1 : 2;
+		list(shops, R.id.lv_caterer_list).performItemClick(null, row, 0);
+		CatererDetilActivity page = follow(nextStarted());
+		waitFor(() -> shows(goods(page), "冻柠檬茶") && shows(goods(page), "香菇滑鸡饭"));
+		return page;
+	}
+
+	/** The root view of the page's fragment of the given class. */
+	private static View tab(android.support.v4.app.FragmentActivity a, Class<?> cls) {
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f))
+				return f.getView();
+		return null;
+	}
+
+	private static View goods(android.support.v4.app.FragmentActivity a) {
+		return tab(a, a instanceof CatererDetilActivity ? CarterGoodsFragment.class : ReservationGoodsFragment.class);
+	}
+
+	/** The laid-out row of a list that shows the text. */
+	private static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (shows(lv.getChildAt(i), text))
+				return lv.getChildAt(i);
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps a button in a row and waits for the server's answer. */
+	private static void tap(View row, int id) {
+		assertTrue(row.findViewById(id).performClick());
+		waitFor(() -> row.findViewById(id).isClickable());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Asks ActivityRePay for the SMS code and reads it from the SMS the backend prints, as the phone would show it. */
+	private static String smsCode(Activity rePay) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true, "UTF-8"));
+		try {
+			click(rePay, R.id.bt_send_code);
+			waitFor(() -> "验证码已发送".equals(latestToast()));
+		} finally {
+			System.setOut(out);
+		}
+		String s = sms.toString("UTF-8");
+		int i = s.indexOf("验证码 ") + 4;
+		return s.substring(i, i + 6);
+	}
+
+	/** Picks a pay type in the checkout's dialog. */
+	private static void payWith(CarterToPayActivity pay, int id) {
+		click(pay, R.id.btn_pay);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pays by change or points: ActivityRePay takes the SMS code, its result goes back to the checkout. */
+	private static void confirmBySms(CarterToPayActivity pay) throws Exception {
+		Intent started = nextStarted();
+		Activity rePay = follow(started);
+		type(rePay, R.id.et_code, smsCode(rePay));
+		click(rePay, R.id.submit_but);
+		shadowOf(pay).receiveResult(started, shadowOf(rePay).getResultCode(), shadowOf(rePay).getResultIntent());
+	}
+
+	/** The catering order list of the given type, loaded. */
+	private static CarterOrderActivity orders(int type) {
+		CarterOrderActivity o = open(CarterOrderActivity.class, new Intent().putExtra("type", type));
+		waitFor(() -> shows(screen(o), "北京") || shows(screen(o), "￥"));
+		return o;
+	}
+
+	/** Presses a button of the latest alert dialog. */
+	private static void press(int which) {
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the popup's view with the given id. */
+	private static void popupClick(int id) {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(p.isShowing());
+		assertTrue(p.getContentView().findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j36DeliveryShops() throws Exception {
+		click(home(), R.id.tv_title_carter);
+		CatererActivity shops = follow(nextStarted());
+		ListView lv = list(shops, R.id.lv_caterer_list);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+		assertTrue(texts(screen(shops)).containsAll(java.util.Arrays.asList("黄记煲仔饭", "已售356份",
+				"起送 ￥20元   | 配送 ￥5元", "约11.9km", "30分钟", "川味小馆")));
+		click(shops, R.id.tv_order);
+		popupClick(R.id.tv_heigh_order);
+		waitFor(() -> texts(screen(shops)).indexOf("川味小馆") < texts(screen(shops)).indexOf("黄记煲仔饭"));
+		click(shops, R.id.tv_order);
+		popupClick(R.id.tv_distance_order);
+		waitFor(() -> texts(screen(shops)).indexOf("川味小馆") > texts(screen(shops)).indexOf("黄记煲仔饭"));
+		click(shops, R.id.tv_shop_class);
+		PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shows(classes.getContentView(), "川湘菜"));
+		ListView lc = (ListView) classes.getContentView().findViewById(R.id.lv_class_list);
+		lc.performItemClick(null, 1, 1);
+		waitFor(() -> !shows(screen(shops), "黄记煲仔饭"));
+		assertTrue(shows(screen(shops), "川味小馆"));
+		assertFalse(classes.isShowing());
+		shops.onPullUpToRefresh(null);
+		waitFor(() -> "没有更多数据".equals(latestToast()));
+		assertTrue(shows(screen(shops), "川味小馆"));
+		lv.performItemClick(null, 1, 0);
+		Intent shop = nextStarted();
+		assertEquals(CatererDetilActivity.class.getName(), shop.getComponent().getClassName());
+		click(shops, R.id.iv_dingdan);
+		assertEquals(1, nextStarted().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void j37BookingShops() {
+		click(home(), R.id.iv_carter_dingzuo);
+		CatererReservationActivity_Test shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "星光KTV"));
+		assertTrue(shows(screen(shops), "当前:北京市海淀区中关村大街1号"));
+		assertTrue(shows(screen(shops), "海景餐厅"));
+		list(shops, R.id.lv_caterer_list).performItemClick(null, 1, 0);
+		CaterReservationVR_Activity vr = follow(nextStarted());
+		assertTrue(shows(screen(vr), "海景餐厅"));
+		assertTrue(shadowOf((android.webkit.WebView) vr.findViewById(R.id.web_vr)).getLastLoadedUrl().endsWith("/page/shop3.html"));
+		click(vr, R.id.iv_choose);
+		CaterReservationDetilActivity_Test page = follow(nextStarted());
+		waitFor(() -> shows(screen(page), "海鲜双人套餐"));
+		assertTrue(shows(screen(page), "最低消费200"));
+		assertTrue(shows(screen(page), "还差200.00"));
+		click(shops, R.id.iv_dingdan);
+		CarterOrderActivity orders = follow(nextStarted());
+		waitFor(() -> shows(screen(orders), "海景餐厅"));
+		assertFalse(shows(screen(orders), "黄记煲仔饭"));
+		open(CaterReservationActivity.class, null);
+	}
+	@Test
+	public void j38ShopPageCartCommentsInfo() {
+		CatererDetilActivity page = shopPage();
+		View g = goods(page);
+		assertTrue(shows(screen(page), "起送费￥20 | 送达30分钟"));
+		assertEquals("20.00", text(g, R.id.tv_money));
+		assertEquals("选定了", text(g, R.id.tv_topay));
+		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		assertEquals("28.00", text(g, R.id.tv_money));
+		assertEquals("2", text(g.findViewById(R.id.ll_good_order), R.id.tv_num));
+		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
+		assertEquals("8.00", text(g, R.id.tv_money));
+		assertEquals("还差12.00元", text(g, R.id.tv_topay));
+		// the cart popup: + on its line, then clear; closing it reloads the cart from the server
+		assertTrue(g.findViewById(R.id.ll_good_order).performClick());
+		PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shows(cart.getContentView(), "冻柠檬茶"));
+		assertFalse(shows(cart.getContentView(), "香菇滑鸡饭"));
+		tap(cart.getContentView().findViewById(R.id.ll_scroll), R.id.iv_jia);
+		assertEquals("2", text(cart.getContentView(), R.id.tv_order_num));
+		assertEquals("16.00", text(g, R.id.tv_money));
+		assertTrue(cart.getContentView().findViewById(R.id.tv_clear).performClick());
+		waitFor(() -> "清空成功".equals(latestToast()));
+		cart.dismiss();
+		waitFor(() -> "购物车是空的".equals(text(g, R.id.tv_total)));
+		assertEquals("还差20.00", text(g, R.id.tv_topay));
+		// comments, one page of them
+		click(page, R.id.tv_pingjia);
+		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null && shows(tab(page, CaterPinjiaFragment.class), "锅巴很香"));
+		View c = tab(page, CaterPinjiaFragment.class);
+		assertTrue(shows(c, "味道正宗，送餐很快"));
+		assertEquals("4.5", text(c, R.id.tv_pingjia));
+		((CaterPinjiaFragment) page.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CaterPinjiaFragment).findFirst().get()).onPullUpToRefresh(null);
+		waitFor(() -> "没有更多数据".equals(latestToast()));
+		// shop info and the call
+		click(page, R.id.tv_shopdetil);
+		waitFor(() -> tab(page, CaterShopDetilFragment.class) != null && shows(tab(page, CaterShopDetilFragment.class), "01065100001"));
+		View info = tab(page, CaterShopDetilFragment.class);
+		assertTrue(shows(info, "营业时间: 10:00-22:00"));
+		assertTrue(shows(info, "北京市东城区东单北大街10号"));
+		assertTrue(info.findViewById(R.id.tv_actioncall).performClick());
+		Intent call = nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01065100001", call.getDataString());
+	}
+	@Test
+	public void j39GoodsDetail() {
+		CatererDetilActivity page = shopPage();
+		View g = goods(page);
+		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		lv.performItemClick(null, 1, 0);
+		Intent started = nextStarted();
+		CarterGoodDetilActivity d = follow(started);
+		waitFor(() -> shows(screen(d), "已售230"));
+		assertTrue(shows(screen(d), "腊味煲仔饭"));
+		assertTrue(shows(screen(d), "￥22.00"));
+		assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.web_detil)).getLastLoadDataWithBaseURL().data
+				.contains("广式腊肠腊肉"));
+		assertEquals("20.00", text(screen(d), R.id.tv_money));
+		click(d, R.id.tv_add);
+		waitFor(() -> "1".equals(text(screen(d), R.id.tv_num)));
+		assertEquals("2", text(screen(d), R.id.tv_totalnum));
+		assertEquals("42.00", text(screen(d), R.id.tv_money));
+		click(d, R.id.iv_jia);
+		waitFor(() -> "2".equals(text(screen(d), R.id.tv_num)));
+		assertEquals("64.00", text(screen(d), R.id.tv_money));
+		click(d, R.id.iv_jian);
+		waitFor(() -> "1".equals(text(screen(d), R.id.tv_num)));
+		assertEquals("42.00", text(screen(d), R.id.tv_money));
+		// back on the shop page the cart is reloaded from the server
+		shadowOf(page).receiveResult(started, Activity.RESULT_CANCELED, null);
+		waitFor(() -> "42.00".equals(text(goods(page), R.id.tv_money)));
+	}
+
+	@Test
+	public void j40CheckoutPaysByChange() throws Exception {
+		CatererDetilActivity page = shopPage();
+		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
+		CarterToPayActivity pay = follow(nextStarted());
+		waitFor(() -> shows(screen(pay), "总计￥25.00") && shows(screen(pay), "收货人：王明"));
+		assertTrue(shows(screen(pay), "收货地址：北京市朝阳区建国路88号SOHO现代城1号楼"));
+		assertTrue(texts(screen(pay)).containsAll(java.util.Arrays.asList("香菇滑鸡饭", "x1", "￥20.00", "￥5", "30分钟(仅供参考)")));
+		type(pay, R.id.et_need, "不要香菜");
+		payWith(pay, R.id.rl_lingqian);
+		confirmBySms(pay);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityOrderSuccess done = follow(nextStarted());
+		assertTrue(shows(screen(done), "香菇滑鸡饭"));
+		CarterOrderActivity o = orders(1);
+		assertEquals("香菇滑鸡饭", text(screen(o), R.id.tv_goodname));
+		assertEquals("未处理", text(screen(o), R.id.tv_status));
+	}
+
+	@Test
+	public void j41OrdersRefundConfirmComment() {
+		click(home(), R.id.tv_title_carter);
+		CatererActivity shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
+		click(shops, R.id.iv_dingdan);
+		CarterOrderActivity o = follow(nextStarted());
+		ListView lv = list(o, R.id.lv_caterer_order);
+		waitFor(() -> shows(screen(o), "配送完成"));
+		// refund an unhandled order
+		tap(row(lv, "申请退款"), R.id.tv_tocomment);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "退款成功".equals(latestToast()));
+		assertTrue(shows(lv, "退款成功"));
+		// confirm receipt, then comment
+		tap(row(lv, "确认收货"), R.id.tv_tocomment);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getMessage().toString().startsWith("您的订单已配送完成"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(o.isFinishing());
+		CarterCommentActivity c = follow(nextStarted());
+		assertTrue(shows(screen(c), "冻柠檬茶"));
+		((RatingBar) c.findViewById(R.id.rating_peisong)).setRating(5);
+		((RatingBar) c.findViewById(R.id.rating_zhiliang)).setRating(2);
+		assertEquals("很好", text(screen(c), R.id.tv_advice));
+		assertEquals("差", text(screen(c), R.id.tv_advice1));
+		type(c, R.id.et_comment, "送得快，柠檬茶不够冰");
+		click(c, R.id.tv_tijiao);
+		waitFor(() -> "评论成功".equals(latestToast()));
+		assertEquals(CatererActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// the list from the server, and the new comment on the shop's comments tab
+		CarterOrderActivity again = orders(1);
+		waitFor(() -> shows(screen(again), "已评论"));
+		assertTrue(shows(screen(again), "退款成功"));
+		assertFalse(shows(screen(again), "确认收货"));
+		CatererDetilActivity page = shopPage();
+		click(page, R.id.tv_pingjia);
+		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null
+				&& shows(tab(page, CaterPinjiaFragment.class), "送得快，柠檬茶不够冰"));
+	}
+
+	@Test
+	public void j41OrderDetailAndCall() {
+		loginAs("13800000001", "123456");
+		CarterOrderActivity o = orders(1);
+		ListView lv = list(o, R.id.lv_caterer_order);
+		lv.performItemClick(null, 1 + texts(lv).indexOf("川味小馆") / 6, 0);
+		CarterOrderDetilActivity d = follow(nextStarted());
+		assertTrue(texts(screen(d)).containsAll(java.util.Arrays.asList("水煮鱼", "x1", "￥48.00", "麻婆豆腐", "￥6",
+				"总计  ￥72.00", "72.00")));
+		assertEquals(View.GONE, d.findViewById(R.id.tv_tocomment).getVisibility());
+		click(d, R.id.tv_phone);
+		assertEquals("\n01065100002\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		Intent call = nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01065100002", call.getDataString());
+	}
+
+	@Test
+	public void j42DressUp() {
+		Activity main = home();
+		ViewGroup nodes = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slidingview)).getChildAt(0);
+		for (int i = 0; i < nodes.getChildCount(); i++)
+			if (shows(nodes.getChildAt(i), "装扮"))
+				nodes.getChildAt(i).performClick();
+		ModeVrActivity vr = follow(nextStarted());
+		ViewGroup tops = (ViewGroup) vr.findViewById(R.id.ll_shang);
+		assertEquals(3, tops.getChildCount());
+		tops.getChildAt(1).performClick();
+		((ViewGroup) vr.findViewById(R.id.ll_xia)).getChildAt(2).performClick();
+		((ViewGroup) vr.findViewById(R.id.ll_shoes)).getChildAt(0).performClick();
+		assertEquals(R.drawable.shangshen1, drawn(vr, R.id.iv_above));
+		assertEquals(R.drawable.xiamian2, drawn(vr, R.id.iv_below));
+		assertEquals(R.drawable.shoes, drawn(vr, R.id.iv_shoes));
+		click(vr, R.id.tv_clear);
+		for (int id : new int[] { R.id.iv_above, R.id.iv_below, R.id.iv_shoes })
+			assertTrue(((android.widget.ImageView) vr.findViewById(id)).getDrawable() instanceof ColorDrawable);
+	}
+
+	private static int drawn(Activity a, int id) {
+		return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+}
