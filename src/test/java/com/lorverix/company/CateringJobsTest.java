@@ -33,6 +33,7 @@ import com.lorverix.company.activity.CarterGoodDetilActivity;
 import com.lorverix.company.activity.CarterOrderActivity;
 import com.lorverix.company.activity.CarterOrderDetilActivity;
 import com.lorverix.company.activity.CarterToPayActivity;
+import com.lorverix.company.activity.GoodsAddressActivity;
 import com.lorverix.company.activity.ModeVrActivity;
 import com.lorverix.company.fragment.CaterPinjiaFragment;
 import com.lorverix.company.fragment.CaterShopDetilFragment;
@@ -41,15 +42,18 @@ import com.lorverix.company.fragment.ReservationGoodsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J36 to J42: catering shops, shop pages, cart, checkout, orders, comments and dress-up. */
+/** Jobs J36 to J42 (a tall screen, so every row of a list is laid out): catering shops, shop pages, cart, checkout, orders, comments and dress-up. */
+@Config(qualifiers = "h1200dp")
 public class CateringJobsTest extends AppTestBase {
+	private static final String U1 = "13800000001";
 
-	/** The home page that the login screen opens, logged in as user 1. */
-	private static Activity home() {
-		loginAs("13800000001", "123456");
+	/** The home page that the login screen opens. */
+	private static Activity home(String phone) {
+		loginAs(phone, phone.endsWith("3") ? "654321" : "123456");
 		Activity main = follow(nextStarted());
 		waitFor(() -> shows(main.getWindow().getDecorView(), "优选自营店"));
 		return main;
@@ -64,13 +68,12 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 
-	/** Shop 1's page (黄记煲仔饭), opened from the delivery list, once its goods and cart have loaded. */
-	private static CatererDetilActivity shopPage() {
-		click(home(), R.id.tv_title_carter);
+	/** Shop 1's page (黄记煲仔饭, starting price 20), opened from the delivery list, once its goods and cart have loaded. */
+	private static CatererDetilActivity shopPage(String phone) {
+		click(home(phone), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
 		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
-		int row = texts(screen(shops)).indexOf("黄记煲仔饭") < texts(screen(shops)).indexOf("川味小馆") ? 1 : 2;
-		list(shops, R.id.lv_caterer_list).performItemClick(null, row, 0);
+		open(list(shops, R.id.lv_caterer_list), "黄记煲仔饭");
 		CatererDetilActivity page = follow(nextStarted());
 		waitFor(() -> shows(goods(page), "冻柠檬茶") && shows(goods(page), "香菇滑鸡饭"));
 		return page;
@@ -94,6 +97,11 @@ public class CateringJobsTest extends AppTestBase {
 			if (shows(lv.getChildAt(i), text))
 				return lv.getChildAt(i);
 		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the row of a list that shows the text. */
+	private static void open(ListView lv, String text) {
+		assertTrue(lv.performItemClick(null, lv.getPositionForView(row(lv, text)), 0));
 	}
 
 	/** Taps a button in a row and waits for the server's answer. */
@@ -145,6 +153,11 @@ public class CateringJobsTest extends AppTestBase {
 		return o;
 	}
 
+	private static void awaitDialog(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getMessage().toString().startsWith(message));
+	}
+
 	/** Presses a button of the latest alert dialog. */
 	private static void press(int which) {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
@@ -161,7 +174,7 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j36DeliveryShops() throws Exception {
-		click(home(), R.id.tv_title_carter);
+		click(home(U1), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
 		ListView lv = list(shops, R.id.lv_caterer_list);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
@@ -184,7 +197,7 @@ public class CateringJobsTest extends AppTestBase {
 		shops.onPullUpToRefresh(null);
 		waitFor(() -> "没有更多数据".equals(latestToast()));
 		assertTrue(shows(screen(shops), "川味小馆"));
-		lv.performItemClick(null, 1, 0);
+		open(lv, "川味小馆");
 		Intent shop = nextStarted();
 		assertEquals(CatererDetilActivity.class.getName(), shop.getComponent().getClassName());
 		click(shops, R.id.iv_dingdan);
@@ -193,12 +206,12 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j37BookingShops() {
-		click(home(), R.id.iv_carter_dingzuo);
+		click(home(U1), R.id.iv_carter_dingzuo);
 		CatererReservationActivity_Test shops = follow(nextStarted());
 		waitFor(() -> shows(screen(shops), "星光KTV"));
 		assertTrue(shows(screen(shops), "当前:北京市海淀区中关村大街1号"));
 		assertTrue(shows(screen(shops), "海景餐厅"));
-		list(shops, R.id.lv_caterer_list).performItemClick(null, 1, 0);
+		open(list(shops, R.id.lv_caterer_list), "海景餐厅");
 		CaterReservationVR_Activity vr = follow(nextStarted());
 		assertTrue(shows(screen(vr), "海景餐厅"));
 		assertTrue(shadowOf((android.webkit.WebView) vr.findViewById(R.id.web_vr)).getLastLoadedUrl().endsWith("/page/shop3.html"));
@@ -215,7 +228,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 	@Test
 	public void j38ShopPageCartCommentsInfo() {
-		CatererDetilActivity page = shopPage();
+		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		assertTrue(shows(screen(page), "起送费￥20 | 送达30分钟"));
 		assertEquals("20.00", text(g, R.id.tv_money));
@@ -262,10 +275,10 @@ public class CateringJobsTest extends AppTestBase {
 	}
 	@Test
 	public void j39GoodsDetail() {
-		CatererDetilActivity page = shopPage();
+		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
-		lv.performItemClick(null, 1, 0);
+		open(lv, "腊味煲仔饭");
 		Intent started = nextStarted();
 		CarterGoodDetilActivity d = follow(started);
 		waitFor(() -> shows(screen(d), "已售230"));
@@ -291,12 +304,19 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j40CheckoutPaysByChange() throws Exception {
-		CatererDetilActivity page = shopPage();
+		CatererDetilActivity page = shopPage(U1);
 		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
 		CarterToPayActivity pay = follow(nextStarted());
 		waitFor(() -> shows(screen(pay), "总计￥25.00") && shows(screen(pay), "收货人：王明"));
 		assertTrue(shows(screen(pay), "收货地址：北京市朝阳区建国路88号SOHO现代城1号楼"));
 		assertTrue(texts(screen(pay)).containsAll(java.util.Arrays.asList("香菇滑鸡饭", "x1", "￥20.00", "￥5", "30分钟(仅供参考)")));
+		click(pay, R.id.iv_choose_adr);
+		Intent pick = nextStarted();
+		Activity addresses = follow(pick);
+		waitFor(() -> shows(screen(addresses), "中关村大街27号"));
+		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "中关村大街27号").findViewById(R.id.ll_choose).performClick());
+		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		waitFor(() -> shows(screen(pay), "收货地址：北京市海淀区中关村大街27号"));
 		type(pay, R.id.et_need, "不要香菜");
 		payWith(pay, R.id.rl_lingqian);
 		confirmBySms(pay);
@@ -310,7 +330,7 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j41OrdersRefundConfirmComment() {
-		click(home(), R.id.tv_title_carter);
+		click(home(U1), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
 		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
 		click(shops, R.id.iv_dingdan);
@@ -324,8 +344,7 @@ public class CateringJobsTest extends AppTestBase {
 		assertTrue(shows(lv, "退款成功"));
 		// confirm receipt, then comment
 		tap(row(lv, "确认收货"), R.id.tv_tocomment);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-				.getMessage().toString().startsWith("您的订单已配送完成"));
+		awaitDialog("您的订单已配送完成");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(o.isFinishing());
 		CarterCommentActivity c = follow(nextStarted());
@@ -343,7 +362,7 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(again), "已评论"));
 		assertTrue(shows(screen(again), "退款成功"));
 		assertFalse(shows(screen(again), "确认收货"));
-		CatererDetilActivity page = shopPage();
+		CatererDetilActivity page = shopPage(U1);
 		click(page, R.id.tv_pingjia);
 		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null
 				&& shows(tab(page, CaterPinjiaFragment.class), "送得快，柠檬茶不够冰"));
@@ -351,10 +370,10 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j41OrderDetailAndCall() {
-		loginAs("13800000001", "123456");
+		loginAs(U1, "123456");
 		CarterOrderActivity o = orders(1);
 		ListView lv = list(o, R.id.lv_caterer_order);
-		lv.performItemClick(null, 1 + texts(lv).indexOf("川味小馆") / 6, 0);
+		open(lv, "川味小馆");
 		CarterOrderDetilActivity d = follow(nextStarted());
 		assertTrue(texts(screen(d)).containsAll(java.util.Arrays.asList("水煮鱼", "x1", "￥48.00", "麻婆豆腐", "￥6",
 				"总计  ￥72.00", "72.00")));
@@ -369,7 +388,7 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j42DressUp() {
-		Activity main = home();
+		Activity main = home(U1);
 		ViewGroup nodes = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slidingview)).getChildAt(0);
 		for (int i = 0; i < nodes.getChildCount(); i++)
 			if (shows(nodes.getChildAt(i), "装扮"))
@@ -390,5 +409,112 @@ public class CateringJobsTest extends AppTestBase {
 
 	private static int drawn(Activity a, int id) {
 		return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+	@Test
+	public void startingPriceAgainstCartTotals() {
+		CatererDetilActivity page = shopPage("13800000002");
+		View g = goods(page), bar = g.findViewById(R.id.ll_good_order), pay = g.findViewById(R.id.tv_topay);
+		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		assertEquals("购物车是空的", text(g, R.id.tv_total));
+		assertEquals("还差20.00", text(g, R.id.tv_topay));
+		assertTrue(pay.performClick());
+		assertEquals("购物车是空的", latestToast());
+		assertTrue(bar.performClick());
+		assertEquals("购物车为空", latestToast());
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		assertEquals("16.00", text(g, R.id.tv_money));
+		assertEquals("2", text(bar, R.id.tv_num));
+		assertEquals("2", text(row(lv, "冻柠檬茶"), R.id.tv_num));
+		assertTrue(pay.performClick());
+		assertEquals("还差4.00元", latestToast());
+		assertEquals(null, nextStarted());
+		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jia);
+		assertEquals("36.00", text(g, R.id.tv_money));
+		assertEquals("选定了", text(g, R.id.tv_topay));
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jian);
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jian);
+		assertEquals("20.00", text(g, R.id.tv_money));
+		assertEquals("选定了", text(g, R.id.tv_topay));
+		assertEquals(View.GONE, row(lv, "冻柠檬茶").findViewById(R.id.iv_jian).getVisibility());
+		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
+		assertEquals("购物车是空的", text(g, R.id.tv_total));
+		assertEquals("还差20.00元", text(g, R.id.tv_topay));
+		assertEquals(View.GONE, bar.findViewById(R.id.tv_num).getVisibility());
+		tap(row(lv, "腊味煲仔饭"), R.id.iv_jia);
+		assertEquals("22.00", text(g, R.id.tv_money));
+		// the server holds the same cart
+		CatererDetilActivity again = open(CatererDetilActivity.class, page.getIntent());
+		waitFor(() -> goods(again) != null && "22.00".equals(text(goods(again), R.id.tv_money)));
+		assertEquals("1", text(goods(again).findViewById(R.id.ll_good_order), R.id.tv_num));
+		assertEquals("选定了", text(goods(again), R.id.tv_topay));
+	}
+
+	@Test
+	public void orderStatusActions() {
+		loginAs(U1, "123456");
+		CarterOrderActivity o = orders(1);
+		ListView lv = list(o, R.id.lv_caterer_order);
+		assertEquals(View.GONE, row(lv, "配送中").findViewById(R.id.tv_tocomment).getVisibility());
+		assertEquals("申请退款", text(row(lv, "未处理"), R.id.tv_tocomment));
+		assertEquals("去评价", text(row(lv, "未评论"), R.id.tv_tocomment));
+		// confirming receipt and declining to comment leaves the order received, not commented
+		tap(row(lv, "确认收货"), R.id.tv_tocomment);
+		awaitDialog("您的订单已配送完成");
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(shows(lv, "确认收货"));
+		assertFalse(shows(orders(1).findViewById(R.id.lv_caterer_order), "确认收货"));
+		// a comment needs a grade or text
+		tap(row(lv, "未评论"), R.id.tv_tocomment);
+		CarterCommentActivity c = follow(nextStarted());
+		click(c, R.id.tv_tijiao);
+		assertEquals("亲，请至少评论一条╰(*´︶`*)╯♡", latestToast());
+		// refunded on the detail screen, the order can't be refunded again from the old list
+		open(lv, "未处理");
+		CarterOrderDetilActivity d = follow(nextStarted());
+		assertEquals("申请退款", text(screen(d), R.id.tv_tocomment));
+		click(d, R.id.tv_tocomment);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "退款成功".equals(latestToast()));
+		assertEquals(View.GONE, d.findViewById(R.id.tv_tocomment).getVisibility());
+		tap(row(lv, "未处理"), R.id.tv_tocomment);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "操作失败，请稍后重试".equals(latestToast()));
+		assertTrue(shows(lv, "未处理"));
+	}
+
+	@Test
+	public void payTypeRules() {
+		CatererDetilActivity page = shopPage("13800000002");
+		View g = goods(page);
+		tap(row(((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView(), "腊味煲仔饭"), R.id.iv_jia);
+		assertTrue(g.findViewById(R.id.tv_topay).performClick());
+		CarterToPayActivity pay = follow(nextStarted());
+		waitFor(() -> shows(screen(pay), "总计￥27.00") && shows(screen(pay), "收货人：李红"));
+		// 100 points don't pay 2700
+		payWith(pay, R.id.rl_jifen);
+		assertEquals("支付需要的积分不够", latestToast());
+		assertEquals(null, nextStarted());
+		// the Alipay stand-in answers unpaid
+		payWith(pay, R.id.rl_zhifubao);
+		waitFor(() -> "支付未完成".equals(latestToast()));
+		assertEquals(null, nextStarted());
+		// UnionPay: the payment screen reports success, the server confirms it
+		payWith(pay, R.id.rl_yinlian);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent up = nextStarted();
+		assertTrue(up.getStringExtra("tn").startsWith("tn"));
+		shadowOf(pay).receiveResult(up, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(ActivityOrderSuccess.class.getName(), nextStarted().getComponent().getClassName());
+		waitFor(() -> shows(orders(1).findViewById(R.id.lv_caterer_order), "腊味煲仔饭"));
+		// without an address the user is sent to add one, and nothing can be paid
+		loginAs("13800000003", "654321");
+		CarterToPayActivity none = open(CarterToPayActivity.class, page.getIntent().putExtra("shopid", "1")
+				.putExtra("delivery_price", "5"));
+		waitFor(() -> "没有添加收货地址".equals(latestToast()));
+		assertEquals(GoodsAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+		payWith(none, R.id.rl_zhifubao);
+		assertEquals("请选择收货地址", latestToast());
 	}
 }

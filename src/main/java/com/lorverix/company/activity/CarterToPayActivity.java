@@ -181,10 +181,10 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 					list = (ArrayList<AddressEntity>) response.getResult();
 					if (list != null && list.size() > 0) {
 						boolean has = false;
-						// There is no break, so when several entries have mr == 1, the last one
-						// wins.
+						// Until an address is picked, the default (mr == 1) is shown. There is no
+						// break, so when several entries have mr == 1, the last one wins.
 						for (AddressEntity info : list) {
-							if (info.getMr() == 1) {
+							if (info.getMr() == 1 && postion == 0) {
 								has = true;
 								// 默认收货地址
 								tv_name.setText("收货人：" + info.getName());
@@ -434,8 +434,8 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 			}
 			break;
 		case GOODSADDRESS_ACTIVITY: {// 获取地址
-			// Result code 2 carries the chosen index. The list is fetched again, and the index is
-			// used only if no entry is marked mr == 1.
+			// Result code 2 carries the chosen index. The list is fetched again and the entry at
+			// that index is shown (index 0 shows the default).
 			if (resultCode == 2) {
 				postion = data.getIntExtra("position", 0);
 				RefreshAddressList(postion);
