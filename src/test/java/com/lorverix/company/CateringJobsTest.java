@@ -21,23 +21,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorverix.company.activity.CaterReservationActivity;
-import com.lorverix.company.activity.CaterReservationDetilActivity_Test;
-import com.lorverix.company.activity.CaterReservationVR_Activity;
-import com.lorverix.company.activity.CatererActivity;
-import com.lorverix.company.activity.CatererDetilActivity;
-import com.lorverix.company.activity.CatererReservationActivity_Test;
 import com.lorverix.company.activity.ActivityOrderSuccess;
 import com.lorverix.company.activity.CarterCommentActivity;
 import com.lorverix.company.activity.CarterGoodDetilActivity;
 import com.lorverix.company.activity.CarterOrderActivity;
 import com.lorverix.company.activity.CarterOrderDetilActivity;
 import com.lorverix.company.activity.CarterToPayActivity;
+import com.lorverix.company.activity.CaterReservationActivity;
+import com.lorverix.company.activity.CaterReservationDetilActivity_Test;
+import com.lorverix.company.activity.CaterReservationVR_Activity;
+import com.lorverix.company.activity.CatererActivity;
+import com.lorverix.company.activity.CatererDetilActivity;
+import com.lorverix.company.activity.CatererReservationActivity_Test;
 import com.lorverix.company.activity.GoodsAddressActivity;
 import com.lorverix.company.activity.ModeVrActivity;
+import com.lorverix.company.fragment.CarterGoodsFragment;
 import com.lorverix.company.fragment.CaterPinjiaFragment;
 import com.lorverix.company.fragment.CaterShopDetilFragment;
-import com.lorverix.company.fragment.CarterGoodsFragment;
 import com.lorverix.company.fragment.ReservationGoodsFragment;
 
 import org.junit.Test;
@@ -46,7 +46,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J36 to J42 (a tall screen, so every row of a list is laid out): catering shops, shop pages, cart, checkout, orders, comments and dress-up. */
+/**
+ * Jobs J36 to J42: catering shops, shop pages, cart, checkout, orders, comments and dress-up; then the rules they
+ * rest on. A tall screen, so every row of a list is laid out.
+ */
 @Config(qualifiers = "h1200dp")
 public class CateringJobsTest extends AppTestBase {
 	private static final String U1 = "13800000001";
@@ -67,8 +70,7 @@ public class CateringJobsTest extends AppTestBase {
 		return a.getWindow().getDecorView();
 	}
 
-
-	/** Shop 1's page (黄记煲仔饭, starting price 20), opened from the delivery list, once its goods and cart have loaded. */
+	/** Shop 1's page (黄记煲仔饭, starting price 20) opened from the delivery list, its goods and cart loaded. */
 	private static CatererDetilActivity shopPage(String phone) {
 		click(home(phone), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
@@ -114,7 +116,7 @@ public class CateringJobsTest extends AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Asks ActivityRePay for the SMS code and reads it from the SMS the backend prints, as the phone would show it. */
+	/** Asks ActivityRePay for the SMS code and reads it from the SMS the backend prints, as a phone shows it. */
 	private static String smsCode(Activity rePay) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream sms = new ByteArrayOutputStream();
@@ -149,13 +151,29 @@ public class CateringJobsTest extends AppTestBase {
 	/** The catering order list of the given type, loaded. */
 	private static CarterOrderActivity orders(int type) {
 		CarterOrderActivity o = open(CarterOrderActivity.class, new Intent().putExtra("type", type));
-		waitFor(() -> shows(screen(o), "北京") || shows(screen(o), "￥"));
+		waitFor(() -> shows(screen(o), "￥"));
 		return o;
 	}
 
 	private static void awaitDialog(String message) {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
 				.getMessage().toString().startsWith(message));
+	}
+
+	/** Sets a screen's page size, so that a few rows make several pages. */
+	private static void pageSize(Object screen, int n) throws Exception {
+		java.lang.reflect.Field f = screen.getClass().getDeclaredField("pageSize");
+		f.setAccessible(true);
+		f.setInt(screen, n);
+	}
+
+	/** What the backend holds: its reply to a call, as text. */
+	private static String backend(String call, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+				+ Integer.getInteger("shop.port") + "/json/" + call + ".du").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	/** Presses a button of the latest alert dialog. */
@@ -186,6 +204,16 @@ public class CateringJobsTest extends AppTestBase {
 		click(shops, R.id.tv_order);
 		popupClick(R.id.tv_distance_order);
 		waitFor(() -> texts(screen(shops)).indexOf("川味小馆") > texts(screen(shops)).indexOf("黄记煲仔饭"));
+		// paging, one shop a page: the next page goes under the first, an empty page ends it
+		pageSize(shops, 1);
+		shops.onPullDownToRefresh(null);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		shops.onPullUpToRefresh(null);
+		waitFor(() -> lv.getAdapter().getCount() == 4);
+		assertTrue(texts(screen(shops)).indexOf("川味小馆") > texts(screen(shops)).indexOf("黄记煲仔饭"));
+		shops.onPullUpToRefresh(null);
+		waitFor(() -> "没有更多数据".equals(latestToast()));
+		assertEquals(4, lv.getAdapter().getCount());
 		click(shops, R.id.tv_shop_class);
 		PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(shows(classes.getContentView(), "川湘菜"));
@@ -194,9 +222,6 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> !shows(screen(shops), "黄记煲仔饭"));
 		assertTrue(shows(screen(shops), "川味小馆"));
 		assertFalse(classes.isShowing());
-		shops.onPullUpToRefresh(null);
-		waitFor(() -> "没有更多数据".equals(latestToast()));
-		assertTrue(shows(screen(shops), "川味小馆"));
 		open(lv, "川味小馆");
 		Intent shop = nextStarted();
 		assertEquals(CatererDetilActivity.class.getName(), shop.getComponent().getClassName());
@@ -220,14 +245,18 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(page), "海鲜双人套餐"));
 		assertTrue(shows(screen(page), "最低消费200"));
 		assertTrue(shows(screen(page), "还差200.00"));
+		tap(row(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "海鲜双人套餐"),
+				R.id.iv_jia);
+		assertEquals("选定了", text(goods(page), R.id.tv_topay));
 		click(shops, R.id.iv_dingdan);
 		CarterOrderActivity orders = follow(nextStarted());
 		waitFor(() -> shows(screen(orders), "海景餐厅"));
 		assertFalse(shows(screen(orders), "黄记煲仔饭"));
 		open(CaterReservationActivity.class, null);
 	}
+
 	@Test
-	public void j38ShopPageCartCommentsInfo() {
+	public void j38ShopPageCartCommentsInfo() throws Exception {
 		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		assertTrue(shows(screen(page), "起送费￥20 | 送达30分钟"));
@@ -253,14 +282,20 @@ public class CateringJobsTest extends AppTestBase {
 		cart.dismiss();
 		waitFor(() -> "购物车是空的".equals(text(g, R.id.tv_total)));
 		assertEquals("还差20.00", text(g, R.id.tv_topay));
-		// comments, one page of them
+		// comments, a page of one each
 		click(page, R.id.tv_pingjia);
 		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null && shows(tab(page, CaterPinjiaFragment.class), "锅巴很香"));
 		View c = tab(page, CaterPinjiaFragment.class);
 		assertTrue(shows(c, "味道正宗，送餐很快"));
 		assertEquals("4.5", text(c, R.id.tv_pingjia));
-		((CaterPinjiaFragment) page.getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof CaterPinjiaFragment).findFirst().get()).onPullUpToRefresh(null);
+		CaterPinjiaFragment comments = (CaterPinjiaFragment) page.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CaterPinjiaFragment).findFirst().get();
+		pageSize(comments, 1);
+		comments.onPullDownToRefresh(null);
+		waitFor(() -> !shows(c, "味道正宗，送餐很快"));
+		comments.onPullUpToRefresh(null);
+		waitFor(() -> shows(c, "味道正宗，送餐很快") && shows(c, "锅巴很香"));
+		comments.onPullUpToRefresh(null);
 		waitFor(() -> "没有更多数据".equals(latestToast()));
 		// shop info and the call
 		click(page, R.id.tv_shopdetil);
@@ -273,6 +308,7 @@ public class CateringJobsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:01065100001", call.getDataString());
 	}
+
 	@Test
 	public void j39GoodsDetail() {
 		CatererDetilActivity page = shopPage(U1);
@@ -326,6 +362,7 @@ public class CateringJobsTest extends AppTestBase {
 		CarterOrderActivity o = orders(1);
 		assertEquals("香菇滑鸡饭", text(screen(o), R.id.tv_goodname));
 		assertEquals("未处理", text(screen(o), R.id.tv_status));
+		assertTrue(backend("cateringOrderList", "userid=1").contains("\"remark\":\"不要香菜\""));
 	}
 
 	@Test
@@ -410,6 +447,7 @@ public class CateringJobsTest extends AppTestBase {
 	private static int drawn(Activity a, int id) {
 		return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
+
 	@Test
 	public void startingPriceAgainstCartTotals() {
 		CatererDetilActivity page = shopPage("13800000002");
