@@ -54,9 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class CateringJobsTest extends AppTestBase {
 	private static final String U1 = "13800000001";
 
-	/** The home page that the login screen opens. */
+	/** The home page that the login screen opens (users 1 and 2 share a password). */
 	private static Activity home(String phone) {
-		loginAs(phone, phone.endsWith("3") ? "654321" : "123456");
+		loginAs(phone, "123456");
 		Activity main = follow(nextStarted());
 		waitFor(() -> shows(main.getWindow().getDecorView(), "优选自营店"));
 		return main;
