@@ -1,0 +1,558 @@
+package com.lorverix.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorverix.company.activity.ActivityOrderSuccess;
+import com.lorverix.company.activity.CarterCommentActivity;
+import com.lorverix.company.activity.CarterGoodDetilActivity;
+import com.lorverix.company.activity.CarterOrderActivity;
+import com.lorverix.company.activity.CarterOrderDetilActivity;
+import com.lorverix.company.activity.CarterToPayActivity;
+import com.lorverix.company.activity.CaterReservationActivity;
+import com.lorverix.company.activity.CaterReservationDetilActivity_Test;
+import com.lorverix.company.activity.CaterReservationVR_Activity;
+import com.lorverix.company.activity.CatererActivity;
+import com.lorverix.company.activity.CatererDetilActivity;
+import com.lorverix.company.activity.CatererReservationActivity_Test;
+import com.lorverix.company.activity.GoodsAddressActivity;
+import com.lorverix.company.activity.ModeVrActivity;
+import com.lorverix.company.fragment.CarterGoodsFragment;
+import com.lorverix.company.fragment.CaterPinjiaFragment;
+import com.lorverix.company.fragment.CaterShopDetilFragment;
+import com.lorverix.company.fragment.ReservationGoodsFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs J36 to J42: catering shops, shop pages, cart, checkout, orders, comments and dress-up; then the rules they
+ * rest on. A tall screen, so every row of a list is laid out.
+ */
+@Config(qualifiers = "h1200dp")
+public class CateringJobsTest extends AppTestBase {
+	private static final String U1 = "13800000001";
+
+	/** The home page that the login screen opens (users 1 and 2 share a password). */
+	private static Activity home(String phone) {
+		loginAs(phone, "123456");
+		Activity main = follow(nextStarted());
+		waitFor(() -> shows(main.getWindow().getDecorView(), "优选自营店"));
+		return main;
+	}
+
+	private static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	private static View screen(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** Shop 1's page (黄记煲仔饭, starting price 20) opened from the delivery list, its goods and cart loaded. */
+	private static CatererDetilActivity shopPage(String phone) {
+		click(home(phone), R.id.tv_title_carter);
+		CatererActivity shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
+		open(list(shops, R.id.lv_caterer_list), "黄记煲仔饭");
+		CatererDetilActivity page = follow(nextStarted());
+		waitFor(() -> shows(goods(page), "冻柠檬茶") && shows(goods(page), "香菇滑鸡饭"));
+		return page;
+	}
+
+	/** The root view of the page's fragment of the given class. */
+	private static View tab(android.support.v4.app.FragmentActivity a, Class<?> cls) {
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f))
+				return f.getView();
+		return null;
+	}
+
+	private static View goods(android.support.v4.app.FragmentActivity a) {
+		return tab(a, a instanceof CatererDetilActivity ? CarterGoodsFragment.class : ReservationGoodsFragment.class);
+	}
+
+	/** The laid-out row of a list that shows the text. */
+	private static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++)
+			if (shows(lv.getChildAt(i), text))
+				return lv.getChildAt(i);
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the row of a list that shows the text. */
+	private static void open(ListView lv, String text) {
+		assertTrue(lv.performItemClick(null, lv.getPositionForView(row(lv, text)), 0));
+	}
+
+	/** Taps a button in a row and waits for the server's answer. */
+	private static void tap(View row, int id) {
+		assertTrue(row.findViewById(id).performClick());
+		waitFor(() -> row.findViewById(id).isClickable());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Asks ActivityRePay for the SMS code and reads it from the SMS the backend prints, as a phone shows it. */
+	private static String smsCode(Activity rePay) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true, "UTF-8"));
+		try {
+			click(rePay, R.id.bt_send_code);
+			waitFor(() -> "验证码已发送".equals(latestToast()));
+		} finally {
+			System.setOut(out);
+		}
+		String s = sms.toString("UTF-8");
+		int i = s.indexOf("验证码 ") + 4;
+		return s.substring(i, i + 6);
+	}
+
+	/** Picks a pay type in the checkout's dialog. */
+	private static void payWith(CarterToPayActivity pay, int id) {
+		click(pay, R.id.btn_pay);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pays by change or points: ActivityRePay takes the SMS code, its result goes back to the checkout. */
+	private static void confirmBySms(CarterToPayActivity pay) throws Exception {
+		Intent started = nextStarted();
+		Activity rePay = follow(started);
+		type(rePay, R.id.et_code, smsCode(rePay));
+		click(rePay, R.id.submit_but);
+		shadowOf(pay).receiveResult(started, shadowOf(rePay).getResultCode(), shadowOf(rePay).getResultIntent());
+	}
+
+	/** The catering order list of the given type, loaded. */
+	private static CarterOrderActivity orders(int type) {
+		CarterOrderActivity o = open(CarterOrderActivity.class, new Intent().putExtra("type", type));
+		waitFor(() -> shows(screen(o), "￥"));
+		return o;
+	}
+
+	private static void awaitDialog(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getMessage().toString().startsWith(message));
+	}
+
+	/** Sets a screen's page size, so that a few rows make several pages. */
+	private static void pageSize(Object screen, int n) throws Exception {
+		java.lang.reflect.Field f = screen.getClass().getDeclaredField("pageSize");
+		f.setAccessible(true);
+		f.setInt(screen, n);
+	}
+
+	/** What the backend holds: its reply to a call, as text. */
+	private static String backend(String call, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+				+ Integer.getInteger("shop.port") + "/json/" + call + ".du").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Presses a button of the latest alert dialog. */
+	private static void press(int which) {
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the popup's view with the given id. */
+	private static void popupClick(int id) {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(p.isShowing());
+		assertTrue(p.getContentView().findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j36DeliveryShops() throws Exception {
+		click(home(U1), R.id.tv_title_carter);
+		CatererActivity shops = follow(nextStarted());
+		ListView lv = list(shops, R.id.lv_caterer_list);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4);
+		assertTrue(texts(screen(shops)).containsAll(java.util.Arrays.asList("黄记煲仔饭", "已售356份",
+				"起送 ￥20元   | 配送 ￥5元", "约11.9km", "30分钟", "川味小馆")));
+		click(shops, R.id.tv_order);
+		popupClick(R.id.tv_heigh_order);
+		waitFor(() -> texts(screen(shops)).indexOf("川味小馆") < texts(screen(shops)).indexOf("黄记煲仔饭"));
+		click(shops, R.id.tv_order);
+		popupClick(R.id.tv_distance_order);
+		waitFor(() -> texts(screen(shops)).indexOf("川味小馆") > texts(screen(shops)).indexOf("黄记煲仔饭"));
+		// paging, one shop a page: the next page goes under the first, an empty page ends it
+		pageSize(shops, 1);
+		shops.onPullDownToRefresh(null);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		shops.onPullUpToRefresh(null);
+		waitFor(() -> lv.getAdapter().getCount() == 4);
+		assertTrue(texts(screen(shops)).indexOf("川味小馆") > texts(screen(shops)).indexOf("黄记煲仔饭"));
+		shops.onPullUpToRefresh(null);
+		waitFor(() -> "没有更多数据".equals(latestToast()));
+		assertEquals(4, lv.getAdapter().getCount());
+		click(shops, R.id.tv_shop_class);
+		PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shows(classes.getContentView(), "川湘菜"));
+		ListView lc = (ListView) classes.getContentView().findViewById(R.id.lv_class_list);
+		lc.performItemClick(null, 1, 1);
+		waitFor(() -> !shows(screen(shops), "黄记煲仔饭"));
+		assertTrue(shows(screen(shops), "川味小馆"));
+		assertFalse(classes.isShowing());
+		open(lv, "川味小馆");
+		Intent shop = nextStarted();
+		assertEquals(CatererDetilActivity.class.getName(), shop.getComponent().getClassName());
+		click(shops, R.id.iv_dingdan);
+		assertEquals(1, nextStarted().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void j37BookingShops() {
+		click(home(U1), R.id.iv_carter_dingzuo);
+		CatererReservationActivity_Test shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "星光KTV"));
+		assertTrue(shows(screen(shops), "当前:北京市海淀区中关村大街1号"));
+		assertTrue(shows(screen(shops), "海景餐厅"));
+		open(list(shops, R.id.lv_caterer_list), "海景餐厅");
+		CaterReservationVR_Activity vr = follow(nextStarted());
+		assertTrue(shows(screen(vr), "海景餐厅"));
+		assertTrue(shadowOf((android.webkit.WebView) vr.findViewById(R.id.web_vr)).getLastLoadedUrl().endsWith("/page/shop3.html"));
+		click(vr, R.id.iv_choose);
+		CaterReservationDetilActivity_Test page = follow(nextStarted());
+		waitFor(() -> shows(screen(page), "海鲜双人套餐"));
+		assertTrue(shows(screen(page), "最低消费200"));
+		assertTrue(shows(screen(page), "还差200.00"));
+		tap(row(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "海鲜双人套餐"),
+				R.id.iv_jia);
+		assertEquals("选定了", text(goods(page), R.id.tv_topay));
+		click(shops, R.id.iv_dingdan);
+		CarterOrderActivity orders = follow(nextStarted());
+		waitFor(() -> shows(screen(orders), "海景餐厅"));
+		assertFalse(shows(screen(orders), "黄记煲仔饭"));
+		open(CaterReservationActivity.class, null);
+	}
+
+	@Test
+	public void j38ShopPageCartCommentsInfo() throws Exception {
+		CatererDetilActivity page = shopPage(U1);
+		View g = goods(page);
+		assertTrue(shows(screen(page), "起送费￥20 | 送达30分钟"));
+		assertEquals("20.00", text(g, R.id.tv_money));
+		assertEquals("选定了", text(g, R.id.tv_topay));
+		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		assertEquals("28.00", text(g, R.id.tv_money));
+		assertEquals("2", text(g.findViewById(R.id.ll_good_order), R.id.tv_num));
+		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
+		assertEquals("8.00", text(g, R.id.tv_money));
+		assertEquals("还差12.00元", text(g, R.id.tv_topay));
+		// the cart popup: + on its line, then clear; closing it reloads the cart from the server
+		assertTrue(g.findViewById(R.id.ll_good_order).performClick());
+		PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shows(cart.getContentView(), "冻柠檬茶"));
+		assertFalse(shows(cart.getContentView(), "香菇滑鸡饭"));
+		tap(cart.getContentView().findViewById(R.id.ll_scroll), R.id.iv_jia);
+		assertEquals("2", text(cart.getContentView(), R.id.tv_order_num));
+		assertEquals("16.00", text(g, R.id.tv_money));
+		assertTrue(cart.getContentView().findViewById(R.id.tv_clear).performClick());
+		waitFor(() -> "清空成功".equals(latestToast()));
+		cart.dismiss();
+		waitFor(() -> "购物车是空的".equals(text(g, R.id.tv_total)));
+		assertEquals("还差20.00", text(g, R.id.tv_topay));
+		// comments, a page of one each
+		click(page, R.id.tv_pingjia);
+		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null && shows(tab(page, CaterPinjiaFragment.class), "锅巴很香"));
+		View c = tab(page, CaterPinjiaFragment.class);
+		assertTrue(shows(c, "味道正宗，送餐很快"));
+		assertEquals("4.5", text(c, R.id.tv_pingjia));
+		CaterPinjiaFragment comments = (CaterPinjiaFragment) page.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CaterPinjiaFragment).findFirst().get();
+		pageSize(comments, 1);
+		comments.onPullDownToRefresh(null);
+		waitFor(() -> !shows(c, "味道正宗，送餐很快"));
+		comments.onPullUpToRefresh(null);
+		waitFor(() -> shows(c, "味道正宗，送餐很快") && shows(c, "锅巴很香"));
+		comments.onPullUpToRefresh(null);
+		waitFor(() -> "没有更多数据".equals(latestToast()));
+		// shop info and the call
+		click(page, R.id.tv_shopdetil);
+		waitFor(() -> tab(page, CaterShopDetilFragment.class) != null && shows(tab(page, CaterShopDetilFragment.class), "01065100001"));
+		View info = tab(page, CaterShopDetilFragment.class);
+		assertTrue(shows(info, "营业时间: 10:00-22:00"));
+		assertTrue(shows(info, "北京市东城区东单北大街10号"));
+		assertTrue(info.findViewById(R.id.tv_actioncall).performClick());
+		Intent call = nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01065100001", call.getDataString());
+	}
+
+	@Test
+	public void j39GoodsDetail() {
+		CatererDetilActivity page = shopPage(U1);
+		View g = goods(page);
+		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		open(lv, "腊味煲仔饭");
+		Intent started = nextStarted();
+		CarterGoodDetilActivity d = follow(started);
+		waitFor(() -> shows(screen(d), "已售230"));
+		assertTrue(shows(screen(d), "腊味煲仔饭"));
+		assertTrue(shows(screen(d), "￥22.00"));
+		assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.web_detil)).getLastLoadDataWithBaseURL().data
+				.contains("广式腊肠腊肉"));
+		assertEquals("20.00", text(screen(d), R.id.tv_money));
+		click(d, R.id.tv_add);
+		waitFor(() -> "1".equals(text(screen(d), R.id.tv_num)));
+		assertEquals("2", text(screen(d), R.id.tv_totalnum));
+		assertEquals("42.00", text(screen(d), R.id.tv_money));
+		click(d, R.id.iv_jia);
+		waitFor(() -> "2".equals(text(screen(d), R.id.tv_num)));
+		assertEquals("64.00", text(screen(d), R.id.tv_money));
+		click(d, R.id.iv_jian);
+		waitFor(() -> "1".equals(text(screen(d), R.id.tv_num)));
+		assertEquals("42.00", text(screen(d), R.id.tv_money));
+		// back on the shop page the cart is reloaded from the server
+		shadowOf(page).receiveResult(started, Activity.RESULT_CANCELED, null);
+		waitFor(() -> "42.00".equals(text(goods(page), R.id.tv_money)));
+	}
+
+	@Test
+	public void j40CheckoutPaysByChange() throws Exception {
+		CatererDetilActivity page = shopPage(U1);
+		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
+		CarterToPayActivity pay = follow(nextStarted());
+		waitFor(() -> shows(screen(pay), "总计￥25.00") && shows(screen(pay), "收货人：王明"));
+		assertTrue(shows(screen(pay), "收货地址：北京市朝阳区建国路88号SOHO现代城1号楼"));
+		assertTrue(texts(screen(pay)).containsAll(java.util.Arrays.asList("香菇滑鸡饭", "x1", "￥20.00", "￥5", "30分钟(仅供参考)")));
+		click(pay, R.id.iv_choose_adr);
+		Intent pick = nextStarted();
+		Activity addresses = follow(pick);
+		waitFor(() -> shows(screen(addresses), "中关村大街27号"));
+		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "中关村大街27号").findViewById(R.id.ll_choose).performClick());
+		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		waitFor(() -> shows(screen(pay), "收货地址：北京市海淀区中关村大街27号"));
+		type(pay, R.id.et_need, "不要香菜");
+		payWith(pay, R.id.rl_lingqian);
+		confirmBySms(pay);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityOrderSuccess done = follow(nextStarted());
+		assertTrue(shows(screen(done), "香菇滑鸡饭"));
+		CarterOrderActivity o = orders(1);
+		assertEquals("香菇滑鸡饭", text(screen(o), R.id.tv_goodname));
+		assertEquals("未处理", text(screen(o), R.id.tv_status));
+		assertTrue(backend("cateringOrderList", "userid=1").contains("\"remark\":\"不要香菜\""));
+	}
+
+	@Test
+	public void j41OrdersRefundConfirmComment() {
+		click(home(U1), R.id.tv_title_carter);
+		CatererActivity shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
+		click(shops, R.id.iv_dingdan);
+		CarterOrderActivity o = follow(nextStarted());
+		ListView lv = list(o, R.id.lv_caterer_order);
+		waitFor(() -> shows(screen(o), "配送完成"));
+		// refund an unhandled order
+		tap(row(lv, "申请退款"), R.id.tv_tocomment);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "退款成功".equals(latestToast()));
+		assertTrue(shows(lv, "退款成功"));
+		// confirm receipt, then comment
+		tap(row(lv, "确认收货"), R.id.tv_tocomment);
+		awaitDialog("您的订单已配送完成");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(o.isFinishing());
+		CarterCommentActivity c = follow(nextStarted());
+		assertTrue(shows(screen(c), "冻柠檬茶"));
+		((RatingBar) c.findViewById(R.id.rating_peisong)).setRating(5);
+		((RatingBar) c.findViewById(R.id.rating_zhiliang)).setRating(2);
+		assertEquals("很好", text(screen(c), R.id.tv_advice));
+		assertEquals("差", text(screen(c), R.id.tv_advice1));
+		type(c, R.id.et_comment, "送得快，柠檬茶不够冰");
+		click(c, R.id.tv_tijiao);
+		waitFor(() -> "评论成功".equals(latestToast()));
+		assertEquals(CatererActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// the list from the server, and the new comment on the shop's comments tab
+		CarterOrderActivity again = orders(1);
+		waitFor(() -> shows(screen(again), "已评论"));
+		assertTrue(shows(screen(again), "退款成功"));
+		assertFalse(shows(screen(again), "确认收货"));
+		CatererDetilActivity page = shopPage(U1);
+		click(page, R.id.tv_pingjia);
+		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null
+				&& shows(tab(page, CaterPinjiaFragment.class), "送得快，柠檬茶不够冰"));
+	}
+
+	@Test
+	public void j41OrderDetailAndCall() {
+		loginAs(U1, "123456");
+		CarterOrderActivity o = orders(1);
+		ListView lv = list(o, R.id.lv_caterer_order);
+		open(lv, "川味小馆");
+		CarterOrderDetilActivity d = follow(nextStarted());
+		assertTrue(texts(screen(d)).containsAll(java.util.Arrays.asList("水煮鱼", "x1", "￥48.00", "麻婆豆腐", "￥6",
+				"总计  ￥72.00", "72.00")));
+		assertEquals(View.GONE, d.findViewById(R.id.tv_tocomment).getVisibility());
+		click(d, R.id.tv_phone);
+		assertEquals("\n01065100002\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		Intent call = nextStarted();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:01065100002", call.getDataString());
+	}
+
+	@Test
+	public void j42DressUp() {
+		Activity main = home(U1);
+		ViewGroup nodes = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slidingview)).getChildAt(0);
+		for (int i = 0; i < nodes.getChildCount(); i++)
+			if (shows(nodes.getChildAt(i), "装扮"))
+				nodes.getChildAt(i).performClick();
+		ModeVrActivity vr = follow(nextStarted());
+		ViewGroup tops = (ViewGroup) vr.findViewById(R.id.ll_shang);
+		assertEquals(3, tops.getChildCount());
+		tops.getChildAt(1).performClick();
+		((ViewGroup) vr.findViewById(R.id.ll_xia)).getChildAt(2).performClick();
+		((ViewGroup) vr.findViewById(R.id.ll_shoes)).getChildAt(0).performClick();
+		assertEquals(R.drawable.shangshen1, drawn(vr, R.id.iv_above));
+		assertEquals(R.drawable.xiamian2, drawn(vr, R.id.iv_below));
+		assertEquals(R.drawable.shoes, drawn(vr, R.id.iv_shoes));
+		click(vr, R.id.tv_clear);
+		for (int id : new int[] { R.id.iv_above, R.id.iv_below, R.id.iv_shoes })
+			assertTrue(((android.widget.ImageView) vr.findViewById(id)).getDrawable() instanceof ColorDrawable);
+	}
+
+	private static int drawn(Activity a, int id) {
+		return shadowOf(((android.widget.ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void startingPriceAgainstCartTotals() {
+		CatererDetilActivity page = shopPage("13800000002");
+		View g = goods(page), bar = g.findViewById(R.id.ll_good_order), pay = g.findViewById(R.id.tv_topay);
+		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		assertEquals("购物车是空的", text(g, R.id.tv_total));
+		assertEquals("还差20.00", text(g, R.id.tv_topay));
+		assertTrue(pay.performClick());
+		assertEquals("购物车是空的", latestToast());
+		assertTrue(bar.performClick());
+		assertEquals("购物车为空", latestToast());
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		assertEquals("16.00", text(g, R.id.tv_money));
+		assertEquals("2", text(bar, R.id.tv_num));
+		assertEquals("2", text(row(lv, "冻柠檬茶"), R.id.tv_num));
+		assertTrue(pay.performClick());
+		assertEquals("还差4.00元", latestToast());
+		assertEquals(null, nextStarted());
+		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jia);
+		assertEquals("36.00", text(g, R.id.tv_money));
+		assertEquals("选定了", text(g, R.id.tv_topay));
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jian);
+		tap(row(lv, "冻柠檬茶"), R.id.iv_jian);
+		assertEquals("20.00", text(g, R.id.tv_money));
+		assertEquals("选定了", text(g, R.id.tv_topay));
+		assertEquals(View.GONE, row(lv, "冻柠檬茶").findViewById(R.id.iv_jian).getVisibility());
+		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
+		assertEquals("购物车是空的", text(g, R.id.tv_total));
+		assertEquals("还差20.00元", text(g, R.id.tv_topay));
+		assertEquals(View.GONE, bar.findViewById(R.id.tv_num).getVisibility());
+		tap(row(lv, "腊味煲仔饭"), R.id.iv_jia);
+		assertEquals("22.00", text(g, R.id.tv_money));
+		// the server holds the same cart
+		CatererDetilActivity again = open(CatererDetilActivity.class, page.getIntent());
+		waitFor(() -> goods(again) != null && "22.00".equals(text(goods(again), R.id.tv_money)));
+		assertEquals("1", text(goods(again).findViewById(R.id.ll_good_order), R.id.tv_num));
+		assertEquals("选定了", text(goods(again), R.id.tv_topay));
+	}
+
+	@Test
+	public void orderStatusActions() {
+		loginAs(U1, "123456");
+		CarterOrderActivity o = orders(1);
+		ListView lv = list(o, R.id.lv_caterer_order);
+		assertEquals(View.GONE, row(lv, "配送中").findViewById(R.id.tv_tocomment).getVisibility());
+		assertEquals("申请退款", text(row(lv, "未处理"), R.id.tv_tocomment));
+		assertEquals("去评价", text(row(lv, "未评论"), R.id.tv_tocomment));
+		// confirming receipt and declining to comment leaves the order received, not commented
+		tap(row(lv, "确认收货"), R.id.tv_tocomment);
+		awaitDialog("您的订单已配送完成");
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(shows(lv, "确认收货"));
+		assertFalse(shows(orders(1).findViewById(R.id.lv_caterer_order), "确认收货"));
+		// a comment needs a grade or text
+		tap(row(lv, "未评论"), R.id.tv_tocomment);
+		CarterCommentActivity c = follow(nextStarted());
+		click(c, R.id.tv_tijiao);
+		assertEquals("亲，请至少评论一条╰(*´︶`*)╯♡", latestToast());
+		// refunded on the detail screen, the order can't be refunded again from the old list
+		open(lv, "未处理");
+		CarterOrderDetilActivity d = follow(nextStarted());
+		assertEquals("申请退款", text(screen(d), R.id.tv_tocomment));
+		click(d, R.id.tv_tocomment);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "退款成功".equals(latestToast()));
+		assertEquals(View.GONE, d.findViewById(R.id.tv_tocomment).getVisibility());
+		tap(row(lv, "未处理"), R.id.tv_tocomment);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "操作失败，请稍后重试".equals(latestToast()));
+		assertTrue(shows(lv, "未处理"));
+	}
+
+	@Test
+	public void payTypeRules() {
+		CatererDetilActivity page = shopPage("13800000002");
+		View g = goods(page);
+		tap(row(((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView(), "腊味煲仔饭"), R.id.iv_jia);
+		assertTrue(g.findViewById(R.id.tv_topay).performClick());
+		CarterToPayActivity pay = follow(nextStarted());
+		waitFor(() -> shows(screen(pay), "总计￥27.00") && shows(screen(pay), "收货人：李红"));
+		// 100 points don't pay 2700
+		payWith(pay, R.id.rl_jifen);
+		assertEquals("支付需要的积分不够", latestToast());
+		assertEquals(null, nextStarted());
+		// the Alipay stand-in answers unpaid
+		payWith(pay, R.id.rl_zhifubao);
+		waitFor(() -> "支付未完成".equals(latestToast()));
+		assertEquals(null, nextStarted());
+		// UnionPay: the payment screen reports success, the server confirms it
+		payWith(pay, R.id.rl_yinlian);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent up = nextStarted();
+		assertTrue(up.getStringExtra("tn").startsWith("tn"));
+		shadowOf(pay).receiveResult(up, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(ActivityOrderSuccess.class.getName(), nextStarted().getComponent().getClassName());
+		waitFor(() -> shows(orders(1).findViewById(R.id.lv_caterer_order), "腊味煲仔饭"));
+		// without an address the user is sent to add one, and nothing can be paid
+		loginAs("13800000003", "654321");
+		CarterToPayActivity none = open(CarterToPayActivity.class, page.getIntent().putExtra("shopid", "1")
+				.putExtra("delivery_price", "5"));
+		waitFor(() -> "没有添加收货地址".equals(latestToast()));
+		assertEquals(GoodsAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+		payWith(none, R.id.rl_zhifubao);
+		assertEquals("请选择收货地址", latestToast());
+	}
+}
