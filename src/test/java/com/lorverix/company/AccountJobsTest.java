@@ -2,21 +2,14 @@ package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lorverix.company.activity.ActivityCollection;
 import com.lorverix.company.activity.ActivityGetPassWord;
@@ -38,7 +31,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** J5-J9: log in, register, forgot password, profile, my account page; and the login rules they rest on. */
 public class AccountJobsTest extends AppTestBase {
@@ -48,7 +40,7 @@ public class AccountJobsTest extends AppTestBase {
 		NewMainActivity main = follow(launcher());
 		click(main, R.id.tv_user_nom);
 		assertTrue(main.isFinishing());
-		LoginActivity login = follow(nextOf(LoginActivity.class));
+		LoginActivity login = follow(started(LoginActivity.class));
 		type(login, R.id.et_phone, "13800000001");
 		type(login, R.id.et_password, "000000");
 		click(login, R.id.bt_login);
@@ -57,28 +49,28 @@ public class AccountJobsTest extends AppTestBase {
 		type(login, R.id.et_password, "123456");
 		click(login, R.id.bt_login);
 		waitFor(login::isFinishing);
-		main = follow(nextOf(NewMainActivity.class));
+		main = follow(started(NewMainActivity.class));
 		assertTrue(main.isLogin());
 		click(main, R.id.tv_user_nom);
 		assertEquals("13800000001", text(main, R.id.tv_username));
 	}
 
 	@Test
-	public void j6RegisterWithCodeAndAvatarThenTakenPhoneRefused() throws Exception {
+	public void j6RegisterWithCodeAndAvatarThenTakenPhoneRefused() {
 		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.tv_register);
-		RegisteredActivity reg = follow(nextOf(RegisteredActivity.class));
+		RegisteredActivity reg = follow(started(RegisteredActivity.class));
 		type(reg, R.id.et_phone, "13900000009");
 		click(reg, R.id.bt_send_code);
-		waitFor(() -> field(reg, "mCode") != null);
-		pickAvatar(reg, R.id.pickPhotoBtn);
+		String code = smsCode("13900000009", "1");
+		pickPhoto(reg, R.id.civ_head, R.id.pickPhotoBtn);
 		waitFor(() -> field(reg, "mHead") != null);
-		type(reg, R.id.et_code, (String) field(reg, "mCode"));
+		type(reg, R.id.et_code, code);
 		type(reg, R.id.et_password, "abcdef");
 		click(reg, R.id.bt_register);
 		waitFor(reg::isFinishing);
 		assertEquals("注册成功", latestToast());
-		assertNotNull(nextOf(LoginActivity.class));
+		started(LoginActivity.class);
 		loginAs("13900000009", "abcdef");
 		assertTrue(prefs().getString("headimgurl", "").contains("/img/up"));
 
@@ -95,7 +87,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void j7ForgotPasswordShowsCodes() {
 		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.tv_getpassword);
-		ActivityGetPassWord get = follow(nextOf(ActivityGetPassWord.class));
+		ActivityGetPassWord get = follow(started(ActivityGetPassWord.class));
 		type(get, R.id.activity_getpassword_et_name, "13900000000");
 		click(get, R.id.bt_send_code);
 		waitFor(() -> "您的帐号不存在，请检查帐号是否输入正确".equals(latestToast()));
@@ -111,11 +103,11 @@ public class AccountJobsTest extends AppTestBase {
 	public void j8ProfileShowsAndEditsFieldsAndAvatar() {
 		loginAs("13800000001", "123456");
 		ZY_UpdateXinxi profile = openProfile();
-		View screen = profile.getWindow().getDecorView();
+		View screen = screen(profile);
 		for (String s : new String[] { "小明", "爱生活，爱购物", "28", "男", "互联网", "工程师" })
 			assertTrue(s, shows(screen, s));
 
-		pickAvatar(profile, R.id.takePhotoBtn);
+		pickPhoto(profile, R.id.civ_head, R.id.takePhotoBtn);
 		waitFor(() -> "修改成功".equals(latestToast()));
 		edit(profile, R.id.ll_nickname, m -> type(m, R.id.et_content, "明明"));
 		edit(profile, R.id.ll_sex, m -> m.findViewById(R.id.rb_woman).performClick());
@@ -123,7 +115,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		click(profile, R.id.tv_tuichu);
 		loginAs("13800000001", "654321");
-		screen = openProfile().getWindow().getDecorView();
+		screen = screen(openProfile());
 		assertTrue(shows(screen, "明明"));
 		assertTrue(shows(screen, "女"));
 		assertTrue(prefs().getString("headimgurl", "").contains("/img/up"));
@@ -139,8 +131,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("1", text(main, R.id.mainnavi_num_2));
 		assertEquals("1", text(main, R.id.mainnavi_num_3));
 		assertEquals("1", text(main, R.id.mainnavi_num_4));
-		while (nextStarted() != null)
-			;
+		forgetStarted();
 		Object[][] links = { { R.id.my_ll_dingdan, OrderActivity.class }, { R.id.daishouhuo, OrderActivity.class },
 				{ R.id.ll_shouyi, ZY_ShouYiActivity.class }, { R.id.tv_integralliner, ZY_MYFriendsActivity.class },
 				{ R.id.my_ll_money, WalletActivity.class }, { R.id.me_collectionliner, ActivityCollection.class },
@@ -148,7 +139,7 @@ public class AccountJobsTest extends AppTestBase {
 				{ R.id.ll_myfanli, MyFanliActivity.class }, { R.id.tv_logout, ZY_UpdateXinxi.class } };
 		for (Object[] l : links) {
 			click(main, (Integer) l[0]);
-			assertEquals(((Class<?>) l[1]).getName(), nextStarted().getComponent().getClassName());
+			started((Class<?>) l[1]);
 		}
 		click(main, R.id.daishouhuo);
 		assertEquals(3, nextStarted().getIntExtra("status", 0));
@@ -194,7 +185,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		click(profile, R.id.tv_tuichu);
 		assertTrue(profile.isFinishing());
-		assertNotNull(nextOf(LoginActivity.class));
+		started(LoginActivity.class);
 		assertFalse(open(ZY_UpdateXinxi.class, null).isLogin());
 		assertEquals("", prefs().getString("UserId", null));
 	}
@@ -205,63 +196,29 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** Opens the edit screen from a profile row, fills it in and saves. */
 	private static void edit(ZY_UpdateXinxi profile, int row, Edit how) {
-		while (nextStarted() != null)
-			;
+		forgetStarted();
 		click(profile, row);
-		ModifyUserInfoActivity m = follow(nextOf(ModifyUserInfoActivity.class));
+		ModifyUserInfoActivity m = follow(started(ModifyUserInfoActivity.class));
 		how.fill(m);
 		click(m, R.id.bt_modify);
 		waitFor(m::isFinishing);
 		assertEquals("修改成功", latestToast());
 	}
 
-	/** Taps the avatar, picks camera or gallery in the popup and gives back what the picker and crop would. */
-	private static void pickAvatar(Activity a, int button) {
-		click(a, R.id.civ_head);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(button).performClick();
-		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(button == R.id.takePhotoBtn ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK,
-				pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-	}
-
 	/** The profile screen, reached as a user does: account tab, then "修改资料". */
 	private static ZY_UpdateXinxi openProfile() {
+		forgetStarted();
 		NewMainActivity main = follow(launcher());
 		click(main, R.id.tv_user_nom);
 		click(main, R.id.tv_logout);
-		return follow(nextOf(ZY_UpdateXinxi.class));
-	}
-
-	private static Intent launcher() {
-		return RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorverix.company");
-	}
-
-	/** The next started screen of the given class, passing over others. */
-	private static Intent nextOf(Class<?> cls) {
-		for (Intent i = nextStarted(); i != null; i = nextStarted())
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
-				return i;
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return follow(started(ZY_UpdateXinxi.class));
 	}
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("configuration", 0);
 	}
 
-	/** What the screen was handed and keeps to itself (the SMS code, the uploaded avatar). */
+	/** What the screen was handed and keeps to itself (the uploaded avatar). */
 	private static Object field(Object o, String name) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);

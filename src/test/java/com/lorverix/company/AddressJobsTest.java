@@ -1,20 +1,15 @@
 package com.lorverix.company;
 
-import static com.lorverix.company.CartPayJobsTest.call;
-import static com.lorverix.company.CartPayJobsTest.confirm;
-import static com.lorverix.company.CartPayJobsTest.row;
-import static com.lorverix.company.CartPayJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorverix.company.activity.AddAddressActivity;
 import com.lorverix.company.activity.AddressManager;
@@ -27,7 +22,7 @@ import org.junit.Test;
 public class AddressJobsTest extends AppTestBase {
 
 	@Test
-	public void addressesAreManagedAddedAndEdited() throws Exception {
+	public void addressesAreManagedAddedAndEdited() {
 		loginAs("13800000001", "123456");
 		Activity choose = open(GoodAddressActivity.class, null);
 		click(choose, R.id.tv_guanli);
@@ -43,7 +38,7 @@ public class AddressJobsTest extends AppTestBase {
 
 		click(row(list, "中关村大街27号"), R.id.tv_editor);
 		Activity edit = follow(started(AddAddressActivity.class));
-		assertTrue(shows(edit.getWindow().getDecorView(), "编辑地址"));
+		assertTrue(shows(screen(edit), "编辑地址"));
 		type(edit, R.id.tv_detiladdress, "北京市海淀区知春路1号");
 		click(edit, R.id.tv_save);
 		assertTrue(edit.isFinishing());
@@ -51,7 +46,7 @@ public class AddressJobsTest extends AppTestBase {
 
 		click(manager, R.id.tv_add);
 		Activity add = follow(started(AddAddressActivity.class));
-		assertTrue(shows(add.getWindow().getDecorView(), "添加地址"));
+		assertTrue(shows(screen(add), "添加地址"));
 		type(add, R.id.tv_name, "王刚");
 		type(add, R.id.tv_detiladdress, "北京市西城区金融街5号");
 		type(add, R.id.tv_number, "2380000000");
@@ -64,7 +59,7 @@ public class AddressJobsTest extends AppTestBase {
 		waitFor(() -> call("addressList.du?userID=1").contains("金融街5号"));
 
 		click(row(list, "建国路88号"), R.id.tv_delete);
-		confirm();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "删除成功".equals(latestToast()));
 		assertFalse(shows(list, "建国路88号"));
 
@@ -75,7 +70,7 @@ public class AddressJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void addressFormAddsAndLongPressDeletes() throws Exception {
+	public void addressFormAddsAndLongPressDeletes() {
 		loginAs("13800000001", "123456");
 		// The pay screens open it when the address list fails; the user page's tv_address entry has no view.
 		Activity form = open(GoodsAddressActivity.class, null);
@@ -89,12 +84,12 @@ public class AddressJobsTest extends AppTestBase {
 		type(form, R.id.et_phone, "13900000006");
 		click(form, R.id.bt_save);
 		waitFor(() -> shows(list, "东单北大街10号"));
-		assertEquals("", ((TextView) form.findViewById(R.id.et_phone)).getText().toString());
+		assertEquals("", text(form, R.id.et_phone));
 
 		View row = row(list, "中关村大街27号");
 		int pos = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
-		confirm();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "删除成功".equals(latestToast()) && !shows(list, "中关村大街27号"));
 		assertTrue(shows(list, "东单北大街10号"));
 		assertFalse(call("addressList.du?userID=1").contains("中关村大街27号"));

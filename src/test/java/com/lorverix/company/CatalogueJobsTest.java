@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J10 categories and channel goods, J11 goods browse and search; their sort and paging rules. */
 public class CatalogueJobsTest extends AppTestBase {
@@ -39,8 +38,7 @@ public class CatalogueJobsTest extends AppTestBase {
 		waitFor(() -> grid.getCount() == 2);
 		assertEquals("[智能手机X1, ￥1999.00, 520人付款]", rows(grid).get(0).toString());
 		tap(grid, 1);
-		Intent detail = nextStarted();
-		assertEquals(NewGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(NewGoodsDetailsActivity.class);
 		assertEquals("6", detail.getStringExtra("id"));
 
 		Activity classes = open(com.lorverix.company.activity.Shopping_Class_Activity.class, null);
@@ -104,11 +102,6 @@ public class CatalogueJobsTest extends AppTestBase {
 		assertEquals(2, cg.getCount());
 	}
 
-	static Intent launcher() {
-		return RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorverix.company");
-	}
-
 	static AdapterView<?> grid(Activity a) {
 		return ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 	}
@@ -130,12 +123,6 @@ public class CatalogueJobsTest extends AppTestBase {
 		for (int i = 0; i < adapter.getCount(); i++)
 			out.add(texts(adapter.getView(i, null, list)));
 		return out;
-	}
-
-	static void tap(AdapterView<?> list, int position) {
-		ListAdapter adapter = (ListAdapter) list.getAdapter();
-		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** What a finished pull gesture does: the list's refresh listener is told of a pull down or up. */

@@ -15,10 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityOrderSuccess;
@@ -39,12 +35,11 @@ import com.lorverix.company.fragment.CarterGoodsFragment;
 import com.lorverix.company.fragment.CaterPinjiaFragment;
 import com.lorverix.company.fragment.CaterShopDetilFragment;
 import com.lorverix.company.fragment.ReservationGoodsFragment;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs J36 to J42: catering shops, shop pages, cart, checkout, orders, comments and dress-up; then the rules they
@@ -58,16 +53,8 @@ public class CateringJobsTest extends AppTestBase {
 	private static Activity home(String phone) {
 		loginAs(phone, "123456");
 		Activity main = follow(nextStarted());
-		waitFor(() -> shows(main.getWindow().getDecorView(), "优选自营店"));
+		waitFor(() -> shows(screen(main), "优选自营店"));
 		return main;
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static View screen(Activity a) {
-		return a.getWindow().getDecorView();
 	}
 
 	/** Shop 1's page (黄记煲仔饭, starting price 20) opened from the delivery list, its goods and cart loaded. */
@@ -75,7 +62,7 @@ public class CateringJobsTest extends AppTestBase {
 		click(home(phone), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
 		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
-		open(list(shops, R.id.lv_caterer_list), "黄记煲仔饭");
+		tapRow(list(shops, R.id.lv_caterer_list), "黄记煲仔饭");
 		CatererDetilActivity page = follow(nextStarted());
 		waitFor(() -> shows(goods(page), "冻柠檬茶") && shows(goods(page), "香菇滑鸡饭"));
 		return page;
@@ -93,59 +80,10 @@ public class CateringJobsTest extends AppTestBase {
 		return tab(a, a instanceof CatererDetilActivity ? CarterGoodsFragment.class : ReservationGoodsFragment.class);
 	}
 
-	/** The laid-out row of a list that shows the text. */
-	private static View row(ListView lv, String text) {
-		for (int i = 0; i < lv.getChildCount(); i++)
-			if (shows(lv.getChildAt(i), text))
-				return lv.getChildAt(i);
-		throw new AssertionError("no row " + text);
-	}
-
-	/** Taps the row of a list that shows the text. */
-	private static void open(ListView lv, String text) {
-		assertTrue(lv.performItemClick(null, lv.getPositionForView(row(lv, text)), 0));
-	}
-
 	/** Taps a button in a row and waits for the server's answer. */
-	private static void tap(View row, int id) {
+	private static void tapIn(View row, int id) {
 		assertTrue(row.findViewById(id).performClick());
 		waitFor(() -> row.findViewById(id).isClickable());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Asks ActivityRePay for the SMS code and reads it from the SMS the backend prints, as a phone shows it. */
-	private static String smsCode(Activity rePay) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true, "UTF-8"));
-		try {
-			click(rePay, R.id.bt_send_code);
-			waitFor(() -> "验证码已发送".equals(latestToast()));
-		} finally {
-			System.setOut(out);
-		}
-		String s = sms.toString("UTF-8");
-		int i = s.indexOf("验证码 ") + 4;
-		return s.substring(i, i + 6);
-	}
-
-	/** Picks a pay type in the checkout's dialog. */
-	private static void payWith(CarterToPayActivity pay, int id) {
-		click(pay, R.id.btn_pay);
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Pays by change or points: ActivityRePay takes the SMS code, its result goes back to the checkout. */
-	private static void confirmBySms(CarterToPayActivity pay) throws Exception {
-		Intent started = nextStarted();
-		Activity rePay = follow(started);
-		type(rePay, R.id.et_code, smsCode(rePay));
-		click(rePay, R.id.submit_but);
-		shadowOf(pay).receiveResult(started, shadowOf(rePay).getResultCode(), shadowOf(rePay).getResultIntent());
 	}
 
 	/** The catering order list of the given type, loaded. */
@@ -167,24 +105,9 @@ public class CateringJobsTest extends AppTestBase {
 		f.setInt(screen, n);
 	}
 
-	/** What the backend holds: its reply to a call, as text. */
-	private static String backend(String call, String form) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
-				+ Integer.getInteger("shop.port") + "/json/" + call + ".du").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
-	/** Presses a button of the latest alert dialog. */
-	private static void press(int which) {
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Clicks the popup's view with the given id. */
 	private static void popupClick(int id) {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow p = popup();
 		assertTrue(p.isShowing());
 		assertTrue(p.getContentView().findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -215,16 +138,15 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> "没有更多数据".equals(latestToast()));
 		assertEquals(4, lv.getAdapter().getCount());
 		click(shops, R.id.tv_shop_class);
-		PopupWindow classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow classes = popup();
 		assertTrue(shows(classes.getContentView(), "川湘菜"));
 		ListView lc = (ListView) classes.getContentView().findViewById(R.id.lv_class_list);
 		lc.performItemClick(null, 1, 1);
 		waitFor(() -> !shows(screen(shops), "黄记煲仔饭"));
 		assertTrue(shows(screen(shops), "川味小馆"));
 		assertFalse(classes.isShowing());
-		open(lv, "川味小馆");
-		Intent shop = nextStarted();
-		assertEquals(CatererDetilActivity.class.getName(), shop.getComponent().getClassName());
+		tapRow(lv, "川味小馆");
+		started(CatererDetilActivity.class);
 		click(shops, R.id.iv_dingdan);
 		assertEquals(1, nextStarted().getIntExtra("type", 0));
 	}
@@ -236,7 +158,7 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(shops), "星光KTV"));
 		assertTrue(shows(screen(shops), "当前:北京市海淀区中关村大街1号"));
 		assertTrue(shows(screen(shops), "海景餐厅"));
-		open(list(shops, R.id.lv_caterer_list), "海景餐厅");
+		tapRow(list(shops, R.id.lv_caterer_list), "海景餐厅");
 		CaterReservationVR_Activity vr = follow(nextStarted());
 		assertTrue(shows(screen(vr), "海景餐厅"));
 		assertTrue(shadowOf((android.webkit.WebView) vr.findViewById(R.id.web_vr)).getLastLoadedUrl().endsWith("/page/shop3.html"));
@@ -245,7 +167,7 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(page), "海鲜双人套餐"));
 		assertTrue(shows(screen(page), "最低消费200"));
 		assertTrue(shows(screen(page), "还差200.00"));
-		tap(row(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "海鲜双人套餐"),
+		tapIn(row(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "海鲜双人套餐"),
 				R.id.iv_jia);
 		assertEquals("选定了", text(goods(page), R.id.tv_topay));
 		click(shops, R.id.iv_dingdan);
@@ -263,18 +185,18 @@ public class CateringJobsTest extends AppTestBase {
 		assertEquals("20.00", text(g, R.id.tv_money));
 		assertEquals("选定了", text(g, R.id.tv_topay));
 		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
-		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		tapIn(row(lv, "冻柠檬茶"), R.id.iv_jia);
 		assertEquals("28.00", text(g, R.id.tv_money));
 		assertEquals("2", text(g.findViewById(R.id.ll_good_order), R.id.tv_num));
-		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
+		tapIn(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
 		assertEquals("8.00", text(g, R.id.tv_money));
 		assertEquals("还差12.00元", text(g, R.id.tv_topay));
 		// the cart popup: + on its line, then clear; closing it reloads the cart from the server
 		assertTrue(g.findViewById(R.id.ll_good_order).performClick());
-		PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow cart = popup();
 		assertTrue(shows(cart.getContentView(), "冻柠檬茶"));
 		assertFalse(shows(cart.getContentView(), "香菇滑鸡饭"));
-		tap(cart.getContentView().findViewById(R.id.ll_scroll), R.id.iv_jia);
+		tapIn(cart.getContentView().findViewById(R.id.ll_scroll), R.id.iv_jia);
 		assertEquals("2", text(cart.getContentView(), R.id.tv_order_num));
 		assertEquals("16.00", text(g, R.id.tv_money));
 		assertTrue(cart.getContentView().findViewById(R.id.tv_clear).performClick());
@@ -314,7 +236,7 @@ public class CateringJobsTest extends AppTestBase {
 		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
-		open(lv, "腊味煲仔饭");
+		tapRow(lv, "腊味煲仔饭");
 		Intent started = nextStarted();
 		CarterGoodDetilActivity d = follow(started);
 		waitFor(() -> shows(screen(d), "已售230"));
@@ -339,7 +261,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j40CheckoutPaysByChange() throws Exception {
+	public void j40CheckoutPaysByChange() {
 		CatererDetilActivity page = shopPage(U1);
 		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
 		CarterToPayActivity pay = follow(nextStarted());
@@ -354,15 +276,14 @@ public class CateringJobsTest extends AppTestBase {
 		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		waitFor(() -> shows(screen(pay), "收货地址：北京市海淀区中关村大街27号"));
 		type(pay, R.id.et_need, "不要香菜");
-		payWith(pay, R.id.rl_lingqian);
-		confirmBySms(pay);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		ActivityOrderSuccess done = follow(nextStarted());
+		payBy(pay, R.id.rl_lingqian);
+		confirmBySms(pay, U1, true);
+		ActivityOrderSuccess done = follow(started(ActivityOrderSuccess.class));
 		assertTrue(shows(screen(done), "香菇滑鸡饭"));
 		CarterOrderActivity o = orders(1);
 		assertEquals("香菇滑鸡饭", text(screen(o), R.id.tv_goodname));
 		assertEquals("未处理", text(screen(o), R.id.tv_status));
-		assertTrue(backend("cateringOrderList", "userid=1").contains("\"remark\":\"不要香菜\""));
+		assertTrue(call("cateringOrderList.du?userid=1").contains("\"remark\":\"不要香菜\""));
 	}
 
 	@Test
@@ -375,12 +296,12 @@ public class CateringJobsTest extends AppTestBase {
 		ListView lv = list(o, R.id.lv_caterer_order);
 		waitFor(() -> shows(screen(o), "配送完成"));
 		// refund an unhandled order
-		tap(row(lv, "申请退款"), R.id.tv_tocomment);
+		tapIn(row(lv, "申请退款"), R.id.tv_tocomment);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "退款成功".equals(latestToast()));
 		assertTrue(shows(lv, "退款成功"));
 		// confirm receipt, then comment
-		tap(row(lv, "确认收货"), R.id.tv_tocomment);
+		tapIn(row(lv, "确认收货"), R.id.tv_tocomment);
 		awaitDialog("您的订单已配送完成");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(o.isFinishing());
@@ -393,7 +314,7 @@ public class CateringJobsTest extends AppTestBase {
 		type(c, R.id.et_comment, "送得快，柠檬茶不够冰");
 		click(c, R.id.tv_tijiao);
 		waitFor(() -> "评论成功".equals(latestToast()));
-		assertEquals(CatererActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(CatererActivity.class);
 		// the list from the server, and the new comment on the shop's comments tab
 		CarterOrderActivity again = orders(1);
 		waitFor(() -> shows(screen(again), "已评论"));
@@ -410,7 +331,7 @@ public class CateringJobsTest extends AppTestBase {
 		loginAs(U1, "123456");
 		CarterOrderActivity o = orders(1);
 		ListView lv = list(o, R.id.lv_caterer_order);
-		open(lv, "川味小馆");
+		tapRow(lv, "川味小馆");
 		CarterOrderDetilActivity d = follow(nextStarted());
 		assertTrue(texts(screen(d)).containsAll(java.util.Arrays.asList("水煮鱼", "x1", "￥48.00", "麻婆豆腐", "￥6",
 				"总计  ￥72.00", "72.00")));
@@ -459,27 +380,27 @@ public class CateringJobsTest extends AppTestBase {
 		assertEquals("购物车是空的", latestToast());
 		assertTrue(bar.performClick());
 		assertEquals("购物车为空", latestToast());
-		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
-		tap(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		tapIn(row(lv, "冻柠檬茶"), R.id.iv_jia);
+		tapIn(row(lv, "冻柠檬茶"), R.id.iv_jia);
 		assertEquals("16.00", text(g, R.id.tv_money));
 		assertEquals("2", text(bar, R.id.tv_num));
 		assertEquals("2", text(row(lv, "冻柠檬茶"), R.id.tv_num));
 		assertTrue(pay.performClick());
 		assertEquals("还差4.00元", latestToast());
 		assertEquals(null, nextStarted());
-		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jia);
+		tapIn(row(lv, "香菇滑鸡饭"), R.id.iv_jia);
 		assertEquals("36.00", text(g, R.id.tv_money));
 		assertEquals("选定了", text(g, R.id.tv_topay));
-		tap(row(lv, "冻柠檬茶"), R.id.iv_jian);
-		tap(row(lv, "冻柠檬茶"), R.id.iv_jian);
+		tapIn(row(lv, "冻柠檬茶"), R.id.iv_jian);
+		tapIn(row(lv, "冻柠檬茶"), R.id.iv_jian);
 		assertEquals("20.00", text(g, R.id.tv_money));
 		assertEquals("选定了", text(g, R.id.tv_topay));
 		assertEquals(View.GONE, row(lv, "冻柠檬茶").findViewById(R.id.iv_jian).getVisibility());
-		tap(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
+		tapIn(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
 		assertEquals("购物车是空的", text(g, R.id.tv_total));
 		assertEquals("还差20.00元", text(g, R.id.tv_topay));
 		assertEquals(View.GONE, bar.findViewById(R.id.tv_num).getVisibility());
-		tap(row(lv, "腊味煲仔饭"), R.id.iv_jia);
+		tapIn(row(lv, "腊味煲仔饭"), R.id.iv_jia);
 		assertEquals("22.00", text(g, R.id.tv_money));
 		// the server holds the same cart
 		CatererDetilActivity again = open(CatererDetilActivity.class, page.getIntent());
@@ -497,25 +418,25 @@ public class CateringJobsTest extends AppTestBase {
 		assertEquals("申请退款", text(row(lv, "未处理"), R.id.tv_tocomment));
 		assertEquals("去评价", text(row(lv, "未评论"), R.id.tv_tocomment));
 		// confirming receipt and declining to comment leaves the order received, not commented
-		tap(row(lv, "确认收货"), R.id.tv_tocomment);
+		tapIn(row(lv, "确认收货"), R.id.tv_tocomment);
 		awaitDialog("您的订单已配送完成");
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(shows(lv, "确认收货"));
 		assertFalse(shows(orders(1).findViewById(R.id.lv_caterer_order), "确认收货"));
 		// a comment needs a grade or text
-		tap(row(lv, "未评论"), R.id.tv_tocomment);
+		tapIn(row(lv, "未评论"), R.id.tv_tocomment);
 		CarterCommentActivity c = follow(nextStarted());
 		click(c, R.id.tv_tijiao);
 		assertEquals("亲，请至少评论一条╰(*´︶`*)╯♡", latestToast());
 		// refunded on the detail screen, the order can't be refunded again from the old list
-		open(lv, "未处理");
+		tapRow(lv, "未处理");
 		CarterOrderDetilActivity d = follow(nextStarted());
 		assertEquals("申请退款", text(screen(d), R.id.tv_tocomment));
 		click(d, R.id.tv_tocomment);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "退款成功".equals(latestToast()));
 		assertEquals(View.GONE, d.findViewById(R.id.tv_tocomment).getVisibility());
-		tap(row(lv, "未处理"), R.id.tv_tocomment);
+		tapIn(row(lv, "未处理"), R.id.tv_tocomment);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "操作失败，请稍后重试".equals(latestToast()));
 		assertTrue(shows(lv, "未处理"));
@@ -525,34 +446,32 @@ public class CateringJobsTest extends AppTestBase {
 	public void payTypeRules() {
 		CatererDetilActivity page = shopPage("13800000002");
 		View g = goods(page);
-		tap(row(((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView(), "腊味煲仔饭"), R.id.iv_jia);
+		tapIn(row(((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView(), "腊味煲仔饭"), R.id.iv_jia);
 		assertTrue(g.findViewById(R.id.tv_topay).performClick());
 		CarterToPayActivity pay = follow(nextStarted());
 		waitFor(() -> shows(screen(pay), "总计￥27.00") && shows(screen(pay), "收货人：李红"));
 		// 100 points don't pay 2700
-		payWith(pay, R.id.rl_jifen);
+		payBy(pay, R.id.rl_jifen);
 		assertEquals("支付需要的积分不够", latestToast());
 		assertEquals(null, nextStarted());
 		// the Alipay stand-in answers unpaid
-		payWith(pay, R.id.rl_zhifubao);
+		payBy(pay, R.id.rl_zhifubao);
 		waitFor(() -> "支付未完成".equals(latestToast()));
 		assertEquals(null, nextStarted());
 		// UnionPay: the payment screen reports success, the server confirms it
-		payWith(pay, R.id.rl_yinlian);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent up = nextStarted();
+		payBy(pay, R.id.rl_yinlian);
+		Intent up = started(PayActivity.class);
 		assertTrue(up.getStringExtra("tn").startsWith("tn"));
 		shadowOf(pay).receiveResult(up, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		assertEquals(ActivityOrderSuccess.class.getName(), nextStarted().getComponent().getClassName());
+		started(ActivityOrderSuccess.class);
 		waitFor(() -> shows(orders(1).findViewById(R.id.lv_caterer_order), "腊味煲仔饭"));
 		// without an address the user is sent to add one, and nothing can be paid
 		loginAs("13800000003", "654321");
 		CarterToPayActivity none = open(CarterToPayActivity.class, page.getIntent().putExtra("shopid", "1")
 				.putExtra("delivery_price", "5"));
 		waitFor(() -> "没有添加收货地址".equals(latestToast()));
-		assertEquals(GoodsAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
-		payWith(none, R.id.rl_zhifubao);
+		started(GoodsAddressActivity.class);
+		payBy(none, R.id.rl_zhifubao);
 		assertEquals("请选择收货地址", latestToast());
 	}
 }

@@ -1,8 +1,6 @@
 package com.lorverix.company;
 
 import static com.lorverix.company.CatalogueJobsTest.rows;
-import static com.lorverix.company.CatalogueJobsTest.tap;
-import static com.lorverix.company.GoodsDetailJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityGoodsPay;
 import com.lorverix.company.activity.GoodsDetailsActivity;
 
@@ -24,26 +21,23 @@ public class FavouritesJobsTest extends AppTestBase {
 
 	@Test
 	public void favouritesListDeleteAndOpen() {
-		Activity list = favourites();
-		AdapterView<?> lv = listView(list);
+		AdapterView<?> lv = list(favourites(), R.id.pull_collection_list);
 		waitFor(() -> rows(lv).size() == 2);
 		assertEquals("轻薄笔记本", rows(lv).get(0).get(0));
 		assertEquals("碎花连衣裙", rows(lv).get(1).get(0));
 		wrapped(lv).getView(0, null, lv).findViewById(R.id.bt_delete).performClick();
 		waitFor(() -> "删除收藏成功".equals(latestToast()) && rows(lv).size() == 1);
 		assertEquals("碎花连衣裙", rows(lv).get(0).get(0));
-		AdapterView<?> again = listView(favourites());
+		AdapterView<?> again = list(favourites(), R.id.pull_collection_list);
 		waitFor(() -> rows(again).size() == 1);
 		tap(again, 1);
-		Intent open = nextStarted();
-		assertEquals(GoodsDetailsActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(GoodsDetailsActivity.class);
 		assertEquals("3", open.getStringExtra("id"));
 	}
 
 	@Test
 	public void oldGoodsDetailChoosesSpecAndBuys() {
-		Activity list = favourites();
-		AdapterView<?> lv = listView(list);
+		AdapterView<?> lv = list(favourites(), R.id.pull_collection_list);
 		waitFor(() -> rows(lv).size() == 2);
 		tap(lv, 2);
 		Activity detail = follow(nextStarted());
@@ -54,7 +48,7 @@ public class FavouritesJobsTest extends AppTestBase {
 		click(detail, R.id.bt_add_shap_car);
 		assertEquals("必须选择商品参数", latestToast());
 		click(detail, R.id.rl_mode_color);
-		AdapterView<?> params = listView(detail.findViewById(R.id.lv_param));
+		AdapterView<?> params = detail.findViewById(R.id.lv_param);
 		android.view.View row = params.getAdapter().getView(0, null, params);
 		AdapterView<?> chips = row.findViewById(R.id.gv_param);
 		assertEquals("[[蓝色 S], [粉色 M]]", rows(chips).toString());
@@ -62,10 +56,10 @@ public class FavouritesJobsTest extends AppTestBase {
 		click(detail, R.id.bt_add_shap_car);
 		waitFor(() -> "加入购物车成功".equals(latestToast()));
 		click(detail, R.id.bt_now_pay);
-		Intent pay = GoodsDetailJobsTest.waitForStart(ActivityGoodsPay.class);
+		Intent pay = started(ActivityGoodsPay.class);
 		assertEquals("规格:粉色 M,", pay.getStringExtra("params"));
 		Activity paying = follow(pay);
-		waitFor(() -> shows(paying.getWindow().getDecorView(), "碎花连衣裙"));
+		waitFor(() -> shows(screen(paying), "碎花连衣裙"));
 
 		click(detail, R.id.rl_goods_parameter);
 		Intent page = nextStarted();
@@ -78,19 +72,11 @@ public class FavouritesJobsTest extends AppTestBase {
 
 	/** Logs in, then opens the favourites from the account tab. */
 	private static Activity favourites() {
-		GoodsDetailJobsTest.login("13800000001");
-		Activity main = follow(CatalogueJobsTest.launcher());
+		login("13800000001");
+		Activity main = follow(launcher());
 		click(main, R.id.tv_user_nom);
 		click(main, R.id.me_collectionliner);
 		return follow(nextStarted());
-	}
-
-	private static AdapterView<?> listView(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_collection_list)).getRefreshableView();
-	}
-
-	private static AdapterView<?> listView(android.view.View v) {
-		return (AdapterView<?>) v;
 	}
 
 	private static ListAdapter wrapped(AdapterView<?> lv) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.lorverix.company.activity.SeacherGoodsRecommenderActivity;
 import com.lorverix.company.activity.ThroughTrainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +33,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		Activity list = open(ThroughTrainActivity.class, new Intent().putExtra("id", -1));
 		AdapterView<?> grid = CatalogueJobsTest.grid(list);
 		waitFor(() -> grid.getCount() == 10);
-		CatalogueJobsTest.tap(grid, 0);
+		tap(grid, 0);
 		Activity detail = follow(nextStarted());
 		ViewGroup more = detail.findViewById(R.id.ll_more);
 		waitFor(() -> more.getChildCount() == 6 && shows(detail.findViewById(R.id.tv_name), "纯棉男士T恤"));
@@ -48,7 +46,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		assertTrue(shows(detail.findViewById(R.id.comment_listView), "质量很好，穿着舒服"));
 
 		click(detail, R.id.rl_choosestyle);
-		View pop = popup();
+		View pop = popupView();
 		chip(pop, "黑色 L").performClick();
 		assertEquals("￥62.00", text(pop, R.id.tv_price));
 		assertTrue(pop.findViewById(R.id.tv_jia).performClick());
@@ -59,9 +57,8 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		assertTrue(shows(detail.findViewById(R.id.ll_add_number), "2"));
 
 		click(detail, R.id.iv_kefu);
-		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(call).getMessage().toString().contains("01065000004"));
-		press(call, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("01065000004"));
+		press(DialogInterface.BUTTON_POSITIVE);
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01065000004", dial.getDataString());
@@ -72,21 +69,21 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		login("13800000001");
 		Activity detail = detail("2");
 		click(detail, R.id.tv_addgoods);
-		View pop = popup();
+		View pop = popupView();
 		chip(pop, "藏青 32").performClick();
 		pop.findViewById(R.id.tv_jia).performClick();
 		pop.findViewById(R.id.tv_queding).performClick();
 		waitFor(() -> "加入购物车成功".equals(latestToast()));
 
 		click(detail, R.id.tv_nowpay);
-		popup().findViewById(R.id.tv_queding).performClick();
-		Intent pay = waitForStart(OrderToPayActivity.class);
+		popupView().findViewById(R.id.tv_queding).performClick();
+		Intent pay = started(OrderToPayActivity.class);
 		assertEquals("藏青 32", pay.getStringExtra("params"));
 		assertEquals("129.00", pay.getStringExtra("good_price"));
 		assertEquals(0, pay.getIntExtra("type", -1));
 		Activity order = follow(pay);
-		waitFor(() -> shows(order.getWindow().getDecorView(), "休闲男裤"));
-		assertTrue(shows(order.getWindow().getDecorView(), "藏青 32"));
+		waitFor(() -> shows(screen(order), "休闲男裤"));
+		assertTrue(shows(screen(order), "藏青 32"));
 		assertEquals("2", text(order, R.id.tv_num));
 	}
 
@@ -96,7 +93,7 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		Activity detail = detail("4");
 		for (int id : new int[] { R.id.cb_collecton, R.id.tv_addgoods, R.id.tv_nowpay }) {
 			click(detail, id);
-			assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+			started(LoginActivity.class);
 		}
 		login("13800000002");
 		View fav = detail.findViewById(R.id.cb_collecton);
@@ -119,54 +116,45 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		login("13800000001");
 		Activity detail = detail("1");
 		click(detail, R.id.tv_addgoods);
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		pickRecommender(detail, "13800000003");
-		popup().findViewById(R.id.tv_queding).performClick();
+		popupView().findViewById(R.id.tv_queding).performClick();
 		waitFor(() -> "加入购物车成功".equals(latestToast()));
 
 		click(detail, R.id.tv_nowpay);
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
 		wait.findViewById(R.id.btn_cancle).performClick();
 		pickRecommender(detail, "13800000003");
-		popup().findViewById(R.id.tv_queding).performClick();
-		waitForStart(OrderToPayActivity.class);
+		popupView().findViewById(R.id.tv_queding).performClick();
+		started(OrderToPayActivity.class);
 
 		ShadowToast.reset();
 		click(detail, R.id.tv_addgoods);
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		View go = ShadowDialog.getLatestDialog().findViewById(R.id.btn_go);
 		assertFalse(go.isClickable());
 		waitFor(go::isClickable);
 		assertEquals("确认跳过", ((TextView) go).getText().toString());
 		go.performClick();
-		popup().findViewById(R.id.tv_queding).performClick();
+		popupView().findViewById(R.id.tv_queding).performClick();
 		waitFor(() -> "加入购物车成功".equals(latestToast()));
 		assertTrue(nextStarted() == null);
 	}
 
 	/** Follows the search the detail started for result 999, picks the user found, and hands the result back. */
 	private static void pickRecommender(Activity detail, String phone) {
-		Intent search = nextStarted();
-		assertEquals(SeacherGoodsRecommenderActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = started(SeacherGoodsRecommenderActivity.class);
 		Activity s = follow(search);
 		type(s, R.id.et_seacher, phone);
 		click(s, R.id.tv_seacher);
-		AdapterView<?> users = ((com.handmark.pulltorefresh.library.PullToRefreshListView) s
-				.findViewById(R.id.lv_lists)).getRefreshableView();
+		AdapterView<?> users = list(s, R.id.lv_lists);
 		waitFor(() -> users.getAdapter() != null && users.getCount() > 1);
 		assertTrue(shows(users.getAdapter().getView(1, null, users), phone));
-		CatalogueJobsTest.tap(users, 1);
+		tap(users, 1);
 		assertTrue(s.isFinishing());
 		shadowOf(detail).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-	}
-
-	/** Logs in through the login screen and forgets what it started. */
-	static void login(String phone) {
-		loginAs(phone, "123456");
-		while (nextStarted() != null)
-			;
 	}
 
 	static Activity detail(String id) {
@@ -175,35 +163,15 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		return d;
 	}
 
-	static Intent waitForStart(Class<?> cls) {
-		Intent[] got = new Intent[1];
-		waitFor(() -> (got[0] = nextStarted()) != null);
-		assertEquals(cls.getName(), got[0].getComponent().getClassName());
-		return got[0];
-	}
-
-	static void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static View popup() {
-		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(p.isShowing());
-		return p.getContentView();
+	/** The content of the latest popup, which must be showing. */
+	private static View popupView() {
+		assertTrue(popup().isShowing());
+		return popup().getContentView();
 	}
 
 	private static View chip(View pop, String name) {
 		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
 		pop.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

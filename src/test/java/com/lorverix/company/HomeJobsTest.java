@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.NewMainActivity;
 
@@ -37,7 +36,7 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	private static void waitShows(Activity a, String text) {
-		waitFor(() -> shows(a.getWindow().getDecorView(), text));
+		waitFor(() -> shows(screen(a), text));
 	}
 
 	private static String badge(Activity main) {
@@ -52,12 +51,12 @@ public class HomeJobsTest extends AppTestBase {
 		NewMainActivity main = ShellJobsTest.launch();
 		waitShows(main, "海景餐厅");
 		assertTrue(shows(main.findViewById(R.id.slidingview), "数码"));
-		assertTrue(shows(main.getWindow().getDecorView(), "黄记煲仔饭"));
+		assertTrue(shows(screen(main), "黄记煲仔饭"));
 		waitFor(() -> badge(main).equals("4"));
 
 		Activity goods = tap(item(main.findViewById(R.id.slidingview), "数码"));
 		waitShows(goods, "蓝牙耳机");
-		assertFalse(shows(goods.getWindow().getDecorView(), "纯棉男士T恤"));
+		assertFalse(shows(screen(goods), "纯棉男士T恤"));
 		ViewPager ads = (ViewPager) main.findViewById(R.id.vp_shopping_news);
 		waitShows(tap(ads.getChildAt(0)), "碎花连衣裙");
 		assertEquals("ModeVrActivity", tap(item(main.findViewById(R.id.slidingview), "装扮")).getClass().getSimpleName());
@@ -80,7 +79,7 @@ public class HomeJobsTest extends AppTestBase {
 		waitShows(out, "海景餐厅");
 		assertEquals("", badge(out));
 		click(out, R.id.rl_sms);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(LoginActivity.class);
 
 		loginAs("13800000001", "123456");
 		NewMainActivity main = ShellJobsTest.launch();
@@ -89,9 +88,9 @@ public class HomeJobsTest extends AppTestBase {
 		Intent sms = nextStarted();
 		Activity messages = follow(sms);
 		waitShows(messages, "转账通知");
-		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_sms_list)).getRefreshableView();
+		ListView list = list(messages, R.id.lv_sms_list);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		waitFor(() -> ShellJobsTest.ask(server, "countUserListInfo.du?userid=1").contains("\"total\":3"));
+		waitFor(() -> call("countUserListInfo.du?userid=1").contains("\"total\":3"));
 		shadowOf(main).receiveResult(sms, Activity.RESULT_CANCELED, null);
 		waitFor(() -> badge(main).equals("3"));
 	}

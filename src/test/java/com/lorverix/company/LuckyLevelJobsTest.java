@@ -20,10 +20,6 @@ import org.junit.Test;
 /** J33 lucky draw and its win history; J34 level, partner and web pages. */
 public class LuckyLevelJobsTest extends AppTestBase {
 
-	private static View screen(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
 	private static ActivityLuckyDraw luckyDraw(String players) {
 		ActivityLuckyDraw draw = open(ActivityLuckyDraw.class, null);
 		waitFor(() -> shows(screen(draw), "当前参与人数" + players + "人") && shows(screen(draw), "138****0002(1等奖,奖金500元)"));
@@ -64,7 +60,7 @@ public class LuckyLevelJobsTest extends AppTestBase {
 		Activity level = open(ActivityUserLv.class, null);
 		assertEquals(View.GONE, level.findViewById(R.id.rl_showUserInfo).getVisibility());
 		click(level, R.id.wantbe_hehuoren);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(LoginActivity.class);
 	}
 
 	@Test

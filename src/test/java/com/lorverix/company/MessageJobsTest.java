@@ -10,26 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.HuodongActivity;
 import com.lorverix.company.activity.NewGoodsDetailsActivity;
 import com.lorverix.company.activity.PushSmsActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J32 messages: badges, the three tabs, marking read, 活动 items. */
 public class MessageJobsTest extends AppTestBase {
 
-	private static String label(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps row i of the message list, as a user does. */
 	private static void tapRow(Activity a, int i) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_sms_list)).getRefreshableView();
+		ListView lv = list(a, R.id.lv_sms_list);
 		int pos = i + lv.getHeaderViewsCount();
 		assertTrue(lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, pos));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -50,30 +43,29 @@ public class MessageJobsTest extends AppTestBase {
 	@Test
 	public void messagesFromHomePage() {
 		loginAs("13800000001", "123456");
-		Activity main = follow(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorverix.company"));
+		Activity main = follow(launcher());
 		click(main, R.id.rl_sms);
 		Activity sms = follow(nextStarted());
 		View list = sms.findViewById(R.id.lv_sms_list);
-		waitFor(() -> label(sms, R.id.tv_sms).equals("消息(1)") && shows(list, "小红向您转账10.00元零钱"));
-		assertEquals("活动(2)", label(sms, R.id.tv_huodong));
-		assertEquals("通知(1)", label(sms, R.id.tv_tongzhi));
+		waitFor(() -> text(sms, R.id.tv_sms).equals("消息(1)") && shows(list, "小红向您转账10.00元零钱"));
+		assertEquals("活动(2)", text(sms, R.id.tv_huodong));
+		assertEquals("通知(1)", text(sms, R.id.tv_tongzhi));
 		tab(sms, R.id.tv_tongzhi, "发货通知");
 		assertTrue(shows(list, "欢迎使用本商城"));
 		tapRow(sms, 0);
-		assertEquals("通知", label(sms, R.id.tv_tongzhi));
+		assertEquals("通知", text(sms, R.id.tv_tongzhi));
 		tab(sms, R.id.tv_huodong, "新品推荐");
 		tapRow(sms, 1);
 		Activity page = follow(nextStarted());
 		assertTrue(page instanceof HuodongActivity);
 		String url = shadowOf((WebView) page.findViewById(R.id.wv_huodong)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/page/huodong618.html"));
-		assertEquals("活动(1)", label(sms, R.id.tv_huodong));
+		assertEquals("活动(1)", text(sms, R.id.tv_huodong));
 		// the backend now holds both as read
 		Activity again = messages();
-		waitFor(() -> label(again, R.id.tv_huodong).equals("活动(1)"));
-		assertEquals("消息(1)", label(again, R.id.tv_sms));
-		assertEquals("通知", label(again, R.id.tv_tongzhi));
+		waitFor(() -> text(again, R.id.tv_huodong).equals("活动(1)"));
+		assertEquals("消息(1)", text(again, R.id.tv_sms));
+		assertEquals("通知", text(again, R.id.tv_tongzhi));
 	}
 
 	/**
@@ -84,22 +76,21 @@ public class MessageJobsTest extends AppTestBase {
 	public void readFlagsAndUnreadCounts() {
 		loginAs("13800000001", "123456");
 		Activity sms = messages();
-		waitFor(() -> label(sms, R.id.tv_sms).equals("消息(1)"));
+		waitFor(() -> text(sms, R.id.tv_sms).equals("消息(1)"));
 		tapRow(sms, 0);
-		assertEquals("消息", label(sms, R.id.tv_sms));
+		assertEquals("消息", text(sms, R.id.tv_sms));
 		tab(sms, R.id.tv_huodong, "新品推荐");
 		tapRow(sms, 0);
-		Intent goods = nextStarted();
-		assertEquals(NewGoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+		Intent goods = started(NewGoodsDetailsActivity.class);
 		assertEquals("5", goods.getStringExtra("id"));
-		assertEquals("活动(1)", label(sms, R.id.tv_huodong));
+		assertEquals("活动(1)", text(sms, R.id.tv_huodong));
 		tapRow(sms, 0);
-		assertEquals("活动(1)", label(sms, R.id.tv_huodong));
+		assertEquals("活动(1)", text(sms, R.id.tv_huodong));
 		tab(sms, R.id.tv_tongzhi, "系统通知");
 		tapRow(sms, 1);
-		assertEquals("通知(1)", label(sms, R.id.tv_tongzhi));
+		assertEquals("通知(1)", text(sms, R.id.tv_tongzhi));
 		Activity again = messages();
-		waitFor(() -> label(again, R.id.tv_huodong).equals("活动(1)"));
-		assertEquals("消息", label(again, R.id.tv_sms));
+		waitFor(() -> text(again, R.id.tv_huodong).equals("活动(1)"));
+		assertEquals("消息", text(again, R.id.tv_sms));
 	}
 }

@@ -1,23 +1,18 @@
 package com.lorverix.company;
 
-import static com.lorverix.company.CartPayJobsTest.call;
-import static com.lorverix.company.CartPayJobsTest.confirm;
-import static com.lorverix.company.CartPayJobsTest.row;
-import static com.lorverix.company.CartPayJobsTest.started;
-import static com.lorverix.company.CartPayJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityRefund;
 import com.lorverix.company.activity.ActivityScore;
 import com.lorverix.company.activity.NewMainActivity;
@@ -30,12 +25,10 @@ import org.junit.Test;
 public class OrderJobsTest extends AppTestBase {
 
 	@Test
-	public void orderListShowsTabsPagesDeletesAndOpensOrders() throws Exception {
+	public void orderListShowsTabsPagesDeletesAndOpensOrders() {
 		for (int i = 0; i < 10; i++)
 			call("toPay.du?goodsid=9&num=1&userid=1");
-		loginAs("13800000001", "123456");
-		while (nextStarted() != null) {
-		}
+		login("13800000001");
 		Activity main = open(NewMainActivity.class, null);
 		click(main, R.id.tv_user_nom);
 		click(main, R.id.my_ll_dingdan);
@@ -49,7 +42,7 @@ public class OrderJobsTest extends AppTestBase {
 
 		int before = rows(list);
 		assertTrue(row(list, "五香牛肉干").findViewById(R.id.delete_order).performClick());
-		confirm();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "订单删除成功".equals(latestToast()));
 		assertEquals(before - 1, rows(list));
 
@@ -70,7 +63,7 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void awaitingReceiptIsConfirmedRefundedAndReviewed() throws Exception {
+	public void awaitingReceiptIsConfirmedRefundedAndReviewed() {
 		String betch = JsonParser.parseString(call("betchPay.du?betchNum=1001&addressID=2&type=1&userid=1"))
 				.getAsJsonObject().get("betchNum").getAsString();
 		call("resultPayApplyApp.du?payorderno=" + betch);
@@ -81,20 +74,20 @@ public class OrderJobsTest extends AppTestBase {
 
 		tapRow(list, "智能手机X1");
 		Activity phone = follow(started(ZY_DaiShouHuoActivity.class));
-		View screen = phone.getWindow().getDecorView();
+		View screen = screen(phone);
 		assertTrue(shows(screen, "零钱") && shows(screen, "￥1999.00") && shows(screen, "王明"));
 		click(phone, R.id.order_id);
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:13900000008", dial.getDataString());
 		click(phone, R.id.querenshouhuo);
-		confirm();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(phone::isFinishing);
 		assertEquals("亲，你已确认收货啦~", latestToast());
 
 		tapRow(list, "鲜榨果汁");
 		Activity juice = follow(started(ZY_DaiShouHuoActivity.class));
-		assertTrue(shows(juice.getWindow().getDecorView(), "中关村大街27号"));
+		assertTrue(shows(screen(juice), "中关村大街27号"));
 		click(juice, R.id.tijiao);
 		Intent refundAsk = started(ActivityRefund.class);
 		assertEquals("13.0", refundAsk.getStringExtra("goodsPrice"));
@@ -126,7 +119,7 @@ public class OrderJobsTest extends AppTestBase {
 
 	/** A refund the backend refuses shows its reason and keeps the screen open. */
 	@Test
-	public void refusedRefundKeepsTheScreenOpen() throws Exception {
+	public void refusedRefundKeepsTheScreenOpen() {
 		loginAs("13800000001", "123456");
 		OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("status", 3));
 		ListView list = list(orders);
@@ -142,7 +135,7 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	private static ListView list(OrderActivity orders) {
-		return ((PullToRefreshListView) orders.findViewById(R.id.pull_collection_list)).getRefreshableView();
+		return list(orders, R.id.pull_collection_list);
 	}
 
 	private static int rows(ListView list) {

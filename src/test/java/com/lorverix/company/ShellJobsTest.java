@@ -23,13 +23,7 @@ import com.lorverix.company.fragment.ClassFragment;
 import com.lorverix.company.fragment.NewSecondHomeFragment;
 import com.lorverix.company.fragment.ShapCarFragment;
 import com.lorverix.company.fragment.UserFragment;
-import com.lorverix.company.stub.ShopServer;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -39,27 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 public class ShellJobsTest extends AppTestBase {
 
 	static NewMainActivity launch() {
-		while (nextStarted() != null)
-			;
-		return follow(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorverix.company"));
+		forgetStarted();
+		return follow(launcher());
 	}
 
 	private static Class<?> tab(NewMainActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fl_maincontent).getClass();
-	}
-
-	private static String startedClass() {
-		return nextStarted().getComponent().getClassName();
-	}
-
-	/** What the backend answers to a plain call, as any client would see it. */
-	static String ask(ShopServer server, String call) {
-		try (InputStream in = new URL(server.baseUrl() + call).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 
 	/** J1: home on start, the four other tabs, back twice exits (two presses over 2 s apart do not). */
@@ -67,7 +46,7 @@ public class ShellJobsTest extends AppTestBase {
 	public void tabsAndBackTwice() {
 		loginAs("13800000001", "123456");
 		NewMainActivity main = launch();
-		View screen = main.getWindow().getDecorView();
+		View screen = screen(main);
 		assertEquals(NewSecondHomeFragment.class, tab(main));
 		click(main, R.id.tv_class_nom);
 		assertEquals(ClassFragment.class, tab(main));
@@ -81,7 +60,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertEquals(UserFragment.class, tab(main));
 		waitFor(() -> shows(screen, "个性签名：爱生活，爱购物"));
 		click(main, R.id.iv_sms_down);
-		assertEquals(com.easemob.chatuidemo.activity.MainActivity.class.getName(), startedClass());
+		started(com.easemob.chatuidemo.activity.MainActivity.class);
 		click(main, R.id.iv_home_down);
 		assertEquals(NewSecondHomeFragment.class, tab(main));
 		waitFor(() -> shows(screen, "29℃~19℃"));
@@ -104,26 +83,26 @@ public class ShellJobsTest extends AppTestBase {
 		click(lv, R.id.ll_home);
 		assertTrue(lv.isFinishing());
 		MainActivity home = follow(nextStarted());
-		View screen = home.getWindow().getDecorView();
+		View screen = screen(home);
 		waitFor(() -> shows(screen, "服装"));
 		type(home, R.id.et_search1, "手机");
 		click(home, R.id.tv_search);
 		Intent search = nextStarted();
 		assertEquals("-1", search.getStringExtra("id"));
 		SearchActivity results = follow(search);
-		assertTrue(shows(results.getWindow().getDecorView(), "销量"));
+		assertTrue(shows(screen(results), "销量"));
 		click(home, R.id.ll_class);
 		waitFor(() -> shows(screen, "男装"));
 
 		lv = open(ActivityUserLv.class, null);
 		click(lv, R.id.ll_sms);
 		MainActivity sms = follow(nextStarted());
-		View smsScreen = sms.getWindow().getDecorView();
+		View smsScreen = screen(sms);
 		waitFor(() -> shows(smsScreen, "李红") && shows(smsScreen, "500米") && shows(smsScreen, "3.0公里"));
 		ListView people = (ListView) sms.findViewById(R.id.lv_friends);
 		people.performItemClick(people.getChildAt(0), 0, 0);
 		Activity chat = follow(nextStarted());
-		assertTrue(shows(chat.getWindow().getDecorView(), "13800000002\n李红"));
+		assertTrue(shows(screen(chat), "13800000002\n李红"));
 	}
 
 	/** J2 rules: the old home's entries that need a user send others to login; the others open their screens. */
@@ -132,17 +111,14 @@ public class ShellJobsTest extends AppTestBase {
 		MainActivity home = open(MainActivity.class, new Intent());
 		waitFor(() -> home.findViewById(R.id.ll_withdrawal) != null);
 		click(home, R.id.ll_withdrawal);
-		assertEquals(LoginActivity.class.getName(), startedClass());
+		started(LoginActivity.class);
 		click(home, R.id.ll_lucky);
-		Intent lucky = nextStarted();
-		assertEquals(ThroughTrainActivity.class.getName(), lucky.getComponent().getClassName());
+		Intent lucky = started(ThroughTrainActivity.class);
 		assertEquals(-1, lucky.getIntExtra("id", 0));
 
-		loginAs("13800000001", "123456");
-		while (nextStarted() != null)
-			;
+		login("13800000001");
 		click(home, R.id.ll_withdrawal);
-		assertEquals(UserWithdrawalActivity.class.getName(), startedClass());
+		started(UserWithdrawalActivity.class);
 		click(home, R.id.ll_lv);
 		assertEquals(4, home.mTabHost.getCurrentTab());
 	}
@@ -151,10 +127,10 @@ public class ShellJobsTest extends AppTestBase {
 	@Test
 	public void locationReportedAfterLogin() {
 		launch();
-		assertTrue(ask(server, "nearby.du?userid=2").contains("\"lng\":116.4074"));
+		assertTrue(call("nearby.du?userid=2").contains("\"lng\":116.4074"));
 		loginAs("13800000001", "123456");
 		launch();
-		waitFor(() -> ask(server, "nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\""));
+		waitFor(() -> call("nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\""));
 	}
 
 	/** J35: the messages tab opens the chat screens after login (login before); the chat receivers come with login. */
@@ -165,7 +141,7 @@ public class ShellJobsTest extends AppTestBase {
 		NewMainActivity main = launch();
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(ack));
 		click(main, R.id.tv_sms_nom);
-		assertEquals(LoginActivity.class.getName(), startedClass());
+		started(LoginActivity.class);
 		assertTrue(main.isFinishing());
 
 		loginAs("13800000001", "123456");

@@ -9,13 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorverix.company.stub.ShopServer;
-
-import java.lang.reflect.Field;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J30 earnings, rebates, group and friends; J31 feedback. */
 public class SocialJobsTest extends AppTestBase {
@@ -23,24 +19,14 @@ public class SocialJobsTest extends AppTestBase {
 	/** The user page of the launcher's screen, logged in as user 1. */
 	private static Activity userPage() {
 		loginAs("13800000001", "123456");
-		Activity main = follow(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorverix.company"));
+		Activity main = follow(launcher());
 		click(main, R.id.tv_user_nom);
 		return main;
 	}
 
-	private static View screen(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
 	/** The backend's stored feedback, read from the server's memory (test-only access). */
-	private static String feedback(ShopServer server) throws Exception {
-		Field state = ShopServer.class.getDeclaredField("state");
-		state.setAccessible(true);
-		Object s = state.get(server);
-		Field db = s.getClass().getDeclaredField("db");
-		db.setAccessible(true);
-		return ((com.google.gson.JsonObject) db.get(s)).get("feedback").toString();
+	private String feedback() {
+		return ((JsonObject) serverState("db")).get("feedback").toString();
 	}
 
 	@Test
@@ -63,7 +49,7 @@ public class SocialJobsTest extends AppTestBase {
 		click(main, R.id.ll_myGroup);
 		Activity group = follow(nextStarted());
 		waitFor(() -> shows(screen(group), "明星团队（3人）"));
-		ListView rows = ((PullToRefreshListView) group.findViewById(R.id.lv_lists)).getRefreshableView();
+		ListView rows = list(group, R.id.lv_lists);
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		assertEquals("您没有权限查看!", latestToast());
 		click(main, R.id.tv_integralliner);
@@ -75,7 +61,7 @@ public class SocialJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void feedbackWithPickedType() throws Exception {
+	public void feedbackWithPickedType() {
 		Activity main = userPage();
 		click(main, R.id.ll_advice);
 		Activity form = follow(nextStarted());
@@ -90,24 +76,24 @@ public class SocialJobsTest extends AppTestBase {
 		type(form, R.id.phone, "13800000001");
 		click(form, R.id.tijiao);
 		waitFor(() -> "提交成功，感谢您的反馈".equals(latestToast()));
-		String saved = feedback(server);
+		String saved = feedback();
 		assertTrue(saved, saved.contains("\"desc\":\"希望增加夜间模式\"") && saved.contains("\"flag\":\"2\"")
 				&& saved.contains("\"contact\":\"13800000001\""));
 	}
 
 	/** Blank text is refused on the screen; the phone may be left out, and the type defaults to 功能意见 (0). */
 	@Test
-	public void emptyFeedbackRefusedAndPhoneOptional() throws Exception {
+	public void emptyFeedbackRefusedAndPhoneOptional() {
 		loginAs("13800000001", "123456");
 		Activity form = open(com.lorverix.company.activity.ZY_JianYiActivity.class, null);
 		type(form, R.id.jianyineirong, "   ");
 		click(form, R.id.tijiao);
 		assertEquals("请输入建议内容", latestToast());
-		assertEquals("[]", feedback(server));
+		assertEquals("[]", feedback());
 		type(form, R.id.jianyineirong, "页面加载慢");
 		click(form, R.id.tijiao);
 		waitFor(() -> "提交成功，感谢您的反馈".equals(latestToast()));
-		String saved = feedback(server);
+		String saved = feedback();
 		assertTrue(saved, saved.contains("\"desc\":\"页面加载慢\"") && saved.contains("\"flag\":\"0\"")
 				&& !saved.contains("contact"));
 	}

@@ -1,7 +1,6 @@
 package com.lorverix.company;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.View;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -21,10 +19,8 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorverix.company");
-		Activity main = follow(launch);
-		View screen = main.getWindow().getDecorView();
+		Activity main = follow(launcher());
+		View screen = screen(main);
 		waitFor(() -> shows(screen, "新闻"));
 		Thread.sleep(1000);
 		waitFor(() -> true);

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -27,7 +24,6 @@ import com.lorverix.company.activity.MainActivity;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** J16 goods submission and J17 barcode scan. */
@@ -60,7 +56,7 @@ public class SubmitAndScanJobsTest extends AppTestBase {
 
 	@Test
 	public void scanOpensGoodsOfTheCode() {
-		Activity main = follow(CatalogueJobsTest.launcher());
+		Activity main = follow(launcher());
 		click(main, R.id.iv_swipe);
 		Activity found = scan(follow(nextStarted()), "6901234567892");
 		waitFor(() -> shows(found.findViewById(R.id.ll_content), "名称:鲜榨橙汁"));
@@ -69,7 +65,7 @@ public class SubmitAndScanJobsTest extends AppTestBase {
 
 		Activity unknown = scan(open(CaptureActivity.class, new Intent()), "6900000000014");
 		waitFor(() -> unknown.findViewById(R.id.tv_adview).getVisibility() == View.VISIBLE);
-		assertTrue(shows(unknown.getWindow().getDecorView(), "未查询到该商品信息"));
+		assertTrue(shows(screen(unknown), "未查询到该商品信息"));
 		assertFalse(unknown.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
 	}
 
@@ -98,8 +94,7 @@ public class SubmitAndScanJobsTest extends AppTestBase {
 						&& bars.get(x, y - size.height / 4) ? 0 : 255);
 		shadowOf(camera).invokePreviewCallback(frame);
 		assertTrue(capture.isFinishing());
-		Intent lookup = nextStarted();
-		assertEquals(EcodeGoodActivity.class.getName(), lookup.getComponent().getClassName());
+		Intent lookup = started(EcodeGoodActivity.class);
 		assertEquals(code, lookup.getStringExtra("ecode"));
 		return follow(lookup);
 	}
@@ -115,20 +110,9 @@ public class SubmitAndScanJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Taps a photo slot, picks a picture from the gallery, and returns the cropped bitmap as the crop screen does. */
+	/** Adds a photo from the gallery to a slot and waits for its upload. */
 	private static void addPhoto(Activity form, int slot) {
-		click(form, slot);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(menu.getContentView().findViewById(R.id.pickPhotoBtn).performClick());
-		Intent pick = nextStarted();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = nextStarted();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff44aa66);
-		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		pickPhoto(form, slot, R.id.pickPhotoBtn);
 		waitFor(() -> !((BaseActivity) form).isShowingLoadDialog());
 	}
 }

@@ -1,6 +1,5 @@
 package com.lorverix.company;
 
-import static com.lorverix.company.CartPayJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.lorverix.company.activity.BusAndWalkActivity;
+import com.lorverix.company.activity.MainActivity;
 import com.lorverix.company.activity.NewMainActivity;
 import com.lorverix.company.activity.TrackingActivity;
 
@@ -34,10 +34,12 @@ public class TrackingJobsTest extends AppTestBase {
 
 	@Test
 	public void trackingShowsOrderCardsGoodsAndTheMovingCourier() {
-		loginAs("13800000001", "123456");
-		// HomeFragment's 定位跟踪 opens it with no extras; that header builds once issue 8 mends HomeFragment:333.
-		Activity tracking = open(TrackingActivity.class, null);
-		View screen = tracking.getWindow().getDecorView();
+		login("13800000001");
+		Activity home = open(MainActivity.class, new Intent());
+		waitFor(() -> home.findViewById(R.id.ll_dingweigenzong) != null);
+		click(home, R.id.ll_dingweigenzong);
+		Activity tracking = follow(started(TrackingActivity.class));
+		View screen = screen(tracking);
 		waitFor(() -> shows(screen, "订单号：201606010002"));
 		assertTrue(shows(screen, "商家名称：川味小馆") && shows(screen, "2016-06-01 11:55:00"));
 

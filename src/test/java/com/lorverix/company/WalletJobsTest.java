@@ -1,6 +1,5 @@
 package com.lorverix.company;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,15 +34,8 @@ import com.lorverix.company.entity.UserScore;
 import com.lorverix.company.entity.WalletDetails;
 import com.lorverix.company.entity.moneyHistory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,38 +46,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class WalletJobsTest extends AppTestBase {
 	private static final int[] KEYS = { R.id.n0, R.id.n1, R.id.n2, R.id.n3, R.id.n4, R.id.n5, R.id.n6, R.id.n7,
 			R.id.n8, R.id.n9 };
-	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-	private PrintStream out;
-
-	/** Keeps what the JVM prints: the backend prints each SMS it sends, the app each reply it gets. */
-	@Before
-	public void keepOutput() throws Exception {
-		out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				write(new byte[] { (byte) b }, 0, 1);
-			}
-
-			@Override
-			public synchronized void write(byte[] b, int off, int len) {
-				out.write(b, off, len);
-				log.write(b, off, len);
-			}
-		}, true, "UTF-8"));
-	}
-
-	@After
-	public void restoreOutput() {
-		System.setOut(out);
-	}
 
 	@Test
 	public void walletShowsPointsAndChangeAndPagesItsDetails() {
 		LeftMoneyActivity guest = open(LeftMoneyActivity.class, null);
 		assertTrue(guest.isFinishing());
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		signIn("13800000001", "123456");
+		started(LoginActivity.class);
+		login("13800000001");
 		WalletActivity wallet = open(WalletActivity.class, null);
 		waitFor(() -> text(wallet, R.id.accountscore).equals("50000"));
 		assertEquals("500.0", text(wallet, R.id.sparechange));
@@ -108,12 +75,12 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("13800000001", text(left, R.id.tv_username));
 		click(left, R.id.rl_additem);
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂不支持绑定银行卡"));
-		assertTrue(shows(open(ActivityIntegral.class, null).getWindow().getDecorView(), "我的积分"));
+		assertTrue(shows(screen(open(ActivityIntegral.class, null)), "我的积分"));
 	}
 
 	@Test
 	public void bankWithdrawalSendsTheFormWithTheSmsCode() {
-		signIn("13800000001", "123456");
+		login("13800000001");
 		WalletActivity wallet = open(WalletActivity.class, null);
 		waitFor(() -> text(wallet, R.id.sparechange).equals("500.0"));
 		click(wallet, R.id.wallet_tixian);
@@ -137,14 +104,14 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("提现金额：100 元", text(repay, R.id.one));
 		click(repay, R.id.bt_send_code);
 		waitFor(() -> "验证码已发送".equals(latestToast()));
-		type(repay, R.id.et_code, lastCode());
+		type(repay, R.id.et_code, smsCode("13800000001", "3"));
 		click(repay, R.id.submit_but);
 		shadowOf(advance).receiveResult(ask, shadowOf(repay).getResultCode(), shadowOf(repay).getResultIntent());
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("姓名：王明\n卡号：6222021234567890123\n开户行：建设银行\n地区：江苏省南京市\n金额：100",
 				shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		press(DialogInterface.BUTTON_NEUTRAL);
 		waitFor(advance::isFinishing);
 		assertEquals("提取成功", latestToast());
 		WalletActivity after = open(WalletActivity.class, null);
@@ -153,7 +120,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void earningsWithdrawalIsConfirmedOnTheKeypad() {
-		signIn("13800000001", "123456");
+		login("13800000001");
 		UserWithdrawalActivity form = open(UserWithdrawalActivity.class, null);
 		waitFor(() -> text(form, R.id.tv_moery).equals("当前余额320.5元"));
 		click(form, R.id.et_city);
@@ -176,7 +143,7 @@ public class WalletJobsTest extends AppTestBase {
 		waitFor(() -> "请输入短信中的验证码".equals(latestToast()));
 		assertFalse(info.isShowing());
 		PopupWindow keypad = popup();
-		for (char c : lastCode().toCharArray())
+		for (char c : smsCode("draw", "1").toCharArray())
 			keypad.getContentView().findViewById(KEYS[c - '0']).performClick();
 		waitFor(() -> "提现申请已提交".equals(latestToast()));
 		assertFalse(keypad.isShowing());
@@ -186,7 +153,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void transferToAFoundUserMovesTheChange() {
-		signIn("13800000001", "123456");
+		login("13800000001");
 		Activityvirement find = open(Activityvirement.class, null);
 		PullToRefreshListView list = find.findViewById(R.id.lv_lists);
 		waitFor(() -> rows(list) == 1);
@@ -217,7 +184,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("成功转账100.00元零钱给小红", latestToast());
 		assertEquals(EcodeService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(pay::isFinishing);
 		WalletActivity wallet = follow(nextStarted());
 		waitFor(() -> text(wallet, R.id.sparechange).equals("400.0"));
@@ -225,7 +192,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void cardNumberAndAmountChecks() {
-		signIn("13800000001", "123456");
+		login("13800000001");
 		UserScore score = new UserScore();
 		score.setSparechange(500f);
 		AdvanceActivity advance = open(AdvanceActivity.class, new Intent().putExtra("bean", score));
@@ -249,7 +216,7 @@ public class WalletJobsTest extends AppTestBase {
 		ActivityRePay repay = follow(ask);
 		click(repay, R.id.bt_send_code);
 		waitFor(() -> "验证码已发送".equals(latestToast()));
-		shadowOf(advance).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("code", lastCode()));
+		shadowOf(advance).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("code", smsCode("13800000001", "3")));
 		waitFor(() -> "服务器出错，请稍后...".equals(latestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -283,7 +250,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void onlyTheSentSmsCodeIsAccepted() {
-		signIn("13800000001", "123456");
+		login("13800000001");
 		ActivityRePay repay = open(ActivityRePay.class,
 				new Intent().putExtra("type", 3).putExtra("title", "提现确认").putExtra("titlePromt", "x"));
 		click(repay, R.id.submit_but);
@@ -292,7 +259,7 @@ public class WalletJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59 s", text(repay, R.id.bt_send_code));
 		waitFor(() -> "验证码已发送".equals(latestToast()));
-		String withdrawCode = lastCode();
+		String withdrawCode = smsCode("13800000001", "3");
 
 		UserWithdrawalActivity form = open(UserWithdrawalActivity.class, null);
 		waitFor(() -> text(form, R.id.tv_moery).equals("当前余额320.5元"));
@@ -303,7 +270,7 @@ public class WalletJobsTest extends AppTestBase {
 		click(form, R.id.bt_submit);
 		popup().getContentView().findViewById(R.id.countersign).performClick();
 		waitFor(() -> "请输入短信中的验证码".equals(latestToast()));
-		String drawn = lastCode();
+		String drawn = smsCode("draw", "1");
 		String wrong = drawn.substring(0, 5) + (drawn.charAt(5) == '9' ? '0' : '9');
 		PopupWindow keypad = popup();
 		TextView typed = keypad.getContentView().findViewById(R.id.etInput);
@@ -330,7 +297,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void aPointsTransferMovesPointsToTheReceiver() {
-		signIn("13800000001", "123456");
+		login("13800000001");
 		PaytoUserActivity pay = open(PaytoUserActivity.class, new Intent().putExtra("id", "2"));
 		String code = sendCode(pay);
 		click(pay, R.id.tv_jifen);
@@ -346,7 +313,7 @@ public class WalletJobsTest extends AppTestBase {
 		waitFor(() -> rows(list) == 2);
 		assertEquals("13800000002", ((moneyHistory) row(list, 0)).username);
 
-		signIn("13800000002", "123456");
+		login("13800000002");
 		WalletActivity theirs = open(WalletActivity.class, null);
 		waitFor(() -> text(theirs, R.id.accountscore).equals("1100"));
 		assertEquals("5.0", text(theirs, R.id.sparechange));
@@ -358,32 +325,11 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("+1000积分", ((WalletDetails) row(records, 0)).getMonetaryShow());
 	}
 
-	private static void signIn(String phone, String password) {
-		loginAs(phone, password);
-		while (nextStarted() != null)
-			;
-	}
-
 	/** Asks for the transfer code, waits for every reply and returns the code the SMS carried. */
 	private String sendCode(PaytoUserActivity pay) {
-		int from = log.size();
 		click(pay, R.id.tv_getcode);
-		waitFor(() -> codeSince(from) != null);
+		String code = smsCode("13800000001", "4");
 		settle();
-		return codeSince(from);
-	}
-
-	private String lastCode() {
-		return codeSince(0);
-	}
-
-	/** The last code printed after an offset of the output: an SMS the backend sent, or the drawCode reply. */
-	private String codeSince(int from) {
-		byte[] b = log.toByteArray();
-		Matcher m = Pattern.compile("(?:验证码 |\"result\":\")(\\d{6})").matcher(new String(b, from, b.length - from, UTF_8));
-		String code = null;
-		while (m.find())
-			code = m.group(1);
 		return code;
 	}
 
@@ -394,10 +340,6 @@ public class WalletJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static int rows(PullToRefreshListView list) {
 		ListView lv = list.getRefreshableView();
 		return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
@@ -406,9 +348,5 @@ public class WalletJobsTest extends AppTestBase {
 	private static Object row(PullToRefreshListView list, int i) {
 		ListView lv = list.getRefreshableView();
 		return lv.getItemAtPosition(i + lv.getHeaderViewsCount());
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }
