@@ -112,6 +112,7 @@ public class AccountJobsTest extends AppTestBase {
 		edit(profile, R.id.ll_nickname, m -> type(m, R.id.et_content, "明明"));
 		edit(profile, R.id.ll_sex, m -> m.findViewById(R.id.rb_woman).performClick());
 		edit(profile, R.id.ll_mimaxiugai, m -> type(m, R.id.et_content, "654321"));
+		assertTrue(shows(screen, "明明") && shows(screen, "女"));
 
 		click(profile, R.id.tv_tuichu);
 		loginAs("13800000001", "654321");
@@ -203,6 +204,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(m, R.id.bt_modify);
 		waitFor(m::isFinishing);
 		assertEquals("修改成功", latestToast());
+		comeBack(profile);
 	}
 
 	/** The profile screen, reached as a user does: account tab, then "修改资料". */

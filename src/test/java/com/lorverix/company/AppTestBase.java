@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -119,6 +120,12 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user comes back to a screen from one it opened. */
+	protected static void comeBack(Activity activity) {
+		new Instrumentation().callActivityOnRestart(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -68,7 +68,7 @@ public class CatalogueJobsTest extends AppTestBase {
 		assertEquals("搜索商品内容不能为空", latestToast());
 	}
 
-	/** The four sort orders reach more.du and channel.du; a pull-up asks for the next page and appends it. */
+	/** The four sort orders reach more.du and channel.du; a pull-up asks for the next page and appends it; a new sort starts at page 1. */
 	@Test
 	public void sortsAndPagesReachTheServer() {
 		Activity list = open(com.lorverix.company.activity.ThroughTrainActivity.class,
@@ -89,6 +89,11 @@ public class CatalogueJobsTest extends AppTestBase {
 		pull(list.findViewById(R.id.pull_refresh_grid), true);
 		waitFor(() -> !((PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_grid)).isRefreshing());
 		assertEquals("鲜榨果汁", firstNames(grid));
+		pull(list.findViewById(R.id.pull_refresh_grid), false);
+		waitFor(() -> !((PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_grid)).isRefreshing());
+		tapSort(list, R.id.rb_com);
+		waitFor(() -> firstNames(grid).equals("纯棉男士T恤"));
+		assertEquals(10, grid.getCount());
 
 		Activity channel = open(com.lorverix.company.activity.SearchActivity.class,
 				new Intent().putExtra("id", "21").putExtra("name", "手机"));
@@ -100,6 +105,8 @@ public class CatalogueJobsTest extends AppTestBase {
 		pull(channel.findViewById(R.id.pull_refresh_grid), false);
 		waitFor(() -> !((PullToRefreshBase<?>) channel.findViewById(R.id.pull_refresh_grid)).isRefreshing());
 		assertEquals(2, cg.getCount());
+		tapSort(channel, R.id.rb_com);
+		waitFor(() -> firstNames(cg).equals("智能手机X1"));
 	}
 
 	static AdapterView<?> grid(Activity a) {
@@ -134,7 +141,11 @@ public class CatalogueJobsTest extends AppTestBase {
 			PullToRefreshBase v = (PullToRefreshBase) view;
 			v.setRefreshing(false);
 			PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
-			if (down)
+			if (l == null) {
+				f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+				f.setAccessible(true);
+				((PullToRefreshBase.OnRefreshListener) f.get(v)).onRefresh(v);
+			} else if (down)
 				l.onPullDownToRefresh(v);
 			else
 				l.onPullUpToRefresh(v);

@@ -105,6 +105,12 @@ public class CateringJobsTest extends AppTestBase {
 		f.setInt(screen, n);
 	}
 
+	/** The cart bar's total and money are laid out beside the cart with room to show. */
+	private static void totalShows(View bar) {
+		waitFor(() -> !bar.isLayoutRequested());
+		assertTrue(bar.findViewById(R.id.tv_total).getWidth() > 0 && bar.findViewById(R.id.tv_money).getWidth() > 0);
+	}
+
 	/** Clicks the popup's view with the given id. */
 	private static void popupClick(int id) {
 		PopupWindow p = popup();
@@ -170,6 +176,7 @@ public class CateringJobsTest extends AppTestBase {
 		tapIn(row(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "海鲜双人套餐"),
 				R.id.iv_jia);
 		assertEquals("选定了", text(goods(page), R.id.tv_topay));
+		totalShows(goods(page));
 		click(shops, R.id.iv_dingdan);
 		CarterOrderActivity orders = follow(nextStarted());
 		waitFor(() -> shows(screen(orders), "海景餐厅"));
@@ -184,6 +191,7 @@ public class CateringJobsTest extends AppTestBase {
 		assertTrue(shows(screen(page), "起送费￥20 | 送达30分钟"));
 		assertEquals("20.00", text(g, R.id.tv_money));
 		assertEquals("选定了", text(g, R.id.tv_topay));
+		totalShows(g);
 		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
 		tapIn(row(lv, "冻柠檬茶"), R.id.iv_jia);
 		assertEquals("28.00", text(g, R.id.tv_money));
@@ -245,6 +253,7 @@ public class CateringJobsTest extends AppTestBase {
 		assertTrue(shadowOf((android.webkit.WebView) d.findViewById(R.id.web_detil)).getLastLoadDataWithBaseURL().data
 				.contains("广式腊肠腊肉"));
 		assertEquals("20.00", text(screen(d), R.id.tv_money));
+		totalShows(screen(d));
 		click(d, R.id.tv_add);
 		waitFor(() -> "1".equals(text(screen(d), R.id.tv_num)));
 		assertEquals("2", text(screen(d), R.id.tv_totalnum));
@@ -262,19 +271,20 @@ public class CateringJobsTest extends AppTestBase {
 
 	@Test
 	public void j40CheckoutPaysByChange() {
+		call("setAddressDefault.du?id=2&userid=1");
 		CatererDetilActivity page = shopPage(U1);
 		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
 		CarterToPayActivity pay = follow(nextStarted());
 		waitFor(() -> shows(screen(pay), "总计￥25.00") && shows(screen(pay), "收货人：王明"));
-		assertTrue(shows(screen(pay), "收货地址：北京市朝阳区建国路88号SOHO现代城1号楼"));
+		assertTrue(shows(screen(pay), "收货地址：北京市海淀区中关村大街27号"));
 		assertTrue(texts(screen(pay)).containsAll(java.util.Arrays.asList("香菇滑鸡饭", "x1", "￥20.00", "￥5", "30分钟(仅供参考)")));
 		click(pay, R.id.iv_choose_adr);
 		Intent pick = nextStarted();
 		Activity addresses = follow(pick);
-		waitFor(() -> shows(screen(addresses), "中关村大街27号"));
-		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "中关村大街27号").findViewById(R.id.ll_choose).performClick());
+		waitFor(() -> shows(screen(addresses), "SOHO现代城1号楼"));
+		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "SOHO现代城1号楼").findViewById(R.id.ll_choose).performClick());
 		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-		waitFor(() -> shows(screen(pay), "收货地址：北京市海淀区中关村大街27号"));
+		waitFor(() -> shows(screen(pay), "收货地址：北京市朝阳区建国路88号SOHO现代城1号楼"));
 		type(pay, R.id.et_need, "不要香菜");
 		payBy(pay, R.id.rl_lingqian);
 		confirmBySms(pay, U1, true);

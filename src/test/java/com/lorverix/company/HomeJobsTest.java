@@ -53,6 +53,10 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(shows(main.findViewById(R.id.slidingview), "数码"));
 		assertTrue(shows(screen(main), "黄记煲仔饭"));
 		waitFor(() -> badge(main).equals("4"));
+		View sms = main.findViewById(R.id.rl_sms), scan = main.findViewById(R.id.iv_swipe);
+		waitFor(() -> !sms.isLayoutRequested());
+		assertTrue(sms.getWidth() < 2 * sms.findViewById(R.id.tv_sms_label).getWidth());
+		assertTrue(scan.getWidth() > 0 && scan.getLeft() > main.findViewById(R.id.tv_dingwei).getRight());
 
 		Activity goods = tap(item(main.findViewById(R.id.slidingview), "数码"));
 		waitShows(goods, "蓝牙耳机");

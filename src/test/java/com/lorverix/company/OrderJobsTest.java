@@ -45,6 +45,8 @@ public class OrderJobsTest extends AppTestBase {
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "订单删除成功".equals(latestToast()));
 		assertEquals(before - 1, rows(list));
+		comeBack(orders);
+		waitFor(() -> rows(list) == 10);
 
 		tab(orders, R.id.rb_no_comment);
 		waitFor(() -> shows(list, "智能手机X1") && !shows(list, "鲜榨果汁"));

@@ -16,7 +16,6 @@ import com.lorverix.company.activity.ActivityUserLv;
 import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.MainActivity;
 import com.lorverix.company.activity.NewMainActivity;
-import com.lorverix.company.activity.SearchActivity;
 import com.lorverix.company.activity.ThroughTrainActivity;
 import com.lorverix.company.activity.UserWithdrawalActivity;
 import com.lorverix.company.fragment.ClassFragment;
@@ -87,10 +86,10 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen, "服装"));
 		type(home, R.id.et_search1, "手机");
 		click(home, R.id.tv_search);
-		Intent search = nextStarted();
-		assertEquals("-1", search.getStringExtra("id"));
-		SearchActivity results = follow(search);
-		assertTrue(shows(screen(results), "销量"));
+		Intent search = started(ThroughTrainActivity.class);
+		assertEquals(-1, search.getIntExtra("id", 0));
+		View results = screen(follow(search));
+		waitFor(() -> shows(results, "智能手机X1"));
 		click(home, R.id.ll_class);
 		waitFor(() -> shows(screen, "男装"));
 
@@ -121,6 +120,7 @@ public class ShellJobsTest extends AppTestBase {
 		started(UserWithdrawalActivity.class);
 		click(home, R.id.ll_lv);
 		assertEquals(4, home.mTabHost.getCurrentTab());
+		waitFor(() -> shows(screen(home), "个性签名：爱生活，爱购物"));
 	}
 
 	/** J3: the launcher reports the device position to lngAndLat.du once a user is logged in. */

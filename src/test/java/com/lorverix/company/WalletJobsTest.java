@@ -159,9 +159,14 @@ public class WalletJobsTest extends AppTestBase {
 		waitFor(() -> rows(list) == 1);
 		assertEquals("13800000003", ((moneyHistory) row(list, 0)).username);
 		shadowOf(find).setCurrentFocus(find.findViewById(R.id.et_seacher));
-		type(find, R.id.et_seacher, "小红");
+		type(find, R.id.et_seacher, "老");
 		click(find, R.id.iv_seacher);
 		waitFor(() -> text(find, R.id.tv_history).equals("搜索结果"));
+		CatalogueJobsTest.pull(list, false);
+		waitFor(() -> "没有更多数据".equals(latestToast()));
+		type(find, R.id.et_seacher, "小红");
+		click(find, R.id.iv_seacher);
+		waitFor(() -> "13800000002".equals(((moneyHistory) row(list, 0)).username));
 		assertEquals(1, rows(list));
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		PaytoUserActivity pay = follow(nextStarted());

@@ -312,15 +312,15 @@ class ShopState {
 			return ok(obj("notPay", n[0], "notReceive", n[1], "notComment", n[2], "marking", n[3], "totalOrder", l.size()));
 		}
 		case "delOrder": {
-			if (p.containsKey("id")) {
-				JsonObject o = find("orders", "order_id", p.get("id"));
-				if (o == null) {
-					return fail("订单不存在");
-				}
-				remove("orders", o);
-				return ok("删除成功");
+			JsonObject o = find("orders", "order_id", p.get("id"));
+			if (o == null) {
+				return fail("订单不存在");
 			}
-			// requestWithdrawMoney also posts here: an earnings withdrawal confirmed by the drawCode code
+			remove("orders", o);
+			return ok("删除成功");
+		}
+		case "withdrawMoney": {
+			// an earnings withdrawal confirmed by the drawCode code
 			double amount = Double.parseDouble(p.get("amount"));
 			if (!p.get("code").equals(codes.get("draw:" + s(me, "USERID"))) || amount <= 0 || amount > d(me, "earning")) {
 				return fail("提现失败");

@@ -175,6 +175,8 @@ public class Activityvirement extends BaseActivity implements View.OnClickListen
 				return;
 			} else {
 				showLoadingDialog();
+				isrefresh = false;
+				currentPage = 1;
 				mAWs.queryUser(text, currentPage, pageSize, (AsyncWebservice.ResponseHandler) context);
 				// Later responses are treated as search results from here on.
 				type = 1;
@@ -199,6 +201,8 @@ public class Activityvirement extends BaseActivity implements View.OnClickListen
 					showShortToast("输入的内容不能为空");
 				} else {
 					showLoadingDialog();
+					isrefresh = false;
+					currentPage = 1;
 					mAWs.queryUser(text, currentPage, pageSize, (AsyncWebservice.ResponseHandler) context);
 					type = 1;
 				}

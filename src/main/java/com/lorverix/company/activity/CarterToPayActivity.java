@@ -47,6 +47,7 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 	 */
 	private ArrayList<CarterGoodsOrderEntity> orderData;
 	private int postion = 0;
+	private boolean picked = false;
 	private ArrayList<AddressEntity> list;
 	private String addressID, orderID ,betchOrderId;
 	private UserScore userScore;
@@ -184,7 +185,7 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 						// Until an address is picked, the default (mr == 1) is shown. There is no
 						// break, so when several entries have mr == 1, the last one wins.
 						for (AddressEntity info : list) {
-							if (info.getMr() == 1 && postion == 0) {
+							if (info.getMr() == 1 && !picked) {
 								has = true;
 								// 默认收货地址
 								tv_name.setText("收货人：" + info.getName());
@@ -435,8 +436,9 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 			break;
 		case GOODSADDRESS_ACTIVITY: {// 获取地址
 			// Result code 2 carries the chosen index. The list is fetched again and the entry at
-			// that index is shown (index 0 shows the default).
+			// that index is shown over the default.
 			if (resultCode == 2) {
+				picked = true;
 				postion = data.getIntExtra("position", 0);
 				RefreshAddressList(postion);
 			}

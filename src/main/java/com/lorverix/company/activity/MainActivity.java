@@ -1,7 +1,6 @@
 package com.lorverix.company.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 
 import com.lorverix.company.BaseActivity;
@@ -10,13 +9,14 @@ import com.lorverix.company.fragment.ClassFragment;
 import com.lorverix.company.fragment.HomeFragment;
 import com.lorverix.company.fragment.ShapCarFragment;
 import com.lorverix.company.fragment.SmsFragment;
+import com.lorverix.company.fragment.UserFragment;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 /**
  * The older tab shell: tabs 0 home, 1 class, 2 sms, 3 order, 4 user; the int extra "tab" picks
- * the one shown first. The user tab has no page here (UserFragment needs NewMainActivity).
+ * the one shown first.
  */
 @ContentView(R.layout.activity_main_tabs)
 public class MainActivity extends BaseActivity {
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
 		mTabHost.addTab(mTabHost.newTabSpec("class").setIndicator("分类"), ClassFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("sms").setIndicator("消息"), SmsFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("order").setIndicator("订单"), ShapCarFragment.class, null);
-		mTabHost.addTab(mTabHost.newTabSpec("user").setIndicator("我的"), Fragment.class, null);
+		mTabHost.addTab(mTabHost.newTabSpec("user").setIndicator("我的"), UserFragment.class, null);
 	}
 
 	@Override

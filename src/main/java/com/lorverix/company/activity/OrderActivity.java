@@ -313,8 +313,9 @@ public class OrderActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads the current status and page on return, without resetting currenPage or
-		// isRefresh.
+		// Reloads the current status from page 1 on return.
+		currenPage = 1;
+		isRefresh = true;
 		Refresh();
 	}
 }

@@ -143,6 +143,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     break;
                 }
                 isRefresh = true;
+                currenPage = 1;
                 showLoadingDialog(R.string.loding);
                 // isRefresh is set first so the reply replaces the grid instead of appending to
                 // it. An unknown checkedId keeps the old sort but still reloads.

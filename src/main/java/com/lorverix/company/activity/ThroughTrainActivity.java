@@ -135,6 +135,7 @@ public class ThroughTrainActivity extends BaseActivity implements
 					break;
 				}
 				isRefresh = true;
+				currenPage = 1;
 				showLoadingDialog(R.string.loding);
 				Refresh();
 			}

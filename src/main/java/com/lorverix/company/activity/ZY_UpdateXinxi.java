@@ -129,6 +129,15 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The edit screens save into mLConfig, so the fields are read again on return.
+		if (isLogin()) {
+			setxinxi();
+		}
+	}
+
+	@Override
 	public void onWebserviceSucceed(Response<?> response) {
 		// This handles the uploadImg result, and code 1 means success. The returned path is
 		// written to mLConfig and saved before editHeadImg runs. The local config therefore holds

@@ -431,9 +431,9 @@ public class HomeFragment extends BaseFragment implements AsyncWebservice.Respon
         name = mETSearch.getText().toString();
         // Empty input opens the goods list instead of a search.
         if (name != null && !name.equals("")) {
-            Intent intent = new Intent(getActivity(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), ThroughTrainActivity.class);
             intent.putExtra("name", name);
-            intent.putExtra("id", "-1");
+            intent.putExtra("id", -1);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), GoodsInActivity.class);

@@ -24,6 +24,7 @@ import com.google.inject.Inject;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.lorverix.company.BaseActivity;
 import com.lorverix.company.BaseFragment;
 import com.lorverix.company.LocalConfig;
 import com.lorverix.company.R;
@@ -33,7 +34,6 @@ import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.ModifyUserInfoActivity;
 import com.lorverix.company.activity.MyFanliActivity;
 import com.lorverix.company.activity.MyGroupActivity;
-import com.lorverix.company.activity.NewMainActivity;
 import com.lorverix.company.activity.OrderActivity;
 import com.lorverix.company.activity.WalletActivity;
 import com.lorverix.company.activity.ZY_JianYiActivity;
@@ -69,7 +69,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 	private static final int REQUESTCODE_CUTTING = 2;
 	private static final int LOGIN = 3;
 	private View mView;
-	private NewMainActivity activity;
+	private BaseActivity activity;
 	private Dialog dialog;
 	@InjectView(R.id.my_ll_dingdan)
 	private LinearLayout my_ll_dingdan;
@@ -208,9 +208,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The cast makes this fragment usable only inside NewMainActivity; any other host throws
-		// ClassCastException here.
-		activity = (NewMainActivity) getActivity();
+		activity = (BaseActivity) getActivity();
 		// The layout is inflated with no parent, so layout parameters on its root are not applied
 		// from a container.
 		mView = inflater.inflate(R.layout.fragment_userdata, null);

@@ -1221,7 +1221,7 @@ public class AsyncWebservice {
 		params.add(new BasicNameValuePair("code", messageCode));
 		params.add(new BasicNameValuePair("creditName", userName));
 		params.add(new BasicNameValuePair("flag", flag));
-		execBackground(BASE_URL + "delOrder.du", params, WithdrawalMoneyResponse.class, handler);
+		execBackground(BASE_URL + "withdrawMoney.du", params, WithdrawalMoneyResponse.class, handler);
 	}
 
 	/**
