@@ -26,7 +26,6 @@ import com.lorverix.company.activity.ActivityUserLv;
 import com.lorverix.company.activity.GoodsInActivity;
 import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.MainActivity;
-import com.lorverix.company.activity.SearchActivity;
 import com.lorverix.company.activity.ThroughTrainActivity;
 import com.lorverix.company.activity.TrackingActivity;
 import com.lorverix.company.activity.UserWithdrawalActivity;
