@@ -17,6 +17,7 @@ import com.lorverix.company.activity.GoodAddressActivity;
 import com.lorverix.company.activity.GoodsAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: addresses chosen, managed (default, delete), added and edited; bad phones refused. */
 public class AddressJobsTest extends AppTestBase {
@@ -93,6 +94,30 @@ public class AddressJobsTest extends AppTestBase {
 		waitFor(() -> "删除成功".equals(latestToast()) && !shows(list, "中关村大街27号"));
 		assertTrue(shows(list, "东单北大街10号"));
 		assertFalse(call("addressList.du?userID=1").contains("中关村大街27号"));
+	}
+
+	/** A save that the backend refuses, or that the network drops, is told to the user. */
+	@Test
+	public void failedSavesAreShown() {
+		loginAs("13800000001", "123456");
+		Activity manager = open(AddressManager.class, null);
+		ListView list = (ListView) manager.findViewById(R.id.lv_address);
+		waitFor(() -> shows(list, "中关村大街27号"));
+		click(row(list, "中关村大街27号"), R.id.tv_editor);
+		Activity edit = follow(started(AddAddressActivity.class));
+		call("deleteAddress.du?addressID=2");
+		click(edit, R.id.tv_save);
+		waitFor(() -> "保存失败".equals(latestToast()));
+
+		click(manager, R.id.tv_add);
+		Activity add = follow(started(AddAddressActivity.class));
+		type(add, R.id.tv_name, "王刚");
+		type(add, R.id.tv_detiladdress, "北京市西城区金融街5号");
+		type(add, R.id.tv_number, "13900000005");
+		server.stop();
+		ShadowToast.reset();
+		click(add, R.id.tv_save);
+		waitFor(() -> "保存失败".equals(latestToast()));
 	}
 
 	private static void click(View row, int id) {

@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityGoodsPay;
 import com.lorverix.company.activity.ActivityOrderSuccess;
 import com.lorverix.company.activity.GoodAddressActivity;
@@ -23,6 +25,9 @@ import com.lorverix.company.activity.NewMainActivity;
 import com.lorverix.company.activity.OrderActivity;
 import com.lorverix.company.activity.OrderToPayActivity;
 import com.lorverix.company.activity.ShapCartBuy;
+import com.lorverix.company.entity.ShapCartEntity;
+import com.lorverix.company.fragment.ShapCarFragment;
+import com.lorverix.company.stub.ShopServer;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -54,6 +59,51 @@ public class CartPayJobsTest extends AppTestBase {
 		click(again, R.id.tv_shap_nom);
 		waitFor(() -> again.findViewById(R.id.no_goods_iv).getVisibility() == View.VISIBLE);
 		assertFalse(shows(screen(again), "鲜榨果汁"));
+	}
+
+	/** Back from the order screen after a pull-up, the cart shows each order once. */
+	@Test
+	public void cartReloadsOnceAfterAPullUpAndTheOrderScreen() {
+		login("13800000001");
+		NewMainActivity main = cart();
+		waitFor(() -> goods(main) == 2);
+		pullUp(main);
+		main.findViewById(R.id.cb_all_goods).performClick();
+		click(main, R.id.tv_pay);
+		shadowOf(main).receiveResult(started(OrderToPayActivity.class), Activity.RESULT_CANCELED, null);
+		waitFor(() -> !main.isShowingLoadDialog());
+		assertEquals(2, goods(main));
+	}
+
+	/** A pull that the network drops stops spinning, and the next pull-up asks for the same page. */
+	@Test
+	public void droppedCartPullStopsAndItsPageIsLoadedNext() throws Exception {
+		for (int i = 0; i < 10; i++)
+			call("toPay.du?goodsid=9&num=1&userid=1");
+		login("13800000001");
+		NewMainActivity main = cart();
+		waitFor(() -> goods(main) == 10);
+		server.stop();
+		pullUp(main);
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		for (int i = 0; i < 10; i++)
+			call("toPay.du?goodsid=9&num=1&userid=1");
+		pullUp(main);
+		waitFor(() -> goods(main) == 12);
+	}
+
+	/** Select-all and pay on a cart whose load failed select nothing, and a pull-up then loads. */
+	@Test
+	public void cartThatDidNotLoadSelectsNothingAndPullsUp() throws Exception {
+		login("13800000001");
+		server.stop();
+		NewMainActivity main = cart();
+		waitFor(() -> !main.isShowingLoadDialog());
+		main.findViewById(R.id.cb_all_goods).performClick();
+		click(main, R.id.tv_pay);
+		assertEquals("最少需要选中一件商品", latestToast());
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		pullUp(main);
 	}
 
 	@Test
@@ -206,6 +256,30 @@ public class CartPayJobsTest extends AppTestBase {
 		click(main, R.id.tv_pay);
 		started(OrderToPayActivity.class);
 		return open(ShapCartBuy.class, new Intent());
+	}
+
+	private static NewMainActivity cart() {
+		NewMainActivity main = open(NewMainActivity.class, null);
+		click(main, R.id.tv_shap_nom);
+		return main;
+	}
+
+	/** The goods rows of the cart tab. */
+	private static int goods(NewMainActivity main) {
+		ListAdapter rows = list(main, R.id.pull_collection_list).getAdapter();
+		int n = 0;
+		for (int i = 0; rows != null && i < rows.getCount(); i++)
+			if (rows.getItem(i) instanceof ShapCartEntity)
+				n++;
+		return n;
+	}
+
+	/** The cart list shows a pull-up, as the user's gesture does, and waits until it is done. */
+	private static void pullUp(NewMainActivity main) {
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_collection_list);
+		pull.setRefreshing();
+		((ShapCarFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_maincontent)).onPullUpToRefresh(pull);
+		waitFor(() -> !pull.isRefreshing());
 	}
 
 	/** Picks an item in the payment-method list that the button opens. */

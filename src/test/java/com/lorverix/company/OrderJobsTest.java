@@ -1,6 +1,7 @@
 package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityRefund;
 import com.lorverix.company.activity.ActivityScore;
 import com.lorverix.company.activity.NewMainActivity;
 import com.lorverix.company.activity.OrderActivity;
 import com.lorverix.company.activity.ZY_DaiShouHuoActivity;
+import com.lorverix.company.stub.ShopServer;
 
 import org.junit.Test;
 
@@ -134,6 +137,48 @@ public class OrderJobsTest extends AppTestBase {
 		click(refund, R.id.bt_refund);
 		waitFor(() -> "该订单不能退款".equals(latestToast()));
 		assertTrue(!refund.isFinishing());
+	}
+
+	/** A receipt confirmation that the network drops closes the loading dialog and says so. */
+	@Test
+	public void droppedReceiptConfirmationIsShown() {
+		loginAs("13800000001", "123456");
+		ListView list = list(open(OrderActivity.class, new Intent().putExtra("status", 3)));
+		waitFor(() -> shows(list, "智能手机X1"));
+		tapRow(list, "智能手机X1");
+		ZY_DaiShouHuoActivity phone = follow(started(ZY_DaiShouHuoActivity.class));
+		server.stop();
+		click(phone, R.id.querenshouhuo);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> "链接失败.".equals(latestToast()));
+		assertFalse(phone.isShowingLoadDialog());
+		assertFalse(phone.isFinishing());
+	}
+
+	/** A page that the network drops is asked for again by the next pull-up. */
+	@Test
+	public void droppedPageIsLoadedByTheNextPullUp() throws Exception {
+		for (int i = 0; i < 10; i++)
+			call("toPay.du?goodsid=9&num=1&userid=1");
+		login("13800000001");
+		OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("status", 2));
+		ListView list = list(orders);
+		waitFor(() -> rows(list) == 10);
+		server.stop();
+		pullUp(orders);
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		for (int i = 0; i < 10; i++)
+			call("toPay.du?goodsid=9&num=1&userid=1");
+		pullUp(orders);
+		waitFor(() -> rows(list) == 12);
+	}
+
+	/** The list shows a pull-up, as the user's gesture does, and waits until it is done. */
+	private static void pullUp(OrderActivity orders) {
+		PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.pull_collection_list);
+		pull.setRefreshing();
+		orders.onPullUpToRefresh(pull);
+		waitFor(() -> !pull.isRefreshing());
 	}
 
 	private static ListView list(OrderActivity orders) {

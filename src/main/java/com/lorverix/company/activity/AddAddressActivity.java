@@ -112,8 +112,8 @@ public class AddAddressActivity extends BaseActivity implements AsyncWebservice.
 				}else {
 					switch (STATE) {
 					case 1:
-						// The screen closes before the request is sent, and both response
-						// callbacks are empty, so the result is never shown here.
+						// The screen closes before the request is sent; only a failed save is
+						// shown, as a toast.
 						finish();
 						showLoadingDialog();
 						mAWs.addAddress(mLConfig.getUserId(), addr, phone, name, this);
@@ -132,12 +132,16 @@ public class AddAddressActivity extends BaseActivity implements AsyncWebservice.
     }
 	@Override
 	public void onWebserviceSucceed(Response<?> response) {
-		
+		dismissLoadingDialog();
+		if (response == null || response.getCode() != 1) {
+			showShortToast("保存失败");
+		}
 	}
 
 	@Override
 	public void onWebserviceException(Exception e) {
-		
+		dismissLoadingDialog();
+		showShortToast("保存失败");
 	}
 
 }

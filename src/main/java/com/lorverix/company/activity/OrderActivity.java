@@ -213,10 +213,8 @@ public class OrderActivity extends BaseActivity implements
 				}
 
 			}
-			// Refresh state is cleared only when a response object arrives, even if the code is
-			// not 1 or the result is null.
-			mPullListView.onRefreshComplete();
 		}
+		mPullListView.onRefreshComplete();
 	}
 
 	// 发送请求返回失败
@@ -224,6 +222,7 @@ public class OrderActivity extends BaseActivity implements
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
 		mPullListView.onRefreshComplete();
+		if (!isRefresh) currenPage--;
 	}
 	
 
@@ -238,7 +237,7 @@ public class OrderActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up fetches the following page, e.g. from page 1 the request asks for page 2 with
-		// pageSize 10.
+		// pageSize 10. A failed request lowers the page again.
 		isRefresh = false;
 		currenPage++;
 		Refresh();

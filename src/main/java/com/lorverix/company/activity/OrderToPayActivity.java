@@ -299,8 +299,8 @@ public class OrderToPayActivity extends BaseActivity implements
 						ActivityOrderSuccess.class);
 				if (type == 0) {
 					Buygoodssuccess Buygoodssuccess = new Buygoodssuccess(
-							mGoods.getGoodsName(), allmoney + "", gettime(),
-							betchOrderId, mGoods.getGoodsNum() + "");
+							mGoods.getGoodsName(), DoubleUtils.m2(allmoney), gettime(),
+							betchOrderId, allnum + "");
 					intent.putExtra("Buygoodssuccess", Buygoodssuccess);
 				} else if (type == 1) {
 					Buygoodssuccess info = setGoodsSuccessInfo();

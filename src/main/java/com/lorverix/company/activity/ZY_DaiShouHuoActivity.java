@@ -154,7 +154,8 @@ public class ZY_DaiShouHuoActivity extends BaseActivity implements AsyncWebservi
 
 	@Override
 	public void onWebserviceException(Exception e) {
-
+		dismissLoadingDialog();
+		showShortToast("链接失败.");
 	}
 
 	@Override
@@ -232,7 +233,7 @@ public class ZY_DaiShouHuoActivity extends BaseActivity implements AsyncWebservi
 			public void onClick(DialogInterface dialog, int which) {
 				showShortToast("确认收货");
 				showLoadingDialog();
-				// The loading dialog stays up until onWebserviceSucceed dismisses it.
+				// The loading dialog stays up until the reply or the failure dismisses it.
 				aws.querenshouhuo(orderentity.getOrder_id(),
 						ZY_DaiShouHuoActivity.this);
 			}

@@ -198,10 +198,12 @@ public class OrderAdapter extends BaseAdapter {
         }
     }
     /**
-     * Only -1 and 1 are mapped. Any other value, including 0, leaves the label unchanged.
+     * 0 and -1 show 未评价 (OrderActivity opens the review for any flag but 1) and 1 shows 已评价.
+     * Any other value leaves the label unchanged.
      */
     private void judgeCommentStatus(TextView tvStatus, OrderEntity orderInfo) {
         switch (orderInfo.getComment_flag()){
+            case 0:
             case -1://未评价
                 tvStatus.setBackgroundResource(R.drawable.round_order_4);
                 tvStatus.setText("未评价");

@@ -44,6 +44,11 @@ public class ShopCarAdapter extends BaseAdapter{
 	
 	public ShopCarAdapter(ArrayList<ShapCarTotalEntity> data2, Context context, Activity mainactivity, AsyncWebservice aws) {
 		this.Data = data2;
+		// The rows are the goods of every shop group, in order.
+		list = new ArrayList<ShapCartEntity>();
+		for (ShapCarTotalEntity info : data2) {
+			list.addAll(info.getShapCartEntity());
+		}
 		this.context = context;
 		// This cast throws ClassCastException unless the activity is a BaseActivity. It supplies
 		// the loading dialogs and the toast.

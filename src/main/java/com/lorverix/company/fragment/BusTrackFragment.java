@@ -173,10 +173,11 @@ public class BusTrackFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mapView.onDestroy();
-		// Stops updates before removing the listener so no fix reaches a destroyed map.
+		// The map and the client belong to the view that onCreateView made. Stops updates before
+		// removing the listener so no fix reaches a destroyed map.
 		locationClient.stop();
 		locationClient.unRegisterLocationListener(myListener);
 	}

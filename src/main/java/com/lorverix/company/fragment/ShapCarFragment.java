@@ -82,14 +82,15 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 	}
 
 	private void initData(){
+		isRefresh = true;
 		mCBAll.setChecked(false);
 		activity.showLoadingDialog();
 		mAWs.queryShapCar(mLConfig.getUserId(), ""+currenPage, ""+pageSize, this);
 	}
 	private void initListView(){
 		// The adapter holds the Data list it was built with. A refresh makes a new list, so it
-		// needs a new adapter; load-more only adds to the same list.
-		if (isRefresh){
+		// needs a new adapter, as does a first list; load-more only adds to the same list.
+		if (isRefresh || adapter == null){
 			adapter = new NewShopCarAdapter(Data, getActivity(), mAWs);
 			mPullListView.setAdapter(adapter);
 		}else{
@@ -120,9 +121,10 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 			if (response.getCode() == 1) {
 				if (response.getResult() != null) {
 					ArrayList<ShapCartEntity> temp = (ArrayList<ShapCartEntity>) response.getResult();
-					// A refresh replaces Data, while load-more appends to it. Groups are never
-					// merged across pages, so a shop split between two pages gets a second group.
-					if (isRefresh){
+					// A refresh replaces Data, while load-more appends to it (or starts it, when no
+					// load came back before). Groups are never merged across pages, so a shop split
+					// between two pages gets a second group.
+					if (isRefresh || Data == null){
 						Data = new ArrayList<ShapCarTotalEntity>();
 					}
 					// 按店铺名称分组
@@ -150,15 +152,15 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 			}else{
 				noGoodsIv.setVisibility(View.GONE);
 			}
-			// Only a non-null response stops the pull spinner; neither a null response nor
-			// onWebserviceException calls onRefreshComplete.
-			mPullListView.onRefreshComplete();
 		}
+		mPullListView.onRefreshComplete();
 	}
 
 	@Override
 	public void onWebserviceException(Exception e) {
 		activity.dismissLoadingDialog();
+		mPullListView.onRefreshComplete();
+		if (!isRefresh) currenPage--;
 	}
 
 	private void Refresh(){
@@ -173,8 +175,7 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number goes up before the request is sent, and nothing lowers it again if the
-		// request fails.
+		// The page number goes up before the request is sent; a failed request lowers it again.
 		isRefresh = false;
 		currenPage++;
 		Refresh();
@@ -182,7 +183,9 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+		if (Data == null) {
+			return;
+		}
 		for (ShapCarTotalEntity info:Data){
 			for (ShapCartEntity infos :info.getShapCartEntity()){
 				infos.setCheck(isChecked);
@@ -211,6 +214,7 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 			startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
 		}else{
 			List<ShapCartEntity> temp = new ArrayList<ShapCartEntity>();
+			if (Data != null)
 			for (ShapCarTotalEntity info:Data){
 
 					for(ShapCartEntity shapCartEntity : info.getShapCartEntity()){
