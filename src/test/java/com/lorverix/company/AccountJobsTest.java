@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.lorverix.company.activity.ActivityCollection;
@@ -25,12 +27,16 @@ import com.lorverix.company.activity.ZY_JianYiActivity;
 import com.lorverix.company.activity.ZY_MYFriendsActivity;
 import com.lorverix.company.activity.ZY_ShouYiActivity;
 import com.lorverix.company.activity.ZY_UpdateXinxi;
+import com.lorverix.company.stub.ShopServer;
+import com.lorverix.company.webservice.AsyncWebservice;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5-J9: log in, register, forgot password, profile, my account page; and the login rules they rest on. */
 public class AccountJobsTest extends AppTestBase {
@@ -120,6 +126,56 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(shows(screen, "明明"));
 		assertTrue(shows(screen, "女"));
 		assertTrue(prefs().getString("headimgurl", "").contains("/img/up"));
+	}
+
+	@Test
+	public void aCancelledCameraCropsNothing() {
+		cancelCamera(open(RegisteredActivity.class, null));
+		loginAs("13800000001", "123456");
+		NewMainActivity main = follow(launcher());
+		click(main, R.id.tv_user_nom);
+		cancelCamera(main);
+		cancelCamera(openProfile());
+	}
+
+	@Test
+	public void aFailedProfileAvatarUploadIsReported() {
+		loginAs("13800000001", "123456");
+		ZY_UpdateXinxi profile = openProfile();
+		server.stop();
+		pickPhoto(profile, R.id.civ_head, R.id.pickPhotoBtn);
+		waitFor(() -> "上传失败".equals(latestToast()));
+		assertFalse(profile.isShowingLoadDialog());
+	}
+
+	@Test
+	public void settingTheUploadedAvatarFailsOpenly() throws Exception {
+		loginAs("13800000001", "123456");
+		NewMainActivity main = follow(launcher());
+		click(main, R.id.tv_user_nom);
+		waitFor(() -> !main.isShowingLoadDialog());
+		pickPhoto(main, R.id.civ_head, R.id.pickPhotoBtn);
+		stopOnceAnswered();
+		waitFor(() -> "修改失败".equals(latestToast()));
+		assertFalse(main.isShowingLoadDialog());
+
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		ZY_UpdateXinxi profile = openProfile();
+		ShadowToast.reset();
+		pickPhoto(profile, R.id.civ_head, R.id.pickPhotoBtn);
+		stopOnceAnswered();
+		waitFor(() -> "修改失败".equals(latestToast()));
+		assertFalse(profile.isShowingLoadDialog());
+	}
+
+	@Test
+	public void aFailedAccountPageLoadIsReported() {
+		loginAs("13800000001", "123456");
+		server.stop();
+		NewMainActivity main = follow(launcher());
+		click(main, R.id.tv_user_nom);
+		waitFor(() -> "链接失败.".equals(latestToast()));
+		assertFalse(main.isShowingLoadDialog());
 	}
 
 	@Test
@@ -214,6 +270,28 @@ public class AccountJobsTest extends AppTestBase {
 		click(main, R.id.tv_user_nom);
 		click(main, R.id.tv_logout);
 		return follow(started(ZY_UpdateXinxi.class));
+	}
+
+	/** Takes a photo from a screen's avatar popup and cancels the camera: no crop may follow. */
+	private static void cancelCamera(Activity screen) {
+		forgetStarted();
+		click(screen, R.id.civ_head);
+		assertTrue(popup().getContentView().findViewById(R.id.takePhotoBtn).performClick());
+		Intent take = nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+		shadowOf(screen).receiveResult(take, Activity.RESULT_CANCELED, null);
+		assertNull(nextStarted());
+	}
+
+	/** Stops the backend once it has answered the requests on their way, before the app reads the answers. */
+	private void stopOnceAnswered() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).anyMatch(e -> e.getClassName().startsWith(AsyncWebservice.class.getName()))) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		server.stop();
 	}
 
 	private static SharedPreferences prefs() {

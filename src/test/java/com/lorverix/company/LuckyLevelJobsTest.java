@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import com.lorverix.company.activity.ActivityLuckyDraw;
 import com.lorverix.company.activity.ActivityUserLv;
+import com.lorverix.company.activity.HistoryDataActivity;
 import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.MainActivity;
 import com.lorverix.company.activity.ZY_WebViewActivity;
@@ -39,6 +42,28 @@ public class LuckyLevelJobsTest extends AppTestBase {
 		View history = screen(follow(nextStarted()));
 		waitFor(() -> texts(history).contains("50"));
 		assertFalse(texts(history).contains("0.01"));
+	}
+
+	@Test
+	public void aFailedBetIsReported() {
+		loginAs("13800000001", "123456");
+		ActivityLuckyDraw draw = luckyDraw("38");
+		server.stop();
+		click(draw, R.id.bt_now);
+		waitFor(() -> "链接失败.".equals(latestToast()));
+		assertFalse(draw.isShowingLoadDialog());
+	}
+
+	@Test
+	public void winHistoryThatFailsToLoadIsReportedAndItsPullEnds() {
+		loginAs("13800000001", "123456");
+		server.stop();
+		HistoryDataActivity history = open(HistoryDataActivity.class, null);
+		waitFor(() -> "数据加载失败".equals(latestToast()));
+		assertFalse(history.isShowingLoadDialog());
+		PullToRefreshListView list = history.findViewById(R.id.pull_collection_list);
+		CatalogueJobsTest.pull(list, false);
+		waitFor(() -> !list.isRefreshing());
 	}
 
 	/** The level page opens from the home tab's logo (MainActivity, opened by the bottom tabs). */
@@ -70,5 +95,12 @@ public class LuckyLevelJobsTest extends AppTestBase {
 		waitFor(() -> !web.isShowingLoadDialog());
 		click(web, R.id.gongyiimg);
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void webPageDialogClosesWhenItsRequestFails() {
+		server.stop();
+		ZY_WebViewActivity web = open(ZY_WebViewActivity.class, null);
+		waitFor(() -> !web.isShowingLoadDialog());
 	}
 }

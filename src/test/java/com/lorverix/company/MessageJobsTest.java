@@ -1,6 +1,7 @@
 package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.HuodongActivity;
 import com.lorverix.company.activity.NewGoodsDetailsActivity;
 import com.lorverix.company.activity.PushSmsActivity;
@@ -92,5 +94,16 @@ public class MessageJobsTest extends AppTestBase {
 		Activity again = messages();
 		waitFor(() -> text(again, R.id.tv_huodong).equals("活动(1)"));
 		assertEquals("消息", text(again, R.id.tv_sms));
+	}
+
+	@Test
+	public void aFailedPullEndsItsIndicator() {
+		loginAs("13800000001", "123456");
+		Activity sms = messages();
+		PullToRefreshListView list = sms.findViewById(R.id.lv_sms_list);
+		server.stop();
+		CatalogueJobsTest.pull(list, false);
+		waitFor(() -> "数据加载失败".equals(latestToast()));
+		assertFalse(list.isRefreshing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorverix.company.activity.ZY_JianYiActivity;
+import com.lorverix.company.activity.ZY_ShouYiActivity;
 
 import org.junit.Test;
 
@@ -61,6 +65,18 @@ public class SocialJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedEarningsPullStopsDialogAndSpinner() {
+		loginAs("13800000001", "123456");
+		ZY_ShouYiActivity earnings = open(ZY_ShouYiActivity.class, new Intent().putExtra("msg", 1));
+		waitFor(() -> texts(screen(earnings)).contains("200.00元"));
+		server.stop();
+		PullToRefreshListView list = earnings.findViewById(R.id.shouyi_listview);
+		CatalogueJobsTest.pull(list, false);
+		waitFor(() -> !list.isRefreshing());
+		assertFalse(earnings.isShowingLoadDialog());
+	}
+
+	@Test
 	public void feedbackWithPickedType() {
 		Activity main = userPage();
 		click(main, R.id.ll_advice);
@@ -96,5 +112,16 @@ public class SocialJobsTest extends AppTestBase {
 		String saved = feedback();
 		assertTrue(saved, saved.contains("\"desc\":\"页面加载慢\"") && saved.contains("\"flag\":\"0\"")
 				&& !saved.contains("contact"));
+	}
+
+	@Test
+	public void aFailedFeedbackIsReported() {
+		loginAs("13800000001", "123456");
+		ZY_JianYiActivity form = open(ZY_JianYiActivity.class, null);
+		type(form, R.id.jianyineirong, "页面加载慢");
+		server.stop();
+		click(form, R.id.tijiao);
+		waitFor(() -> "提交失败".equals(latestToast()));
+		assertFalse(form.isShowingLoadDialog());
 	}
 }

@@ -33,6 +33,7 @@ import com.lorverix.company.data.CityItem;
 import com.lorverix.company.entity.UserScore;
 import com.lorverix.company.entity.WalletDetails;
 import com.lorverix.company.entity.moneyHistory;
+import com.lorverix.company.stub.ShopServer;
 
 import java.time.Duration;
 
@@ -233,11 +234,14 @@ public class WalletJobsTest extends AppTestBase {
 		type(form, R.id.et_money, "320.6");
 		click(form, R.id.bt_submit);
 		assertEquals("您的余额不足", latestToast());
+		type(form, R.id.et_money, ".");
+		click(form, R.id.bt_submit);
+		assertEquals("请输入正确的提现金额", latestToast());
 		assertNull(popup());
 
 		PaytoUserActivity pay = open(PaytoUserActivity.class, new Intent().putExtra("id", "2"));
 		settle();
-		String[][] amounts = { { "0", "输入的金额不能为0" }, { "500.01", "零钱不足" } };
+		String[][] amounts = { { "0", "输入的金额不能为0" }, { "500.01", "零钱不足" }, { ".", "请输入正确的金额" } };
 		for (String[] a : amounts) {
 			type(pay, R.id.et_money, a[0]);
 			type(pay, R.id.et_code, "123456");
@@ -245,6 +249,9 @@ public class WalletJobsTest extends AppTestBase {
 			assertEquals(a[1], latestToast());
 		}
 		click(pay, R.id.tv_jifen);
+		type(pay, R.id.et_money, "1.5");
+		click(pay, R.id.btn_queren);
+		assertEquals("请输入正确的金额", latestToast());
 		type(pay, R.id.et_money, "50001");
 		click(pay, R.id.btn_queren);
 		assertEquals("积分不足", latestToast());
@@ -281,7 +288,7 @@ public class WalletJobsTest extends AppTestBase {
 		TextView typed = keypad.getContentView().findViewById(R.id.etInput);
 		for (char c : wrong.toCharArray())
 			keypad.getContentView().findViewById(KEYS[c - '0']).performClick();
-		assertEquals("您的验证码输入错误，请重新输入", latestToast());
+		waitFor(() -> "提现失败".equals(latestToast()));
 		assertTrue(keypad.isShowing());
 		keypad.getContentView().findViewById(R.id.back_input).performClick();
 		assertEquals(drawn.substring(0, 5), typed.getText().toString());
@@ -298,6 +305,71 @@ public class WalletJobsTest extends AppTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		WalletActivity wallet = open(WalletActivity.class, null);
 		waitFor(() -> text(wallet, R.id.sparechange).equals("500.0"));
+	}
+
+	@Test
+	public void earningsFormWhoseBalanceFailedToLoadRefusesSubmit() {
+		login("13800000001");
+		server.stop();
+		UserWithdrawalActivity form = open(UserWithdrawalActivity.class, null);
+		waitFor(() -> !form.isShowingLoadDialog());
+		type(form, R.id.et_city, "北京市");
+		type(form, R.id.et_name, "王明");
+		type(form, R.id.et_account, "6222021234567890");
+		type(form, R.id.et_money, "20");
+		click(form, R.id.bt_submit);
+		assertEquals("数据加载失败", latestToast());
+		assertNull(popup());
+	}
+
+	@Test
+	public void pullingTheTransferHistoryKeepsIt() {
+		login("13800000001");
+		Activityvirement find = open(Activityvirement.class, null);
+		PullToRefreshListView list = find.findViewById(R.id.lv_lists);
+		waitFor(() -> rows(list) == 1);
+		CatalogueJobsTest.pull(list, false);
+		settle();
+		assertFalse(list.isRefreshing());
+		assertEquals("13800000003", ((moneyHistory) row(list, 0)).username);
+	}
+
+	@Test
+	public void aFailedPullOfFoundUsersEnds() {
+		login("13800000001");
+		Activityvirement find = open(Activityvirement.class, null);
+		PullToRefreshListView list = find.findViewById(R.id.lv_lists);
+		shadowOf(find).setCurrentFocus(find.findViewById(R.id.et_seacher));
+		type(find, R.id.et_seacher, "老");
+		click(find, R.id.iv_seacher);
+		waitFor(() -> text(find, R.id.tv_history).equals("搜索结果"));
+		server.stop();
+		CatalogueJobsTest.pull(list, false);
+		waitFor(() -> !list.isRefreshing());
+		assertFalse(find.isShowingLoadDialog());
+	}
+
+	@Test
+	public void walletDetailsThatFailToLoadCloseTheDialog() {
+		login("13800000001");
+		server.stop();
+		WalletDetailsActivity details = open(WalletDetailsActivity.class, null);
+		waitFor(() -> "暂无数据".equals(latestToast()));
+		assertFalse(details.isShowingLoadDialog());
+	}
+
+	@Test
+	public void aFailedPullUpOfWalletDetailsIsAskedAgain() throws Exception {
+		login("13800000001");
+		WalletDetailsActivity details = open(WalletDetailsActivity.class, null);
+		PullToRefreshListView list = details.findViewById(R.id.tudi_listview);
+		waitFor(() -> rows(list) == 10);
+		server.stop();
+		details.onPullUpToRefresh(list);
+		waitFor(() -> "暂无数据".equals(latestToast()));
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		details.onPullUpToRefresh(list);
+		waitFor(() -> rows(list) == 11);
 	}
 
 	@Test

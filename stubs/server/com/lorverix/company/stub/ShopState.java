@@ -427,7 +427,8 @@ class ShopState {
 		case "drawCode": {
 			String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
 			codes.put("draw:" + s(me, "USERID"), code);
-			return ok(code);
+			// the code reaches the user by SMS only; withdrawMoney checks it
+			return code(1, "验证码已发送");
 		}
 		case "toWithdrawDeposit": {
 			double amount = Double.parseDouble(p.get("transAmt"));

@@ -140,7 +140,8 @@ public class ActivityLuckyDraw extends
 
     @Override
     public void onWebserviceException(Exception e) {
-
+        dismissLoadingDialog();
+        showShortToast("链接失败.");
     }
 
     @Override

@@ -118,6 +118,11 @@ public class Activityvirement extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The history list has no pages; only search results are paged.
+				if (type == 0) {
+					lv_lists.onRefreshComplete();
+					return;
+				}
 				showLoadingDialog();
 				isrefresh = true;
 				currentPage++;
@@ -253,9 +258,12 @@ public class Activityvirement extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onWebserviceException(Exception e) {
-		// Only dismisses the dialog; a refresh in progress is not marked complete here.
 		dismissLoadingDialog();
-		
+		lv_lists.onRefreshComplete();
+		// A failed pull gives its page back, so the next pull asks for it again.
+		if (isrefresh) {
+			currentPage--;
+		}
 	}
 	
 	// 历史记录Adapter

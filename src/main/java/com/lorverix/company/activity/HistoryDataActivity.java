@@ -66,8 +66,8 @@ public class HistoryDataActivity extends BaseActivity implements
 
 	@Override
 	protected void networkAvailable() {
-		// The first load runs whenever the network is reported available; the dialog closes in
-		// onWebserviceSucceed.
+		// The first load runs whenever the network is reported available; the dialog closes when
+		// the reply or its failure comes.
 		showLoadingDialog();
 		Refresh();
 	}
@@ -133,7 +133,12 @@ public class HistoryDataActivity extends BaseActivity implements
 
 	@Override
 	public void onWebserviceException(Exception e) {
-
+		dismissLoadingDialog();
+		mPullListView.onRefreshComplete();
+		showShortToast("数据加载失败");
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (!isRefresh)
+			currenPage--;
 	}
 
 	@Override

@@ -199,10 +199,19 @@ public class PaytoUserActivity extends BaseActivity implements AsyncWebservice.B
 	}
 
 	/**
-	 * Returns false after showing a toast when the amount is 0 or above the chosen balance.
-	 * Non-numeric text makes valueOf throw NumberFormatException, which is not caught here.
+	 * Returns false after showing a toast when the amount is 0, above the chosen balance, or not a
+	 * number (a lone ".", or a fraction of points).
 	 */
 	private boolean checkinfo() {
+		try {
+			Double.valueOf(money);
+			if (type == 2) {
+				Integer.valueOf(money);
+			}
+		} catch (NumberFormatException e) {
+			showShortToast("请输入正确的金额");
+			return false;
+		}
 		System.out.println(Double.valueOf(money));
 		if (Double.valueOf(money) == 0) {
 			showShortToast("输入的金额不能为0");
@@ -215,8 +224,7 @@ public class PaytoUserActivity extends BaseActivity implements AsyncWebservice.B
 					return false;
 				}
 			} else if (type == 2) {
-				// Points must be whole. Integer.valueOf throws on "1.5" even though the Double
-				// checks above pass.
+				// Points must be whole; "1.5" was refused above.
 				if (Integer.valueOf(money) > mjifen) {
 					showShortToast("积分不足");
 					return false;

@@ -314,7 +314,12 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onWebserviceSucceed(Response<?> response) {
 		dismissLoadingDialog();
-		// Only code 1 with non-null data is handled. Other replies just close the loading dialog.
+		// Ends the pull indicator for every list reply, in both replace and append modes.
+		if (response instanceof UserListInfoResponse) {
+			lv_sms_list.onRefreshComplete();
+		}
+		// Only code 1 with non-null data is handled. Other replies just close the loading dialog
+		// and the pull indicator.
 		if (response.getCode() == 1) {
 			if (response.getData() != null) {
 				if (response instanceof UserListInfoResponse) {
@@ -356,8 +361,6 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 							 }
 						
 					}
-					// Ends the pull indicator in both replace and append modes.
-					lv_sms_list.onRefreshComplete();
 				} else if (response instanceof UnReadNewsResponse) {
 					UnReadNews info = (UnReadNews) response.getData();
 					tongzhi = info.notice;
@@ -393,6 +396,11 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
 		showShortToast("数据加载失败");
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (isrefresh && lv_sms_list.isRefreshing()) {
+			currentPage--;
+		}
+		lv_sms_list.onRefreshComplete();
 	}
 
 	@Override
@@ -408,7 +416,8 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 	public void onPullUpToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 
-		// Incremented before the request. Rolled back if the page comes back empty.
+		// Incremented before the request. Rolled back if the page comes back empty or the request
+		// fails.
 		currentPage++;
 		isrefresh = true;
 		initData();

@@ -231,8 +231,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		case REQUESTCODE_PICK:
 			try {
 				// When picking is cancelled, data is null and getData() throws. The exception is
-				// caught so the activity simply returns without cropping. resultCode is not
-				// checked in any branch.
+				// caught so the activity simply returns without cropping.
 				startPhotoZoom(data.getData());
 			} catch (NullPointerException e) {
 				e.printStackTrace();// 用户点击取消操作
@@ -240,11 +239,14 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 			break;
 		case REQUESTCODE_TAKE:
-			// This is the same external-storage path handed to the camera as EXTRA_OUTPUT, so it
-			// reads the photo just taken.
-			File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
-			// 对图片进行裁剪
-			startPhotoZoom(Uri.fromFile(temp));
+			// A cancelled capture leaves no new photo, so nothing is cropped.
+			if (resultCode == RESULT_OK) {
+				// This is the same external-storage path handed to the camera as EXTRA_OUTPUT, so it
+				// reads the photo just taken.
+				File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
+				// 对图片进行裁剪
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case REQUESTCODE_CUTTING:
 			// A cancelled crop returns no data; the avatar is left unchanged.

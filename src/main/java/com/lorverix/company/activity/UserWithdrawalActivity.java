@@ -58,7 +58,6 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 	private InputMsgCodePopupWindow 	popupWindowInputCode;			// 显示验证码框
 	private WhithDrawInfo				withdrawlInfo;					// 提现信息的实体bean
 	private String						mBank;							// 储存银行名字
-	private String						messageCode;					// 储存获取验证码
 	private EditText 					etInputCode;					// 获取验证码框
 	private LayoutInflater 				inflater;						// 布局加载器
 	private String 						checkedCity;					// 用户选择的城市
@@ -110,16 +109,16 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 				}
 			}else if(response instanceof StringResponse){
 				StringResponse stringRESP = (StringResponse) response;
-				if (stringRESP.getCode() == 1) {//返回对象的成功状态
-					if(stringRESP.getResult()!=null){
-						popwindowInfo.dismiss();// 关闭提现信息框
-						messageCode = stringRESP.getResult().toString();//获取验证码
-						showShortToast("请输入短信中的验证码");
-						showInputCodePopWidnow();
-					}
+				if (stringRESP.getCode() == 1) {//返回对象的成功状态，验证码只通过短信发给用户
+					popwindowInfo.dismiss();// 关闭提现信息框
+					showShortToast("请输入短信中的验证码");
+					showInputCodePopWidnow();
 				}
 				
 			}else if(response instanceof WithdrawalMoneyResponse){
+				if (response.getCode() == 1) {// 服务器验证码校验通过，提现已提交
+					popupWindowInputCode.dismiss();
+				}
 				showShortToast(response.getMessage());
 			}
 		}
@@ -203,20 +202,14 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 	private void listtenerStringLength() {
 		String inputcode = etInputCode.getText().toString();
 		StringBuffer buffer = new StringBuffer(inputcode);
-		if (buffer.length() == 6) {
-			if (inputcode.equals(messageCode)) {
-				showShortToast("输入正确");
-				requestWithdrawmMoney();
-				popupWindowInputCode.dismiss();
-			} else {
-				showShortToast("您的验证码输入错误，请重新输入");
-			}
+		if (buffer.length() == 6) {// 验证码由服务器校验
+			requestWithdrawmMoney();
 		}
 	}
 	
 	private void requestWithdrawmMoney() {
 		mAWs.requestWithdrawMoney(mLConfig.getUserId(), withdrawlInfo.getBank(),withdrawlInfo.getAccount(), withdrawlInfo.getCity(), 
-				withdrawlInfo.getMoney(), messageCode, withdrawlInfo.getUserName(), "2", this);
+				withdrawlInfo.getMoney(), etInputCode.getText().toString(), withdrawlInfo.getUserName(), "2", this);
 	}
 	
 	
@@ -250,8 +243,16 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 			showShortToast("银行卡号不能为空");
 		}else if(TextUtils.isEmpty(mMoney)){
 			showShortToast("提现金额不能为空");
+		}else if(withdrawal == null){// 余额未获取到
+			showShortToast("数据加载失败");
 		}else{
-			double money = Double.parseDouble(mMoney);
+			double money;
+			try {
+				money = Double.parseDouble(mMoney);
+			} catch (NumberFormatException e) {// 如只输入了"."
+				showShortToast("请输入正确的提现金额");
+				return;
+			}
 			mMoney = DoubleUtils.m1(money);
 			if(withdrawal.getSm()-money<0){
 				showShortToast("您的余额不足");

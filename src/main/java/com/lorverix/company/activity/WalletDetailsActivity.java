@@ -108,8 +108,12 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onWebserviceException(Exception e) {
+		dismissLoadingDialog();
 		showShortToast("暂无数据");
 		tudi_listview.onRefreshComplete();
+		if (!refresh) {
+			currentPage--;
+		}
 	}
 	@Override
 	public void onClick(View v) {

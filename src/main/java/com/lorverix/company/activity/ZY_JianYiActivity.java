@@ -156,5 +156,7 @@ public class ZY_JianYiActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onWebserviceException(Exception e) {
 		System.out.println("shibai");
+		dismissLoadingDialog();
+		showShortToast("提交失败");
 	}
 }

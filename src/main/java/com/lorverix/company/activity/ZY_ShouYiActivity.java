@@ -130,6 +130,12 @@ public class ZY_ShouYiActivity extends BaseActivity implements
 	@Override
 	public void onWebserviceException(Exception e) {
 		System.out.println("shibai");
+		dismissLoadingDialog();
+		shouyi_listview.onRefreshComplete();
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if (!isrefresh) {
+			currentPage--;
+		}
 	}
 
 	@Override

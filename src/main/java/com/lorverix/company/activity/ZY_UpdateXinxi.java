@@ -139,6 +139,7 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 
 	@Override
 	public void onWebserviceSucceed(Response<?> response) {
+		dismissLoadingDialog();
 		// This handles the uploadImg result, and code 1 means success. The returned path is
 		// written to mLConfig and saved before editHeadImg runs. The local config therefore holds
 		// the new path even when that second call reports failure.
@@ -165,7 +166,8 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 
 							@Override
 							public void onWebserviceException(Exception e) {
-
+								dismissLoadingDialog();
+								showShortToast("修改失败");
 							}
 						});
 			}
@@ -175,7 +177,8 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 
 	@Override
 	public void onWebserviceException(Exception e) {
-
+		dismissLoadingDialog();
+		showShortToast("上传失败");
 	}
 
 	@Override
@@ -321,8 +324,8 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// For pick and take, resultCode is not checked. A cancelled pick delivers null data, and
-		// the resulting NullPointerException is caught so nothing else happens.
+		// A cancelled pick delivers null data, and the resulting NullPointerException is caught
+		// so nothing else happens; a cancelled capture is not cropped.
 		switch (requestCode) {
 		case REQUESTCODE_PICK:// 直接从相册获取
 			try {
@@ -332,10 +335,12 @@ public class ZY_UpdateXinxi extends BaseActivity implements AsyncWebservice.Resp
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
-			// This reads the file the camera was told to write in itemsOnClick.
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/" + IMAGE_FILE_NAME);
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				// This reads the file the camera was told to write in itemsOnClick.
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/" + IMAGE_FILE_NAME);
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case REQUESTCODE_CUTTING:// 取得裁剪后的图片
 			// A cancelled crop returns null data, so nothing is uploaded.

@@ -29,8 +29,8 @@ public class ZY_WebViewActivity extends BaseActivity implements AsyncWebservice.
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.web_choujiang_layout);
-		// The loading dialog opens before the WebView is set up. Only onWebserviceSucceed closes
-		// it.
+		// The loading dialog opens before the WebView is set up. The gongyi reply, or its failure,
+		// closes it.
 		sendurl();
 		ImageView img=(ImageView)findViewById(R.id.gongyiimg);
 		img.setOnClickListener(this);
@@ -76,6 +76,7 @@ public class ZY_WebViewActivity extends BaseActivity implements AsyncWebservice.
 
 	@Override
 	public void onWebserviceException(Exception e) {
+		dismissLoadingDialog();
 		System.out.println("shibai");
 	}
 	private class MyWebviewClient extends WebViewClient {

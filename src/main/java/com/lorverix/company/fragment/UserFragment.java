@@ -480,11 +480,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
-			// This branch ignores resultCode and always crops the fixed camera file, even when the
-			// capture was cancelled.
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/" + IMAGE_FILE_NAME);
-			startPhotoZoom(Uri.fromFile(temp));
+			// A cancelled capture leaves no new photo, so nothing is cropped.
+			if (resultCode == Activity.RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/" + IMAGE_FILE_NAME);
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case REQUESTCODE_CUTTING:// 取得裁剪后的图片
 			if (data != null) {
@@ -574,6 +575,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 						}
 						@Override
 						public void onWebserviceException(Exception e) {
+							activity.dismissLoadingDialog();
+							activity.showShortToast("修改失败");
 						}
 					});
 				}
@@ -590,6 +593,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onWebserviceException(Exception e) {
+		activity.dismissLoadingDialog();
+		activity.showShortToast("链接失败.");
 	}
 	private void setUserType(String levelStr) {
 		// Throws NumberFormatException for a non-numeric string. Levels outside 0 to 8 leave the
