@@ -72,4 +72,8 @@ public class EMChatManager {
 	public void addConnectionListener(EMConnectionListener listener) {
 		connectionListeners.add(listener);
 	}
+
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
 }

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.NewMainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -97,5 +102,46 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor(() -> call("countUserListInfo.du?userid=1").contains("\"total\":3"));
 		shadowOf(main).receiveResult(sms, Activity.RESULT_CANCELED, null);
 		waitFor(() -> badge(main).equals("3"));
+	}
+
+	/** J4 rules: a position in a county, or one without a district, shows the home page. */
+	@Test
+	public void countyOrNoDistrictLocated() {
+		String district = System.getProperty("baidu.location.district");
+		try {
+			System.setProperty("baidu.location.district", "延庆县");
+			NewMainActivity county = ShellJobsTest.launch();
+			waitShows(county, "海景餐厅");
+			assertEquals("延庆县", text(county, R.id.tv_dingwei));
+			System.clearProperty("baidu.location.district");
+			NewMainActivity none = ShellJobsTest.launch();
+			waitShows(none, "海景餐厅");
+			long later = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > later);
+		} finally {
+			System.setProperty("baidu.location.district", district);
+		}
+	}
+
+	/** J4 rules: home data without a news list still turns the shopping pager every 3 s. */
+	@Test
+	public void homeWithoutNewsTurns() {
+		((JsonObject) serverState("db")).remove("news");
+		NewMainActivity main = ShellJobsTest.launch();
+		waitShows(main, "海景餐厅");
+		ViewPager ads = (ViewPager) main.findViewById(R.id.vp_shopping_news);
+		int first = ads.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(first + 1, ads.getCurrentItem());
+	}
+
+	/** J4 rules: home data with no ads still shows the home page. */
+	@Test
+	public void homeWithoutAdsShows() {
+		((JsonObject) serverState("db")).add("ads", new JsonArray());
+		NewMainActivity main = ShellJobsTest.launch();
+		waitShows(main, "海景餐厅");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(shows(main.findViewById(R.id.slidingview), "数码"));
 	}
 }

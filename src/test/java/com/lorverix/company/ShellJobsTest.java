@@ -2,12 +2,15 @@ package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +29,11 @@ import com.lorverix.company.fragment.UserFragment;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tab shells (the launcher NewMainActivity and the older MainActivity), the location report and chat. */
 public class ShellJobsTest extends AppTestBase {
@@ -104,6 +111,15 @@ public class ShellJobsTest extends AppTestBase {
 		assertTrue(shows(screen(chat), "13800000002\n李红"));
 	}
 
+	/** J2 rules: when the old home cannot reach the server, the loading dialog closes and the user is told. */
+	@Test
+	public void oldHomeLoadFailureSaysSo() {
+		server.stop();
+		open(MainActivity.class, new Intent());
+		waitFor(() -> "数据加载失败".equals(latestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** J2 rules: the old home's entries that need a user send others to login; the others open their screens. */
 	@Test
 	public void oldHomeEntriesNeedLogin() {
@@ -133,6 +149,21 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor(() -> call("nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\""));
 	}
 
+	/** J3 rules: a launcher closed before the server took its position stops locating. */
+	@Test
+	public void locatingEndsWithTheLauncher() {
+		loginAs("13800000001", "123456");
+		server.stop();
+		ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, launcher()).setup();
+		waitFor(() -> "连接服务器失败....".equals(latestToast()));
+		main.pause().stop().destroy();
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> latestToast() != null || System.currentTimeMillis() > later);
+		assertNull(latestToast());
+	}
+
 	/** J35: the messages tab opens the chat screens after login (login before); the chat receivers come with login. */
 	@Test
 	public void messagesTabOpensChat() {
@@ -155,5 +186,10 @@ public class ShellJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NewSecondHomeFragment.class, tab(main));
 		assertTrue(main.findViewById(R.id.iv_home_down).isShown());
+		View sms = main.findViewById(R.id.iv_sms_down);
+		long t = SystemClock.uptimeMillis();
+		sms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		sms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		started(com.easemob.chatuidemo.activity.MainActivity.class);
 	}
 }

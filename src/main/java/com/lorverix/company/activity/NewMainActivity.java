@@ -55,6 +55,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	private LocationClient mLocationClient;
 	private MyLocatonListener mLocatonListener;
 	private BroadcastReceiver ackMessageReceiver;
+	private MyConnectionListener connectionListener;
 	private int REQUEST_SMS = 400;
 
 	private NewMessageBroadcastReceiver msgReceiver;
@@ -432,8 +433,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 			getack();
 			registerReceiver(ackMessageReceiver, ackMessageIntentFilter);
 		}
-		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		// Called last, after both receivers and the connection listener are in place.
 		EMChat.getInstance().setAppInited();
 
@@ -540,7 +541,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 						@Override
 						public void onWebserviceSucceed(Response<?> response) {
 							// Reporting stops after the first location the server accepts with
-							// code 1. Until then, every fix is sent again.
+							// code 1, or when this screen is destroyed. Until then, every fix is
+							// sent again.
 							if (response != null && response.getCode() == 1)
 								mLocationClient.stop();
 						}
@@ -560,13 +562,17 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Each receiver is non-null only when it was registered at login, so a logged-out session
-		// skips unregistering.
+		mLocationClient.stop();
+		// Each receiver and the connection listener are non-null only when they were registered at
+		// login, so a logged-out session skips removing them.
 		if (ackMessageReceiver != null)
 			unregisterReceiver(ackMessageReceiver);
 
 		if (msgReceiver != null)
 			unregisterReceiver(msgReceiver);
+
+		if (connectionListener != null)
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
 	}
 
 	@Override
@@ -579,10 +585,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// Back from chat, the bar is shown in its non-home layout with the home icon visible, and
-		// the home fragment is loaded.
+		// Back from chat, the bar is shown in its non-home layout with the home icon visible and
+		// every tab icon clickable again, and the home fragment is loaded.
 		if (requestCode == 200) {
 			reset();
+			resetClick();
 			tv_home_nom.setVisibility(View.GONE);
 			iv_home_down.setVisibility(View.VISIBLE);
 			FragmentTransaction transaction5 = fManager.beginTransaction();

@@ -143,6 +143,11 @@ public class HomelistAdapter extends BaseAdapter {
 			holder.tv_title.setTextColor(Color.parseColor(findlists.get(position).color));
 			holder.line.setBackgroundColor(Color.parseColor(findlists.get(position).color));
 			if(findlists.get(position).clazz.size()>0){
+				// A row recycled from a category without goods has these hidden.
+				holder.ll_scroll.setVisibility(View.VISIBLE);
+				holder.iv_leftscroll.setVisibility(View.VISIBLE);
+				holder.iv_rightscroll.setVisibility(View.VISIBLE);
+				holder.iv_more.setVisibility(View.VISIBLE);
 				for (int i = 0; i < findlists.get(position).clazz
 						.size(); i++) {			
 					View view = View.inflate(activity,
@@ -245,33 +250,45 @@ public class HomelistAdapter extends BaseAdapter {
 				ImageView iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
 				ImageView iv_img1 = (ImageView) convertView.findViewById(R.id.iv_img1);
 				
-				tv_title.setText(gvlists.name);
+				// gvlists is null when no id 4 category comes before the first id 6; the upper
+				// section is then left unbound.
+				if (gvlists != null) {
+					tv_title.setText(gvlists.name);
+				}
 				// Besides gvlists, this row reads the second entry of the full lists for its lower
 				// section, so lists needs at least two entries.
 				tv_bot.setText(lists.get(1).name);
-				tv_title.setTextColor(Color.parseColor(gvlists.color));
+				if (gvlists != null) {
+					tv_title.setTextColor(Color.parseColor(gvlists.color));
+				}
 				tv_bot.setTextColor(Color.parseColor(lists.get(1).color));
-				line.setBackgroundColor(Color.parseColor(gvlists.color));
+				if (gvlists != null) {
+					line.setBackgroundColor(Color.parseColor(gvlists.color));
+				}
 				line1.setBackgroundColor(Color.parseColor(lists.get(1).color));
-				AsyncLoadImg.LogdingImager(iv_img, gvlists.img);
+				if (gvlists != null) {
+					AsyncLoadImg.LogdingImager(iv_img, gvlists.img);
+				}
 				AsyncLoadImg.LogdingImager(iv_img1, lists.get(1).img);
-				gv_good = (MyGridView) convertView
-						.findViewById(R.id.gv_good);
-				
-				// A new grid adapter is created on every bind, and it reads gvlists.clazz
-				// directly.
-				gv_good.setAdapter(new gvAdapter());
-				
-				tv_more1.setOnClickListener(new View.OnClickListener() {
+				if (gvlists != null) {
+					gv_good = (MyGridView) convertView
+							.findViewById(R.id.gv_good);
 					
-					@Override
-					public void onClick(View v) {
-						Intent intent = new Intent (activity, ThroughTrainActivity.class);
-						intent.putExtra("id", gvlists.id);
-						activity.startActivity(intent);
+					// A new grid adapter is created on every bind, and it reads gvlists.clazz
+					// directly.
+					gv_good.setAdapter(new gvAdapter());
+					
+					tv_more1.setOnClickListener(new View.OnClickListener() {
 						
-					}
-				});
+						@Override
+						public void onClick(View v) {
+							Intent intent = new Intent (activity, ThroughTrainActivity.class);
+							intent.putExtra("id", gvlists.id);
+							activity.startActivity(intent);
+							
+						}
+					});
+				}
 				tv_more2.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -311,8 +328,8 @@ public class HomelistAdapter extends BaseAdapter {
 			if (item != null && !item.equals("")) {
 				String goodinfo = item.goods_name;
 				// 名称以【店名】开头时拆分出店名和商品名
-				if(goodinfo.indexOf("【")!=-1){
-					// Assumes the name starts with 【. For "【AB】CD", 】 is at 3, so shopname is
+				if(goodinfo.startsWith("【") && goodinfo.indexOf("】")!=-1){
+					// The name starts with 【. For "【AB】CD", 】 is at 3, so shopname is
 					// "【AB" with the closing bracket excluded. goodname then starts at 3 + 1 = 4,
 					// giving "CD", and the shop label shows "【AB】".
 					String shopname = goodinfo.substring(goodinfo.indexOf("【"),goodinfo.indexOf("】"));
@@ -320,6 +337,10 @@ public class HomelistAdapter extends BaseAdapter {
 					
 					viewHolder.tv_name.setText(goodname);
 					viewHolder.tv_shopname.setText(shopname + "】");
+				}else{
+					// Any other name is shown whole, with no shop label.
+					viewHolder.tv_name.setText(goodinfo);
+					viewHolder.tv_shopname.setText("");
 				}
 
 				viewHolder.tv_pic.setText("￥" + item.price);

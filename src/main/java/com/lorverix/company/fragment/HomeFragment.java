@@ -361,7 +361,8 @@ public class HomeFragment extends BaseFragment implements AsyncWebservice.Respon
 
     @Override
     public void onWebserviceException(Exception e) {
-
+        activity.dismissLoadingDialog();
+        activity.showShortToast("数据加载失败");
     }
 
     private View v;

@@ -227,7 +227,8 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 		if(ll_news!=null){
 			ll_news.removeAllViews();
 		}
-		vp_head.setAdapter(homeAdapter);
+		// HomeAdapter needs at least one ad, so an empty ad list leaves the pager without an adapter.
+		vp_head.setAdapter(mAdList.isEmpty() ? null : homeAdapter);
 		// The pager starts at a large multiple of the ad count so there are many pages on both
 		// sides, and position % mAdList.size() still lands on ad 0. With 3 ads it starts at 30000,
 		// and 30000 % 3 = 0.
@@ -235,8 +236,10 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 		addview();
 		addTime();
 		lv_homeList.setAdapter(listAdapter);
-		// The dots come one per ad, so this expects at least one ad to be present.
-		ll_fucos.getChildAt(0).setSelected(true);
+		// The dots come one per ad, so with no ads there is no dot to select.
+		if (ll_fucos.getChildCount() > 0) {
+			ll_fucos.getChildAt(0).setSelected(true);
+		}
 	}
 	boolean isrefresh=false;
 	private void Refresh(){
@@ -346,6 +349,10 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 	int topheight;
 	private void addTime() {
 		// timelists must already have been set by addview, so addTime has to run after addview.
+		// Data without an id 6 node has no countdown.
+		if (timelists == null) {
+			return;
+		}
 		time = timelists.times;
 	   timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -353,6 +360,11 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 			@Override
 			public void run() {
 				time--;
+				// At zero the countdown stops and shows the expired text.
+				if (time <= 0) {
+					time = 0;
+					cancel();
+				}
 				int msecond;
 				int mminute;
 				int mhour;
@@ -544,7 +556,9 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 			}
 		}
 		iv_headImage.setScaleType(ScaleType.FIT_XY);
-		AsyncLoadImg.LogdingImager(iv_headImage, timelists.pic,activity.screenWidth,activity.screenWidth);
+		if (timelists != null) {
+			AsyncLoadImg.LogdingImager(iv_headImage, timelists.pic,activity.screenWidth,activity.screenWidth);
+		}
 		// This is the ceiling of size/2 for non-negative sizes: 4 shops give 2 lines and 5 shops
 		// give 3. With an odd count, the last line holds a single full-width tile at index i*2.
 		int lines = (int) (shoplists.size() / 2.0+0.5);
@@ -773,15 +787,24 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 
 	@Override
 	public void onWebserviceSucceed(Response<?> response) {
-		// The advertising reply triggers the class-data and news requests. Views are built only
-		// when the class data arrives, so addview uses whatever homenews holds at that moment.
+		// The advertising reply triggers the class-data and news requests. Views are built when
+		// the class data arrives; news that come after that build them again.
 		if(response !=null && response.getCode()==1 && response.getResult()!=null){
 			if (response instanceof AdvertisingResponse) {
 			  mAdList =  Arrays.asList((AdvertisingEntity[]) response.getResult());
+			  listAdapter = null;
 			  mAWs.queryMianClassData(this);
 			  mAWs.queryHomeNewsData(this);
 			}else if(response instanceof HomeNewsResponse){
 				homenews =(ArrayList<String>) response.getResult();
+				// listAdapter is set once this round's class data has built the views.
+				if (listAdapter != null) {
+					weight1 = activity.screenWidth*36/100;
+					weight2 = activity.screenWidth*64/100;
+					initData();
+					sll_news.measure(0,0);
+					totalheight = sll_news.getMeasuredHeight();
+				}
 			} else if(response instanceof NewMainClassDataResponse){
 				activity.dismissLoadingDialog();
 				NewMainData  temp = (NewMainData) response.getResult();
@@ -811,7 +834,9 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 	
 	@Override
 	public void onWebserviceException(Exception e) {
-		
+		activity.dismissLoadingDialog();
+		lv_homeList.OnRefreshComplete();
+		activity.showShortToast("数据加载失败");
 	}
 
 	@Override
@@ -825,9 +850,11 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 				mHandler.removeCallbacksAndMessages(null);
 				break;
 			case MotionEvent.ACTION_UP:
+				mHandler.removeMessages(1);
 				mHandler.sendEmptyMessageDelayed(1, 3000);
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				mHandler.removeMessages(1);
 				mHandler.sendEmptyMessageDelayed(1, 3000);
 				break;
 			}
@@ -839,9 +866,12 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Removes pending messages so the auto-advance loop stops with the fragment.
+		// Removes pending messages and cancels the countdown so both stop with the fragment.
 		if(mHandler!=null){
 		mHandler.removeCallbacksAndMessages(null);
+		}
+		if(timer!=null){
+			timer.cancel();
 		}
 	}
 

@@ -226,8 +226,11 @@ public class NewSecondHomeFragment extends BaseFragment implements
 					public void onWebserviceSucceed(Response<?> response) {
 						TempDataEntity entity = (TempDataEntity) response
 								.getWeatherinfo();
-						tv_temp.setText(entity.getTemp1());
-						tv_tianqi.setText("天气：" + entity.getWeather1());
+						// An unknown city code is answered without weather.
+						if (entity != null) {
+							tv_temp.setText(entity.getTemp1());
+							tv_tianqi.setText("天气：" + entity.getWeather1());
+						}
 					}
 
 					@Override
@@ -242,14 +245,16 @@ public class NewSecondHomeFragment extends BaseFragment implements
 	 */
 	public BDLocationListener myListener = new BDLocationListener() {
 
-		// Trims the district suffixes before looking up the weather city code. Nothing happens
-		// when no location is delivered.
+		// Trims the district suffixes before looking up the weather city code; a district without
+		// them (a county) is looked up as it is. Nothing happens when no location or no district
+		// is delivered.
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null && location.getDistrict() != null) {
 				if (tv_dingwei != null) {
 					tv_dingwei.setText(location.getDistrict());
 				}
+				city = location.getDistrict();
 				if (location.getDistrict().contains("区")) {
 					city = location.getDistrict().replace("区", "");
 				}
@@ -567,8 +572,9 @@ public class NewSecondHomeFragment extends BaseFragment implements
 		homeAdapter = new HomeThreeAdapter(adLists, activity,
 				ll_shopping_focus, activity.screenWidth);
 
-		// 购物模块的viewpager
-		vp_shopping_news.setAdapter(homeAdapter);// 购物模块的viewpager
+		// 购物模块的viewpager; HomeThreeAdapter needs at least one ad, so an empty ad list leaves
+		// the pager without an adapter.
+		vp_shopping_news.setAdapter(adLists.isEmpty() ? null : homeAdapter);// 购物模块的viewpager
 		vp_shopping_news.setCurrentItem(adLists.size() * 10000);
 		// 出行模块的viewpager的适配器
 		HomeChuxingAdapter homeChuxingAdapter = new HomeChuxingAdapter(
@@ -581,10 +587,12 @@ public class NewSecondHomeFragment extends BaseFragment implements
 		vp_chuxing.setOffscreenPageLimit(3);
 		addNewsView();
 		addFoucus();
-		// addFoucus must run first. The shopping line also needs at least one ad, or getChildAt(0)
-		// returns null.
+		// addFoucus must run first. The shopping line has a dot to select only when there is an
+		// ad.
 		ll_chuxing_focus.getChildAt(0).setSelected(true);
-		ll_shopping_focus.getChildAt(0).setSelected(true);
+		if (ll_shopping_focus.getChildCount() > 0) {
+			ll_shopping_focus.getChildAt(0).setSelected(true);
+		}
 		addPagerChangeEvent();
 		// Runs last, so the news rows from addNewsView are included in the measured height.
 		ChangeNews();
@@ -688,9 +696,9 @@ public class NewSecondHomeFragment extends BaseFragment implements
 																			// index
 						currentItem++;
 						vp_shopping_news.setCurrentItem(currentItem);// 设置当前的index
-						// Guards the division by the row count when the news list is empty; the
-						// pager still advances.
-						if (homenews.size() > 0) {
+						// Guards the division by the row count when the news list is missing or
+						// empty; the pager still advances.
+						if (homenews != null && homenews.size() > 0) {
 							if (height == totalheight - totalheight
 									/ (homenews.size())) {// 当滑动到末尾时
 								sll_news.smoothScrollTo(0, 0);
