@@ -199,7 +199,10 @@ public class CateringJobsTest extends AppTestBase {
 		tapIn(row(lv, "香菇滑鸡饭"), R.id.iv_jian);
 		assertEquals("8.00", text(g, R.id.tv_money));
 		assertEquals("还差12.00元", text(g, R.id.tv_topay));
-		// the cart popup: + on its line, then clear; closing it reloads the cart from the server
+		// a category tab, then the cart popup: + on its line, then clear; closing it reloads the cart from the server
+		// and page one of all goods, as the rebuilt tabs show
+		assertTrue(((ViewGroup) g.findViewById(R.id.ll_item)).getChildAt(2).performClick());
+		waitFor(() -> !shows(lv, "腊味煲仔饭"));
 		assertTrue(g.findViewById(R.id.ll_good_order).performClick());
 		PopupWindow cart = popup();
 		assertTrue(shows(cart.getContentView(), "冻柠檬茶"));
@@ -209,9 +212,12 @@ public class CateringJobsTest extends AppTestBase {
 		assertEquals("16.00", text(g, R.id.tv_money));
 		assertTrue(cart.getContentView().findViewById(R.id.tv_clear).performClick());
 		waitFor(() -> "清空成功".equals(latestToast()));
+		assertEquals("0", text(cart.getContentView(), R.id.tv_num));
+		assertEquals("0.00", text(g, R.id.tv_money));
 		cart.dismiss();
 		waitFor(() -> "购物车是空的".equals(text(g, R.id.tv_total)));
 		assertEquals("还差20.00", text(g, R.id.tv_topay));
+		waitFor(() -> shows(lv, "腊味煲仔饭"));
 		// comments, a page of one each
 		click(page, R.id.tv_pingjia);
 		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null && shows(tab(page, CaterPinjiaFragment.class), "锅巴很香"));
@@ -240,10 +246,17 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j39GoodsDetail() {
+	public void j39GoodsDetail() throws Exception {
 		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
+		// one good a page, two pages down
+		CarterGoodsFragment f = fragment(page, CarterGoodsFragment.class);
+		pageSize(f, 1);
+		f.onPullDownToRefresh(null);
+		waitFor(() -> !shows(lv, "香菇滑鸡饭"));
+		f.onPullUpToRefresh(null);
+		waitFor(() -> shows(lv, "香菇滑鸡饭"));
 		tapRow(lv, "腊味煲仔饭");
 		Intent started = nextStarted();
 		CarterGoodDetilActivity d = follow(started);
@@ -264,9 +277,10 @@ public class CateringJobsTest extends AppTestBase {
 		click(d, R.id.iv_jian);
 		waitFor(() -> "1".equals(text(screen(d), R.id.tv_num)));
 		assertEquals("42.00", text(screen(d), R.id.tv_money));
-		// back on the shop page the cart is reloaded from the server
+		// back on the shop page the cart is reloaded from the server, and the goods from page one
 		shadowOf(page).receiveResult(started, Activity.RESULT_CANCELED, null);
 		waitFor(() -> "42.00".equals(text(goods(page), R.id.tv_money)));
+		waitFor(() -> shows(lv, "腊味煲仔饭") && !shows(lv, "香菇滑鸡饭"));
 	}
 
 	@Test
@@ -294,6 +308,123 @@ public class CateringJobsTest extends AppTestBase {
 		assertEquals("香菇滑鸡饭", text(screen(o), R.id.tv_goodname));
 		assertEquals("未处理", text(screen(o), R.id.tv_status));
 		assertTrue(call("cateringOrderList.du?userid=1").contains("\"remark\":\"不要香菜\""));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T fragment(android.support.v4.app.FragmentActivity a, Class<T> cls) {
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f))
+				return (T) f;
+		return null;
+	}
+
+	/** A finger's tap: unlike performClick, Android clicks only a view that takes clicks. */
+	private static void touch(View v) {
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the requests sent while the backend is down fail, then brings it back. */
+	private void reconnect() throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		server = com.lorverix.company.stub.ShopServer.start(Integer.getInteger("shop.port"));
+	}
+
+	@Test
+	public void goodsDetailPlusThenMinusAtOnce() {
+		CatererDetilActivity page = shopPage(U1);
+		tapRow(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "香菇滑鸡饭");
+		CarterGoodDetilActivity d = follow(nextStarted());
+		waitFor(() -> shows(screen(d), "已售180"));
+		touch(d.findViewById(R.id.iv_jia));
+		touch(d.findViewById(R.id.iv_jian));
+		waitFor(() -> d.findViewById(R.id.iv_jia).isClickable() && d.findViewById(R.id.iv_jian).isClickable());
+		assertEquals("2", text(screen(d), R.id.tv_num));
+		assertEquals("40.00", text(screen(d), R.id.tv_money));
+	}
+
+	@Test
+	public void goodsDetailNotLoadedAddsNothing() throws Exception {
+		CatererDetilActivity page = shopPage(U1);
+		tapRow(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "腊味煲仔饭");
+		Intent started = nextStarted();
+		server.stop();
+		CarterGoodDetilActivity d = follow(started);
+		reconnect();
+		click(d, R.id.tv_add);
+		waitFor(() -> d.findViewById(R.id.tv_add).isClickable());
+		assertFalse(call("cateringShopCar.du?shopid=1&userid=1").contains("腊味煲仔饭"));
+	}
+
+	@Test
+	public void cartPopupRowsAnswerForThemselves() {
+		CatererDetilActivity page = shopPage(U1);
+		View g = goods(page);
+		tapIn(row(((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView(), "冻柠檬茶"), R.id.iv_jia);
+		assertTrue(g.findViewById(R.id.ll_good_order).performClick());
+		ViewGroup rows = (ViewGroup) popup().getContentView().findViewById(R.id.ll_scroll);
+		assertTrue(rows.getChildAt(0).findViewById(R.id.iv_jia).performClick());
+		tapIn(rows.getChildAt(1), R.id.iv_jia);
+		waitFor(() -> rows.getChildAt(0).findViewById(R.id.iv_jia).isClickable());
+		assertEquals("￥40.00", text(rows.getChildAt(0), R.id.tv_totalprice));
+		assertEquals("￥16.00", text(rows.getChildAt(1), R.id.tv_totalprice));
+		assertEquals("56.00", text(g, R.id.tv_money));
+	}
+
+	@Test
+	public void goodsPagingOffline() throws Exception {
+		CatererDetilActivity page = shopPage(U1);
+		CarterGoodsFragment f = fragment(page, CarterGoodsFragment.class);
+		PullToRefreshListView lv = (PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list);
+		pageSize(f, 1);
+		f.onPullDownToRefresh(lv);
+		waitFor(() -> !shows(lv, "香菇滑鸡饭"));
+		server.stop();
+		lv.setRefreshing(false);
+		f.onPullUpToRefresh(lv);
+		waitFor(() -> !lv.isRefreshing());
+		reconnect();
+		f.onPullUpToRefresh(lv);
+		waitFor(() -> shows(lv, "香菇滑鸡饭"));
+		assertFalse(shows(lv, "冻柠檬茶"));
+	}
+
+	@Test
+	public void bookingGoodsPagingOffline() {
+		click(home(U1), R.id.iv_carter_dingzuo);
+		CatererReservationActivity_Test shops = follow(nextStarted());
+		waitFor(() -> shows(screen(shops), "海景餐厅"));
+		tapRow(list(shops, R.id.lv_caterer_list), "海景餐厅");
+		click(follow(nextStarted()), R.id.iv_choose);
+		CaterReservationDetilActivity_Test page = follow(nextStarted());
+		waitFor(() -> shows(screen(page), "海鲜双人套餐"));
+		PullToRefreshListView lv = (PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list);
+		server.stop();
+		lv.setRefreshing(false);
+		fragment(page, ReservationGoodsFragment.class).onPullUpToRefresh(lv);
+		waitFor(() -> !lv.isRefreshing());
+	}
+
+	@Test
+	public void checkoutBeforeTheCartPaysNothing() throws Exception {
+		CatererDetilActivity page = shopPage(U1);
+		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
+		Intent toPay = nextStarted();
+		server.stop();
+		CarterToPayActivity pay = follow(toPay);
+		reconnect();
+		click(pay, R.id.iv_choose_adr);
+		Intent pick = nextStarted();
+		Activity addresses = follow(pick);
+		waitFor(() -> shows(screen(addresses), "SOHO现代城1号楼"));
+		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "SOHO现代城1号楼").findViewById(R.id.ll_choose).performClick());
+		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		waitFor(() -> shows(screen(pay), "SOHO现代城1号楼"));
+		payBy(pay, R.id.rl_zhifubao);
+		assertEquals("数据加载失败", latestToast());
+		assertEquals(null, nextStarted());
 	}
 
 	@Test

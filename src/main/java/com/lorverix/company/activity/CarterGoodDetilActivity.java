@@ -198,11 +198,12 @@ public class CarterGoodDetilActivity extends BaseActivity implements View.OnClic
 		data = new ArrayList<String>();
 		getHeadImageData();
 		addfocus();
+		// Without a picture there is no dot and no page, and the modulo below would divide by 0.
+		if (data.size() == 0) return;
 		headAdapter = new GoodsDetilPagerAdapter(data, this, screenWidth);
 		vp_image.setAdapter(headAdapter);
 		// The pager starts at a multiple of data.size(), so position % data.size() maps it to the
-		// first dot. With 3 pictures it starts at page 30000, which is index 0. At least one
-		// picture is expected here, because getChildAt(0) and the modulo both need one.
+		// first dot. With 3 pictures it starts at page 30000, which is index 0.
 		vp_image.setCurrentItem(data.size() * 10000);
 		ll_focus.getChildAt(0).setSelected(true);
 		vp_image.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -338,8 +339,11 @@ public class CarterGoodDetilActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_add:
-			// The button stays disabled until either callback answers, which allows one pending
-			// change per button.
+			// The reply handler needs the good's name and price, so nothing is sent before the
+			// description has arrived.
+			if (mGoodsInfo == null) break;
+			// The buttons stay disabled until either callback answers, which allows one pending
+			// change at a time (tv_add shows only while iv_jia and iv_jian are hidden).
 			tv_add.setClickable(false);
 			// type 1 adds one and type 2 removes one. The reply handler reads this field to know
 			// which change succeeded.
@@ -347,12 +351,16 @@ public class CarterGoodDetilActivity extends BaseActivity implements View.OnClic
 			mAWs.ChangeOrderNum(mLConfig.getUserId(), goodid, type, this);
 			break;
 		case R.id.iv_jian:
+			if (mGoodsInfo == null) break;
 			iv_jian.setClickable(false);
+			iv_jia.setClickable(false);
 			type = 2;
 			mAWs.ChangeOrderNum(mLConfig.getUserId(), goodid, type, this);
 			break;
 		case R.id.iv_jia:
+			if (mGoodsInfo == null) break;
 			iv_jia.setClickable(false);
+			iv_jian.setClickable(false);
 			type = 1;
 			mAWs.ChangeOrderNum(mLConfig.getUserId(), goodid, type, this);
 			break;

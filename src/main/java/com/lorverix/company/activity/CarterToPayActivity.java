@@ -374,6 +374,9 @@ public class CarterToPayActivity extends BaseActivity implements AsyncWebservice
 	protected void nowtopay() {
 		if (mLConfig == null) {
 			showShortToast("帐号异常，请重新登录");
+		} else if (orderData == null) {
+			// The cart reply has not arrived or failed, so there are no order ids to pay for.
+			showShortToast("数据加载失败");
 		} else if (addressID != null) {
 			// Order ids are joined with commas and no trailing comma. For example, 11, 12 and 13
 			// give "11,12,13".

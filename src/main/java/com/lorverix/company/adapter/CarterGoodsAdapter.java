@@ -268,7 +268,7 @@ public class CarterGoodsAdapter extends BaseAdapter{
 								
 							}else{
 								for (CarterGoodsOrderEntity info : orderData) {
-									if(info.goods_name.equals(item.goods_name)){
+									if(info.goods_id.equals(item.goods_id)){
 										info.num=itemnum;
 										info.total_price=DoubleUtils.m2(itemnum*Double.valueOf(item.price));
 										info.price=item.price;

@@ -308,6 +308,9 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 			public void onDismiss() {
 				((CatererDetilActivity)activity).showzhezhao(false);
 				rl_bottom_image.setVisibility(View.VISIBLE);
+				// The tabs are rebuilt with "全部" selected, so the goods restart there at page 1.
+				shopCategory = 0;
+				currentPage = 1;
 				isRefresh = true;
 				now = 0;
 				initData();
@@ -362,8 +365,9 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returning activity, whatever its request or result code, triggers a full reload of
-		// the all category.
+		// the all category from page 1.
 		shopCategory = 0;
+		currentPage = 1;
 		isRefresh = true;
 		now = 0;
 		initData();
@@ -372,6 +376,10 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onWebserviceException(Exception e) {
 		activity.dismissLoadingDialog();
+		lv_goods_list.onRefreshComplete();
+		if(!isRefresh){
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -384,7 +392,8 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false;
-		// Incremented before the request; rolled back when the page comes back empty.
+		// Incremented before the request; rolled back when the page comes back empty or the
+		// request fails.
 		currentPage++;
 		((BaseActivity)activity).mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
 	}

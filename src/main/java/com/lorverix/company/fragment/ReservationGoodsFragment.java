@@ -339,12 +339,14 @@ public class ReservationGoodsFragment extends BaseFragment implements
 		orderWindow.showAtLocation(ll_good_order, Gravity.BOTTOM, 0,
 				ll_good_order.getHeight());
 		// The cart may have changed inside the popup, so dismissing reloads categories, cart and
-		// goods with the counter reset.
+		// goods with the counter reset, the goods from page 1 of "全部" as the rebuilt tabs show.
 		orderWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				((CaterReservationDetilActivity_Test) activity).showzhezhao(false);
 				rl_bottom_image.setVisibility(View.VISIBLE);
+				shopCategory = 0;
+				currentPage = 1;
 				isRefresh = true;
 				now = 0;
 				initData();
@@ -404,9 +406,9 @@ public class ReservationGoodsFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Returning from detail or payment resets to the "全部" category. currentPage is left as it
-		// was.
+		// Returning from detail or payment resets to page 1 of the "全部" category.
 		shopCategory = 0;
+		currentPage = 1;
 		isRefresh = true;
 		now = 0;
 		initData();
@@ -415,6 +417,10 @@ public class ReservationGoodsFragment extends BaseFragment implements
 	@Override
 	public void onWebserviceException(Exception e) {
 		activity.dismissLoadingDialog();
+		lv_goods_list.onRefreshComplete();
+		if (!isRefresh) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -427,7 +433,8 @@ public class ReservationGoodsFragment extends BaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pages are 1-based; pull-up requests the next page in append mode.
+		// Pages are 1-based; pull-up requests the next page in append mode. A failed request rolls
+		// currentPage back.
 		isRefresh = false;
 		currentPage++;
 		((BaseActivity) activity).mAWs.queryCarterShopGood(shopid,

@@ -36,7 +36,7 @@ public class OrderPopUpWindow extends PopupWindow implements View.OnClickListene
     private RelativeLayout rl_title, ll_content;
     private LinearLayout ll_scroll;
     private ScrollView scroll;
-    private TextView tv_clear, tv_num, tv_num_pop;
+    private TextView tv_clear, tv_num, tv_num_pop, tv_money;
     private TranslateAnimation translate;
     private TranslateAnimation contenttranslate;
     private AsyncWebservice mAWs;
@@ -92,6 +92,7 @@ public class OrderPopUpWindow extends PopupWindow implements View.OnClickListene
         // Rebuilds every row from scratch. tv_num and tv_money belong to the caller and are
         // changed in place by the row buttons.
         this.tv_num = tv_num;
+        this.tv_money = tv_money;
         if (ll_scroll != null) {
             ll_scroll.removeAllViews();
         }
@@ -128,6 +129,9 @@ public class OrderPopUpWindow extends PopupWindow implements View.OnClickListene
                             new AsyncWebservice.ResponseHandler() {
                                 @Override
                                 public void onWebserviceSucceed(Response<?> response) {
+                                    // position is shared by all rows, so it is looked up again for
+                                    // this row when its reply arrives.
+                                    position = ll_scroll.indexOfChild(view);
                                     // The current count is parsed back from the row text, so
                                     // tv_order_num must always hold a bare integer.
                                     int num = Integer.valueOf(tv_order_num.getText().toString());
@@ -176,6 +180,7 @@ public class OrderPopUpWindow extends PopupWindow implements View.OnClickListene
                             new AsyncWebservice.ResponseHandler() {
                                 @Override
                                 public void onWebserviceSucceed(Response<?> response) {
+                                    position = ll_scroll.indexOfChild(view);
                                     int num = Integer.valueOf(tv_order_num.getText().toString());
                                     // 1为成功
                                     if (response.getCode() == 1) {
@@ -314,11 +319,15 @@ public class OrderPopUpWindow extends PopupWindow implements View.OnClickListene
                 mAWs.removeAllOrder(userid, shopid, new AsyncWebservice.ResponseHandler() {
                     @Override
                     public void onWebserviceSucceed(Response<?> response) {
-                        // On code 1 the rows and the shared orderData list are both emptied.
+                        // On code 1 the rows and the shared orderData list are both emptied, and
+                        // the outer count and money and the popup count drop to nothing.
                         if (response.getCode() == 1) {
                             Toast.makeText(context, "清空成功", Toast.LENGTH_SHORT).show();
                             ll_scroll.removeAllViews();
                             orderData.clear();
+                            tv_num.setText("0");
+                            tv_money.setText("0.00");
+                            tv_num_pop.setText("0");
                         } else {
                             Toast.makeText(context, "清空失败", Toast.LENGTH_SHORT).show();
                         }
