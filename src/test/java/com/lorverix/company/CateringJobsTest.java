@@ -137,12 +137,21 @@ public class CateringJobsTest extends AppTestBase {
 		pageSize(shops, 1);
 		shops.onPullDownToRefresh(null);
 		waitFor(() -> lv.getAdapter().getCount() == 3);
+		// a pull-up that fails ends, and the next one asks for the same page
+		server.stop();
+		pullEnds(shops.findViewById(R.id.lv_caterer_list), false);
+		restartServer();
 		shops.onPullUpToRefresh(null);
 		waitFor(() -> lv.getAdapter().getCount() == 4);
 		assertTrue(texts(screen(shops)).indexOf("川味小馆") > texts(screen(shops)).indexOf("黄记煲仔饭"));
 		shops.onPullUpToRefresh(null);
 		waitFor(() -> "没有更多数据".equals(latestToast()));
 		assertEquals(4, lv.getAdapter().getCount());
+		// a new location fix reloads from page 1
+		java.lang.reflect.Field client = CatererActivity.class.getDeclaredField("mlClient");
+		client.setAccessible(true);
+		((com.baidu.location.LocationClient) client.get(shops)).start();
+		waitFor(() -> lv.getAdapter().getCount() == 3 && shows(lv, "黄记煲仔饭"));
 		click(shops, R.id.tv_shop_class);
 		PopupWindow classes = popup();
 		assertTrue(shows(classes.getContentView(), "川湘菜"));
@@ -155,6 +164,13 @@ public class CateringJobsTest extends AppTestBase {
 		started(CatererDetilActivity.class);
 		click(shops, R.id.iv_dingdan);
 		assertEquals(1, nextStarted().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void j36CategoriesOpenedBeforeTheyCome() {
+		CatererActivity shops = open(CatererActivity.class, null);
+		click(shops, R.id.tv_shop_class);
+		waitFor(() -> shows(popup().getContentView(), "川湘菜"));
 	}
 
 	@Test
@@ -182,6 +198,42 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(orders), "海景餐厅"));
 		assertFalse(shows(screen(orders), "黄记煲仔饭"));
 		open(CaterReservationActivity.class, null);
+	}
+
+	@Test
+	public void j37BookingShopsWithoutAddress() {
+		String addr = System.clearProperty("baidu.location.addr");
+		try {
+			CatererReservationActivity_Test shops = open(CatererReservationActivity_Test.class, null);
+			waitFor(() -> shows(screen(shops), "星光KTV"));
+		} finally {
+			System.setProperty("baidu.location.addr", addr);
+		}
+	}
+
+	@Test
+	public void j37BookingShopsOffline() throws Exception {
+		server.stop();
+		CatererReservationActivity_Test shops = open(CatererReservationActivity_Test.class, null);
+		waitFor(() -> !shops.isShowingLoadDialog());
+		// without a list the buttons work, and a failed pull ends
+		click(shops, R.id.tv_shop_class);
+		pullEnds(shops.findViewById(R.id.lv_caterer_list), true);
+		// back online, a pull-up loads the first page
+		restartServer();
+		CatalogueJobsTest.pull(shops.findViewById(R.id.lv_caterer_list), false);
+		waitFor(() -> shows(screen(shops), "星光KTV"));
+	}
+
+	/** Starts the backend again on its port after a test stopped it (from its seed data). */
+	private void restartServer() throws Exception {
+		server = com.lorverix.company.stub.ShopServer.start(Integer.getInteger("shop.port"));
+	}
+
+	/** Pulls a pull-to-refresh list down or up and waits for the pull to end. */
+	private static void pullEnds(View ptr, boolean down) {
+		CatalogueJobsTest.pull(ptr, down);
+		waitFor(() -> !((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) ptr).isRefreshing());
 	}
 
 	@Test
@@ -483,6 +535,43 @@ public class CateringJobsTest extends AppTestBase {
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:01065100002", call.getDataString());
+	}
+
+	@Test
+	public void j41OrdersPullUpAfterFailures() throws Exception {
+		CarterOrderActivity o = open(CarterOrderActivity.class, new Intent().putExtra("type", 1));
+		waitFor(() -> !o.isShowingLoadDialog());
+		// logged out, the reply had no list; logged in, a pull-up loads the first page
+		login(U1);
+		pageSize(o, 1);
+		View ptr = o.findViewById(R.id.lv_caterer_order);
+		CatalogueJobsTest.pull(ptr, false);
+		waitFor(() -> shows(screen(o), "川味小馆"));
+		// a pull-up that fails ends, and the next one asks for the same page
+		server.stop();
+		pullEnds(ptr, false);
+		restartServer();
+		CatalogueJobsTest.pull(ptr, false);
+		waitFor(() -> shows(screen(o), "腊味煲仔饭"));
+	}
+
+	@Test
+	public void j41CommentsPullUpAfterFailure() throws Exception {
+		CatererDetilActivity page = shopPage(U1);
+		click(page, R.id.tv_pingjia);
+		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null && shows(tab(page, CaterPinjiaFragment.class), "锅巴很香"));
+		View c = tab(page, CaterPinjiaFragment.class);
+		CaterPinjiaFragment comments = (CaterPinjiaFragment) page.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CaterPinjiaFragment).findFirst().get();
+		pageSize(comments, 1);
+		comments.onPullDownToRefresh(null);
+		waitFor(() -> !shows(c, "味道正宗，送餐很快"));
+		server.stop();
+		comments.onPullUpToRefresh(null);
+		waitFor(() -> !page.isShowingLoadDialog());
+		restartServer();
+		comments.onPullUpToRefresh(null);
+		waitFor(() -> shows(c, "味道正宗，送餐很快"));
 	}
 
 	@Test

@@ -136,6 +136,10 @@ public class CarterOrderActivity extends BaseActivity implements
 	@Override
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
+		lv_caterer_order.onRefreshComplete();
+		if (!isRefresh) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -147,8 +151,9 @@ public class CarterOrderActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isRefresh = false;
-		currentPage++;
+		// With no list loaded yet (the first load failed or had no data), page 1 is loaded instead.
+		isRefresh = orderData == null;
+		currentPage = isRefresh ? 1 : currentPage + 1;
 		initData();
 	}
 

@@ -71,7 +71,7 @@ public class CatererActivity extends BaseActivity implements
 	private LocationClient mlClient;
 	private float lng, lat;
 
-	private ArrayList<ShopClassEntity> shopClassDatas;
+	private ArrayList<ShopClassEntity> shopClassDatas = new ArrayList<ShopClassEntity>();
 	private ArrayList<CatererShopDetilEntity> Datas;
 	private CatererDetilAdapter mAdapter;
 	/**
@@ -99,6 +99,7 @@ public class CatererActivity extends BaseActivity implements
 		lv_caterer_list.getRefreshableView()
 				.setSelector(
 						getResources().getDrawable(R.drawable.list_selectorbg));
+		initEvents();
 	}
 
 	/**
@@ -116,6 +117,7 @@ public class CatererActivity extends BaseActivity implements
 
 	private void query() {
 		isRefresh = true;
+		currentPage = 1;
 		mAWs.queryCarterList(mLConfig.getUserId(), category, order, lng, lat,
 				currentPage, pageSize,type, CatererActivity.this);
 		// Categories use the same handler. onWebserviceSucceed tells them apart from list results
@@ -325,8 +327,7 @@ public class CatererActivity extends BaseActivity implements
 			view = View.inflate(CatererActivity.this,
 					R.layout.shop_class_layou, null);
 			lv_class_list = (ListView) view.findViewById(R.id.lv_class_list);
-			// shopClassDatas is read only here, when the popup is first built. Later category
-			// responses do not reach this adapter.
+			// The adapter keeps shopClassDatas, which a later category response fills in place.
 			shopClassAdapter = new PopShopClassAdapter(this, shopClassDatas);
 			lv_class_list.setAdapter(shopClassAdapter);
 			mPopupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT,
@@ -414,7 +415,11 @@ public class CatererActivity extends BaseActivity implements
 			} else if (response instanceof CarterClassResponse) {
 					if (response.getCode() == 1) {
 						if (response.getData() != null) {
-							shopClassDatas=(ArrayList<ShopClassEntity>) response.getData();
+							shopClassDatas.clear();
+							shopClassDatas.addAll((ArrayList<ShopClassEntity>) response.getData());
+							if (shopClassAdapter != null) {
+								shopClassAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 				} 
@@ -425,6 +430,10 @@ public class CatererActivity extends BaseActivity implements
 	@Override
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
+		lv_caterer_list.onRefreshComplete();
+		if (!isRefresh) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -439,9 +448,11 @@ public class CatererActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isRefresh = false;
-		// Incremented before the request. onWebserviceSucceed undoes it when the page is empty.
-		currentPage++;
+		// With no list loaded yet (the first query failed or found none), page 1 is loaded instead.
+		isRefresh = Datas == null;
+		// Incremented before the request. onWebserviceSucceed undoes it when the page is empty,
+		// onWebserviceException when the request fails.
+		currentPage = isRefresh ? 1 : currentPage + 1;
 		showLoadingDialog();
 		mAWs.queryCarterList(mLConfig.getUserId(), category, order, lng, lat,
 				currentPage, pageSize,type,

@@ -76,7 +76,7 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 	boolean classisshow = false;
 	boolean ordershow = false;
 	private ArrayList<CatererShopDetilEntity> Datas;
-	private ArrayList<ShopClassEntity> shopClassDatas;
+	private ArrayList<ShopClassEntity> shopClassDatas = new ArrayList<ShopClassEntity>();
 	private PopShopClassAdapter shopClassAdapter;
 	private int currentPage = 1;
 	private int pageSize = 20;
@@ -102,21 +102,24 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 	public BDLocationListener myListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Every location fix stores the coordinates as floats, shows the address with "中国"
-			// removed, and starts a new query.
+			// Every location fix stores the coordinates as floats, shows the address (when the fix
+			// has one) with "中国" removed, and starts a new query.
 			lng = (float) location.getLongitude();
 			lat = (float) location.getLatitude();
-			tv_dingwei.setText("当前:" + location.getAddrStr().replace("中国", ""));
+			if (location.getAddrStr() != null) {
+				tv_dingwei.setText("当前:" + location.getAddrStr().replace("中国", ""));
+			}
 			query();
 		}
 	};
 
 	/**
-	 * Requests page currentPage of the shop list and also the category list. Both replies reach
+	 * Requests page 1 of the shop list and also the category list. Both replies reach
 	 * onWebserviceSucceed, which tells them apart by response class.
 	 */
 	private void query() {
 		isRefresh = true;
+		currentPage = 1;
 		mAWs.queryCarterList(mLConfig.getUserId(), category, order, lng, lat, currentPage, pageSize, type,
 				this);
 		mAWs.queryCartertype(type, this);
@@ -138,7 +141,7 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 		mlClient.setLocOption(option);
 		mlClient.start();
 		lv_caterer_list.getRefreshableView().setSelector(getResources().getDrawable(R.drawable.list_selectorbg));
-
+		initEvents();
 	}
 
 	@Override
@@ -327,7 +330,8 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 		if (mPopupWindow == null) {
 			view = View.inflate(this, R.layout.shop_class_layou, null);
 			lv_class_list = (ListView) view.findViewById(R.id.lv_class_list);
-			// Built once, over shopClassDatas as it is at first show.
+			// Built once, over shopClassDatas, which the category reply fills later if it has not
+			// come yet.
 			shopClassAdapter = new PopShopClassAdapter(this, shopClassDatas);
 			lv_class_list.setAdapter(shopClassAdapter);
 			mPopupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -404,8 +408,12 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 				lv_caterer_list.onRefreshComplete();
 			} else if (response instanceof CarterClassResponse) {
 				if (response.getCode() == 1 && response.getData() != null) {
-					// Only stored here; the category popup reads it when it is first built.
-					shopClassDatas = (ArrayList<ShopClassEntity>) response.getData();
+					// Filled in place, so the category popup's adapter shows it.
+					shopClassDatas.clear();
+					shopClassDatas.addAll((ArrayList<ShopClassEntity>) response.getData());
+					if (shopClassAdapter != null) {
+						shopClassAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
@@ -414,6 +422,10 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 	@Override
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
+		lv_caterer_list.onRefreshComplete();
+		if (!isRefresh) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -426,9 +438,10 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Appends the next page. With pageSize 20, page 2 covers items 21–40.
-		isRefresh = false;
-		currentPage++;
+		// Appends the next page. With pageSize 20, page 2 covers items 21–40. With no list loaded
+		// yet (the first query failed or found none), it loads page 1 instead.
+		isRefresh = Datas == null;
+		currentPage = isRefresh ? 1 : currentPage + 1;
 		showLoadingDialog();
 		mAWs.queryCarterList(mLConfig.getUserId(), category, order, lng, lat, currentPage, pageSize, type, this);
 	}

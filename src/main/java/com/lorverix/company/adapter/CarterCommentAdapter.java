@@ -68,9 +68,12 @@ public class CarterCommentAdapter extends BaseAdapter {
 		viewHolder.comment_content.setText(item.comment);
 		viewHolder.comment_time.setText(item.addtime);
 		viewHolder.nikeName.setText(item.REALNAME);
-		// The avatar loader is only called when an image address is present.
+		// The avatar loader is only called when an image address is present; else a recycled row
+		// is cleared of the avatar it showed.
 		if(item.user_img!=null){
 			AsyncLoadImg.LogdingImager(viewHolder.user_head, item.user_img);
+		}else{
+			viewHolder.user_head.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -156,6 +156,9 @@ public class CaterPinjiaFragment extends BaseFragment implements AsyncWebservice
 	public void onWebserviceException(Exception e) {
 		activity.dismissLoadingDialog();
 		lv_comment.onRefreshComplete();
+		if (!isRefresh) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -167,9 +170,11 @@ public class CaterPinjiaFragment extends BaseFragment implements AsyncWebservice
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isRefresh = false;
+		// With no comments loaded yet (the first load failed or had no data), page 1 is loaded
+		// instead.
+		isRefresh = commentData == null;
 		// The page is advanced before the request, which reads currentPage.
-		currentPage++;
+		currentPage = isRefresh ? 1 : currentPage + 1;
 		initData();
 	};
 
