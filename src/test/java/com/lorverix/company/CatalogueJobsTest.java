@@ -1,6 +1,7 @@
 package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,10 +11,14 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lorverix.company.activity.NewGoodsDetailsActivity;
+import com.lorverix.company.stub.ShopServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,17 @@ public class CatalogueJobsTest extends AppTestBase {
 		AdapterView<?> also = classes.findViewById(R.id.lv_class_one);
 		waitFor(() -> also.getAdapter() != null);
 		assertEquals(3, also.getCount());
+	}
+
+	/** The category tab's first load meets a network error: its loading dialog closes and the failure is told. */
+	@Test
+	public void categoriesFailToLoad() {
+		Activity main = follow(launcher());
+		waitFor(() -> !((BaseActivity) main).isShowingLoadDialog());
+		server.stop();
+		click(main, R.id.tv_class_nom);
+		waitFor(() -> "数据加载失败".equals(latestToast()));
+		assertFalse(((BaseActivity) main).isShowingLoadDialog());
 	}
 
 	@Test
@@ -109,6 +125,35 @@ public class CatalogueJobsTest extends AppTestBase {
 		waitFor(() -> firstNames(cg).equals("智能手机X1"));
 	}
 
+	/** Loads that meet a network error close the dialog and stop the pull; the next pull-up asks for the failed page. */
+	@Test
+	public void failedLoadsStopAndAskThePageAgain() throws IOException {
+		Activity list = open(com.lorverix.company.activity.ThroughTrainActivity.class,
+				new Intent().putExtra("id", -1));
+		AdapterView<?> grid = grid(list);
+		waitFor(() -> grid.getCount() == 10);
+		Activity channel = open(com.lorverix.company.activity.SearchActivity.class,
+				new Intent().putExtra("id", "21").putExtra("name", "手机"));
+		AdapterView<?> cg = grid(channel);
+		waitFor(() -> cg.getCount() == 2);
+		server.stop();
+		tapSort(channel, R.id.rb_new);
+		waitFor(() -> !((BaseActivity) channel).isShowingLoadDialog());
+		pullUp(list);
+		pullUp(channel);
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		JsonArray goods = ((JsonObject) serverState("db")).getAsJsonArray("goods");
+		for (int i = 0; i < 19; i++) {
+			JsonObject phone = goods.get(4).getAsJsonObject().deepCopy();
+			phone.addProperty("goods_id", "" + (500 + i));
+			goods.add(phone);
+		}
+		pullUp(list);
+		assertEquals(10 + 9, grid.getCount());
+		pullUp(channel);
+		assertEquals(2 + 1, cg.getCount());
+	}
+
 	static AdapterView<?> grid(Activity a) {
 		return ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 	}
@@ -119,6 +164,11 @@ public class CatalogueJobsTest extends AppTestBase {
 
 	private static void tapSort(Activity a, int id) {
 		((android.widget.RadioButton) a.findViewById(id)).setChecked(true);
+	}
+
+	private static void pullUp(Activity a) {
+		pull(a.findViewById(R.id.pull_refresh_grid), false);
+		waitFor(() -> !((PullToRefreshBase<?>) a.findViewById(R.id.pull_refresh_grid)).isRefreshing());
 	}
 
 	/** The texts each item row of a list shows (without pull-to-refresh headers), built by its adapter as on screen. */

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorverix.company.activity.ActivityGoodsPay;
 import com.lorverix.company.activity.GoodsDetailsActivity;
+import com.lorverix.company.stub.ShopServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -33,6 +38,32 @@ public class FavouritesJobsTest extends AppTestBase {
 		tap(again, 1);
 		Intent open = started(GoodsDetailsActivity.class);
 		assertEquals("3", open.getStringExtra("id"));
+	}
+
+	/** A pull-up that finds no more favourites keeps the list shown. */
+	@Test
+	public void pullUpPastTheLastFavourite() {
+		Activity fav = favourites();
+		AdapterView<?> lv = list(fav, R.id.pull_collection_list);
+		waitFor(() -> rows(lv).size() == 2);
+		pullUp(fav);
+		assertEquals(View.VISIBLE, fav.findViewById(R.id.pull_collection_list).getVisibility());
+		assertEquals(2, rows(lv).size());
+	}
+
+	/** A pull-up that fails on a network error is asked for again by the next pull-up. */
+	@Test
+	public void failedPullUpAsksTheSamePageAgain() throws IOException {
+		Activity fav = favourites();
+		AdapterView<?> lv = list(fav, R.id.pull_collection_list);
+		waitFor(() -> rows(lv).size() == 2);
+		server.stop();
+		pullUp(fav);
+		server = ShopServer.start(Integer.getInteger("shop.port"));
+		for (String id : "1 2 4 5 6 8 9 10 201 202".split(" "))
+			call("collection.du?userid=1&mark=1&goodsid=" + id);
+		pullUp(fav);
+		assertEquals(4, rows(lv).size());
 	}
 
 	@Test
@@ -77,6 +108,13 @@ public class FavouritesJobsTest extends AppTestBase {
 		click(main, R.id.tv_user_nom);
 		click(main, R.id.me_collectionliner);
 		return follow(nextStarted());
+	}
+
+	/** Pulls the favourites list up and waits for the pull to end. */
+	private static void pullUp(Activity fav) {
+		PullToRefreshBase<?> pull = fav.findViewById(R.id.pull_collection_list);
+		CatalogueJobsTest.pull(pull, false);
+		waitFor(() -> !pull.isRefreshing());
 	}
 
 	private static ListAdapter wrapped(AdapterView<?> lv) {

@@ -2,6 +2,7 @@ package com.lorverix.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorverix.company.activity.LoginActivity;
 import com.lorverix.company.activity.NewGoodsDetailsActivity;
 import com.lorverix.company.activity.OrderToPayActivity;
 import com.lorverix.company.activity.SeacherGoodsRecommenderActivity;
 import com.lorverix.company.activity.ThroughTrainActivity;
+import com.lorverix.company.ui.ScrollDownLayout.ScrollDownLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,6 +67,40 @@ public class GoodsDetailJobsTest extends AppTestBase {
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01065000004", dial.getDataString());
+	}
+
+	/** A row that a comment without nickname or avatar reuses shows neither of the comment before it. */
+	@Test
+	public void recycledCommentRowShowsItsOwnUser() {
+		for (JsonElement g : ((JsonObject) serverState("db")).getAsJsonArray("goods"))
+			if (g.getAsJsonObject().get("goods_id").getAsString().equals("1")) {
+				JsonObject second = g.getAsJsonObject().getAsJsonArray("comments").get(1).getAsJsonObject();
+				second.addProperty("nikename", "");
+				second.addProperty("user_img", "");
+			}
+		Activity detail = detail("1");
+		click(detail, R.id.rl_comment);
+		AdapterView<?> comments = detail.findViewById(R.id.comment_listView);
+		View row = comments.getAdapter().getView(0, null, comments);
+		waitFor(() -> ((ImageView) row.findViewById(R.id.user_head)).getDrawable() != null);
+		assertEquals("小红", text(row, R.id.nikeName));
+		comments.getAdapter().getView(1, row, comments);
+		assertEquals("匿名用户", text(row, R.id.nikeName));
+		assertEquals("尺码标准", text(row, R.id.comment_content));
+		assertNull(((ImageView) row.findViewById(R.id.user_head)).getDrawable());
+	}
+
+	/** Goods whose five picture fields are all empty open with no dots, and their panel scrolls. */
+	@Test
+	public void detailWithoutPictures() {
+		for (JsonElement g : ((JsonObject) serverState("db")).getAsJsonArray("goods"))
+			if (g.getAsJsonObject().get("goods_id").getAsString().equals("4"))
+				g.getAsJsonObject().addProperty("goods_pic1", "");
+		Activity detail = detail("4");
+		assertEquals("女士针织衫", text(detail, R.id.tv_name));
+		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.ll_focus)).getChildCount());
+		((ScrollDownLayout) detail.findViewById(R.id.scroll_down_layout)).setToClosed();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_kefu_one).getVisibility());
 	}
 
 	@Test

@@ -3,22 +3,28 @@ package com.lorverix.company;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.libs.CaptureActivity;
 import com.lorverix.company.activity.EcodeGoodActivity;
+import com.lorverix.company.activity.GoodsInActivity;
 import com.lorverix.company.activity.MainActivity;
 
 import java.lang.reflect.Field;
@@ -29,7 +35,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /** J16 goods submission and J17 barcode scan. */
 public class SubmitAndScanJobsTest extends AppTestBase {
 
-	/** Two photos are picked, cropped and uploaded; an empty name and a bad contact are refused; the form is stored. */
+	/**
+	 * Two photos are picked, cropped and uploaded, and the first is replaced; an empty name and a bad contact are
+	 * refused; the form is stored with the two photos shown.
+	 */
 	@Test
 	public void submitGoodsWithPhotos() {
 		Activity home = open(MainActivity.class, new Intent());
@@ -38,6 +47,7 @@ public class SubmitAndScanJobsTest extends AppTestBase {
 		Activity form = follow(nextStarted());
 		addPhoto(form, R.id.iv_good_one);
 		addPhoto(form, R.id.iv_good_three);
+		addPhoto(form, R.id.iv_good_one);
 		assertNotNull(((ImageView) form.findViewById(R.id.iv_good_three)).getDrawable());
 		type(form, R.id.et_contact, "13912345678");
 		type(form, R.id.et_desc, "手工腌制，无添加");
@@ -52,6 +62,24 @@ public class SubmitAndScanJobsTest extends AppTestBase {
 		click(form, R.id.bt_submit);
 		waitFor(form::isFinishing);
 		assertEquals("提交成功", latestToast());
+		JsonArray stored = ((JsonObject) serverState("db")).getAsJsonArray("submissions");
+		String photos = stored.get(stored.size() - 1).getAsJsonObject().get("factoryMsg").getAsString();
+		assertEquals(2, photos.split(";").length);
+	}
+
+	/** A cancelled camera crops nothing; a photo taken is cropped and uploaded to its slot. */
+	@Test
+	public void takePhotoForASlot() {
+		Activity form = open(GoodsInActivity.class, null);
+		ImageView slot = form.findViewById(R.id.iv_good_two);
+		Drawable empty = slot.getDrawable();
+		click(form, R.id.iv_good_two);
+		assertTrue(popup().getContentView().findViewById(R.id.takePhotoBtn).performClick());
+		shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+		assertNull(nextStarted());
+		pickPhoto(form, R.id.iv_good_two, R.id.takePhotoBtn);
+		waitFor(() -> !((BaseActivity) form).isShowingLoadDialog());
+		assertNotSame(empty, slot.getDrawable());
 	}
 
 	@Test

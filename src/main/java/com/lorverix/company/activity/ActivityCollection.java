@@ -103,8 +103,8 @@ public class ActivityCollection extends BaseActivity implements AsyncWebservice.
 				list.clear();
 			}
 			list.addAll(temp);
-			// Visibility follows the size of this page only, not of the whole list.
-			if(temp.size() == 0 ){
+			// Visibility follows the size of the whole list, so an empty last page keeps the items shown.
+			if(list.size() == 0 ){
 				ifnull.setVisibility(View.VISIBLE);
 				mPullListView.setVisibility(View.GONE);
 			}
@@ -114,6 +114,9 @@ public class ActivityCollection extends BaseActivity implements AsyncWebservice.
 			}
 			adapter.notifyDataSetChanged();
 		}
+		else if(!isRefresh){
+			currenPage--;
+		}
 		// Called on every outcome so the pull indicator always stops.
 		mPullListView.onRefreshComplete();
 	}
@@ -121,6 +124,9 @@ public class ActivityCollection extends BaseActivity implements AsyncWebservice.
 	@Override
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
+		if(!isRefresh){
+			currenPage--;
+		}
 		mPullListView.onRefreshComplete();
 	}
 	@Override
@@ -133,7 +139,7 @@ public class ActivityCollection extends BaseActivity implements AsyncWebservice.
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false;
-		// The page is advanced before the request is sent and is not rolled back if it fails.
+		// The page is advanced before the request is sent and is rolled back if it fails.
 		currenPage++;
 		Refresh();
 	}

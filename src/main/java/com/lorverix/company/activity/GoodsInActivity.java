@@ -27,6 +27,8 @@ import com.lorverix.company.utils.FileUtil;
 import com.lorverix.company.webservice.AsyncWebservice;
 
 import java.io.File;
+import java.util.Map;
+import java.util.TreeMap;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
@@ -129,15 +131,13 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 				if (response.getCode() == 1 && response.getResult() != null) {
 					UploadImagEntity uploadData = (UploadImagEntity) response
 							.getResult();
-					String path = uploadData.getPath();
-
-					if (PATH == null) {
-						PATH = path;
-						System.out.println("提交地址" + PATH);
-					} else {
-						PATH = PATH + ";" + path;
-						System.out.println("提交地址" + PATH);
+					// A slot's new picture replaces the path of its old one.
+					slotPaths.put(flag, uploadData.getPath());
+					PATH = null;
+					for (String path : slotPaths.values()) {
+						PATH = PATH == null ? path : PATH + ";" + path;
 					}
+					System.out.println("提交地址" + PATH);
 				}
 			}
 		}
@@ -281,11 +281,13 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 	private String urlpath;
 	private static final String IMAGE_FILE_NAME = "goodsImage";
 	/**
-	 * Server paths of uploaded images joined by ";", e.g. "a.jpg" then "a.jpg;b.jpg" after a
-	 * second upload. Null until the first upload succeeds; each success appends one entry whatever
-	 * slot it came from.
+	 * Server paths of uploaded images joined by ";" in slot order, e.g. "a.jpg" then "a.jpg;b.jpg"
+	 * after an upload to a later slot. Null until the first upload succeeds; a slot's new upload
+	 * replaces its old entry.
 	 */
 	String PATH;
+	/** The server path of the image uploaded for each slot, by flag. */
+	private Map<Integer, String> slotPaths = new TreeMap<Integer, String>();
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -302,11 +304,9 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case REQUESTCODE_TAKE:// 调用照相机
-			// Cropping starts only in the catch branch, reached when the camera returns a null
-			// Intent. The photo is then read from the file given as EXTRA_OUTPUT.
-			try {
-				System.out.println("返回data" + data.getData());
-			} catch (NullPointerException e) {
+			// Cropping starts only when the photo was taken; it is read from the file given as
+			// EXTRA_OUTPUT, whatever Intent the camera returns.
+			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/" + IMAGE_FILE_NAME + flag + ".jpg");
 				startPhotoZoom(Uri.fromFile(temp));
@@ -356,7 +356,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 			Bitmap photo = extras.getParcelable("data");
 			Drawable drawable = new BitmapDrawable(null, photo);
 			// The cropped bitmap is saved as goodscanimage plus flag, and that local file is
-			// uploaded. The returned server path is appended to PATH in onWebserviceSucceed.
+			// uploaded. The returned server path takes the slot's place in PATH in onWebserviceSucceed.
 			urlpath = FileUtil
 					.saveFile(this, "goodscanimage" + flag + ".jpg", photo);
 			// A flag outside 0 to 3 updates no ImageView, but the image is still uploaded.

@@ -318,8 +318,10 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
         // backwards at once and the start page maps to dot 0. For example, 3 images start at
         // 30000, and 30000 % 3 = 0.
         vp_image.setCurrentItem(data.size() * 10000);
-        // Expects at least one picture. The first dot is lit to match the start page.
-        ll_focus.getChildAt(0).setSelected(true);
+        // The first dot, when there is a picture, is lit to match the start page.
+        if (data.size() > 0) {
+            ll_focus.getChildAt(0).setSelected(true);
+        }
         vp_image.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
@@ -547,8 +549,9 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
 
         @Override
         public void onScrollProgressChanged(float currentProgress) {
-            // headAdapter stays null until the goods details arrive and initHeadImage runs.
-            if (headAdapter != null) {
+            // headAdapter stays null until the goods details arrive and initHeadImage runs, and it
+            // shows no page for goods without pictures.
+            if (headAdapter != null && headAdapter.getPrimaView() != null) {
                 ImageView imageView = (ImageView) headAdapter.getPrimaView()
                         .findViewById(R.id.iv_image);
 

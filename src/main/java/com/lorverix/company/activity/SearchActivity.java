@@ -195,7 +195,12 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
     @Override
     public void onWebserviceException(Exception e) {
-
+        dismissLoadingDialog();
+        if (!isRefresh) {
+            currenPage -= 1;
+        }
+        mPullRefreshListView.onRefreshComplete();
+        showShortToast("数据加载失败");
     }
 
     /**

@@ -250,6 +250,10 @@ public class ThroughTrainActivity extends BaseActivity implements
 	@Override
 	public void onWebserviceException(Exception e) {
 		dismissLoadingDialog();
+		if (!isRefresh) {
+			currenPage--;
+		}
+		mPullRefreshListView.onRefreshComplete();
 		showShortToast("暂无数据");
 	}
 

@@ -82,14 +82,19 @@ public class CommentAdaper extends BaseAdapter {
 		String name = list.get(position).getNikename();
 		String content = list.get(position).getContent();
 		String time = list.get(position).getAdd_time();
-		// The avatar is loaded only for a non-empty URL and is requested at 30 by 30.
+		// The avatar is loaded only for a non-empty URL and is requested at 30 by 30; an empty
+		// URL clears the avatar a recycled row still shows.
 		if (!TextUtils.isEmpty(img))
 			AsyncLoadImg.LogdingImager(image, list.get(position).getUser_img(),
 					30, 30);
+		else
+			image.setImageDrawable(null);
 
-		// An empty nickname leaves the text view as it was.
+		// An empty nickname shows the layout's "匿名用户", also on a recycled row.
 		if (!TextUtils.isEmpty(name))
 			tvNikeName.setText(list.get(position).getNikename());
+		else
+			tvNikeName.setText("匿名用户");
 
 		tvContent.setText(list.get(position).getContent());
 

@@ -31,7 +31,8 @@ public class GoodsDetilPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		// Goods without pictures have no pages.
+		return list.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -32,12 +32,13 @@ public class MollDescImageAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Reports an endless count for a looping gallery and records the real size in len as a
-		// side effect. getItem and getView read len, so getCount must have run first.
+		// side effect. getItem and getView read len, so getCount must have run first. An empty
+		// list counts 0, even after it has been shown with items.
 		if (data != null && data.size() > 0) {
 			len = data.size();
 			return Integer.MAX_VALUE;
 		}
-		return len;
+		return 0;
 	}
 
 	@Override

@@ -169,6 +169,7 @@ public class ClassFragment extends BaseFragment implements AsyncWebservice.Respo
 
 	@Override
 	public void onWebserviceException(Exception e) {
-
+		activity.dismissLoadingDialog();
+		activity.showShortToast("数据加载失败");
 	}
 }
