@@ -35,7 +35,11 @@ import com.lorverix.company.fragment.CarterGoodsFragment;
 import com.lorverix.company.fragment.CaterPinjiaFragment;
 import com.lorverix.company.fragment.CaterShopDetilFragment;
 import com.lorverix.company.fragment.ReservationGoodsFragment;
+import com.lorverix.company.stub.ShopServer;
+import com.lorverix.company.webservice.AsyncWebservice;
 import com.unionpay.uppay.PayActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -227,7 +231,7 @@ public class CateringJobsTest extends AppTestBase {
 
 	/** Starts the backend again on its port after a test stopped it (from its seed data). */
 	private void restartServer() throws Exception {
-		server = com.lorverix.company.stub.ShopServer.start(Integer.getInteger("shop.port"));
+		server = ShopServer.start(Integer.getInteger("shop.port"));
 	}
 
 	/** Pulls a pull-to-refresh list down or up and waits for the pull to end. */
@@ -344,12 +348,7 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(pay), "总计￥25.00") && shows(screen(pay), "收货人：王明"));
 		assertTrue(shows(screen(pay), "收货地址：北京市海淀区中关村大街27号"));
 		assertTrue(texts(screen(pay)).containsAll(java.util.Arrays.asList("香菇滑鸡饭", "x1", "￥20.00", "￥5", "30分钟(仅供参考)")));
-		click(pay, R.id.iv_choose_adr);
-		Intent pick = nextStarted();
-		Activity addresses = follow(pick);
-		waitFor(() -> shows(screen(addresses), "SOHO现代城1号楼"));
-		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "SOHO现代城1号楼").findViewById(R.id.ll_choose).performClick());
-		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		pickSoho(pay);
 		waitFor(() -> shows(screen(pay), "收货地址：北京市朝阳区建国路88号SOHO现代城1号楼"));
 		type(pay, R.id.et_need, "不要香菜");
 		payBy(pay, R.id.rl_lingqian);
@@ -377,11 +376,22 @@ public class CateringJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Picks the SOHO address in the address list that the checkout opens. */
+	private static void pickSoho(CarterToPayActivity pay) {
+		click(pay, R.id.iv_choose_adr);
+		Intent pick = nextStarted();
+		Activity addresses = follow(pick);
+		waitFor(() -> shows(screen(addresses), "SOHO现代城1号楼"));
+		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "SOHO现代城1号楼").findViewById(R.id.ll_choose).performClick());
+		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+	}
+
 	/** Lets the requests sent while the backend is down fail, then brings it back. */
 	private void reconnect() throws Exception {
 		long end = System.currentTimeMillis() + 1000;
-		waitFor(() -> System.currentTimeMillis() > end);
-		server = com.lorverix.company.stub.ShopServer.start(Integer.getInteger("shop.port"));
+		waitFor(() -> System.currentTimeMillis() > end && Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).noneMatch(e -> e.getClassName().startsWith(AsyncWebservice.class.getName())));
+		restartServer();
 	}
 
 	@Test
@@ -467,12 +477,7 @@ public class CateringJobsTest extends AppTestBase {
 		server.stop();
 		CarterToPayActivity pay = follow(toPay);
 		reconnect();
-		click(pay, R.id.iv_choose_adr);
-		Intent pick = nextStarted();
-		Activity addresses = follow(pick);
-		waitFor(() -> shows(screen(addresses), "SOHO现代城1号楼"));
-		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "SOHO现代城1号楼").findViewById(R.id.ll_choose).performClick());
-		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		pickSoho(pay);
 		waitFor(() -> shows(screen(pay), "SOHO现代城1号楼"));
 		payBy(pay, R.id.rl_zhifubao);
 		assertEquals("数据加载失败", latestToast());

@@ -228,11 +228,7 @@ public class WalletJobsTest extends AppTestBase {
 
 		UserWithdrawalActivity form = open(UserWithdrawalActivity.class, null);
 		waitFor(() -> text(form, R.id.tv_moery).equals("当前余额320.5元"));
-		type(form, R.id.et_city, "北京市");
-		type(form, R.id.et_name, "王明");
-		type(form, R.id.et_account, "6222021234567890");
-		type(form, R.id.et_money, "320.6");
-		click(form, R.id.bt_submit);
+		submit(form, "320.6");
 		assertEquals("您的余额不足", latestToast());
 		type(form, R.id.et_money, ".");
 		click(form, R.id.bt_submit);
@@ -275,11 +271,7 @@ public class WalletJobsTest extends AppTestBase {
 
 		UserWithdrawalActivity form = open(UserWithdrawalActivity.class, null);
 		waitFor(() -> text(form, R.id.tv_moery).equals("当前余额320.5元"));
-		type(form, R.id.et_city, "北京市");
-		type(form, R.id.et_name, "王明");
-		type(form, R.id.et_account, "6222021234567890");
-		type(form, R.id.et_money, "20");
-		click(form, R.id.bt_submit);
+		submit(form, "20");
 		popup().getContentView().findViewById(R.id.countersign).performClick();
 		waitFor(() -> "请输入短信中的验证码".equals(latestToast()));
 		String drawn = smsCode("draw", "1");
@@ -313,11 +305,7 @@ public class WalletJobsTest extends AppTestBase {
 		server.stop();
 		UserWithdrawalActivity form = open(UserWithdrawalActivity.class, null);
 		waitFor(() -> !form.isShowingLoadDialog());
-		type(form, R.id.et_city, "北京市");
-		type(form, R.id.et_name, "王明");
-		type(form, R.id.et_account, "6222021234567890");
-		type(form, R.id.et_money, "20");
-		click(form, R.id.bt_submit);
+		submit(form, "20");
 		assertEquals("数据加载失败", latestToast());
 		assertNull(popup());
 	}
@@ -425,5 +413,14 @@ public class WalletJobsTest extends AppTestBase {
 	private static Object row(PullToRefreshListView list, int i) {
 		ListView lv = list.getRefreshableView();
 		return lv.getItemAtPosition(i + lv.getHeaderViewsCount());
+	}
+
+	/** Fills the earnings withdrawal form with an amount and submits it. */
+	private static void submit(UserWithdrawalActivity form, String money) {
+		type(form, R.id.et_city, "北京市");
+		type(form, R.id.et_name, "王明");
+		type(form, R.id.et_account, "6222021234567890");
+		type(form, R.id.et_money, money);
+		click(form, R.id.bt_submit);
 	}
 }
