@@ -33,6 +33,8 @@ import com.lorverix.company.webservice.AsyncWebservice;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -283,15 +285,28 @@ public class AccountJobsTest extends AppTestBase {
 		assertNull(nextStarted());
 	}
 
-	/** Stops the backend once it has answered the requests on their way, before the app reads the answers. */
+	/**
+	 * Stops the backend once it has stored an upload and the app's requests have their answers, before the app
+	 * reads them.
+	 */
 	private void stopOnceAnswered() throws InterruptedException {
+		Map<?, ?> images = (Map<?, ?>) serverState("images");
 		long end = System.currentTimeMillis() + 15000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream()
+		while (uploads(images) < 1 || Thread.getAllStackTraces().values().stream()
 				.flatMap(Arrays::stream).anyMatch(e -> e.getClassName().startsWith(AsyncWebservice.class.getName()))) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
 		server.stop();
+	}
+
+	/** The backend's stored uploads (named up...), or -1 while the backend is changing them. */
+	private static long uploads(Map<?, ?> images) {
+		try {
+			return images.keySet().stream().filter(k -> k.toString().startsWith("up")).count();
+		} catch (ConcurrentModificationException e) {
+			return -1;
+		}
 	}
 
 	private static SharedPreferences prefs() {

@@ -158,8 +158,9 @@ class ShopState {
 		}
 		case "sendMessage":
 		case "sendcode": {
-			String code = sms(p.get("tel"), p.getOrDefault("type", "1"));
-			return obj("jsonDataBean", obj("code", 1, "result", obj("code", code)));
+			// the code reaches the phone by SMS only; the request that uses it checks it
+			sms(p.get("tel"), p.getOrDefault("type", "1"));
+			return obj("jsonDataBean", obj("code", 1, "result", obj()));
 		}
 		case "register": {
 			if (find("users", "USERNAME", p.get("name")) != null) {
