@@ -143,9 +143,6 @@ public class CatererActivity extends BaseActivity implements
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
-
-		// Runs on every list update, so all listeners are set again each time.
-		initEvents();
 	}
 
 	@Override

@@ -162,8 +162,6 @@ public class CatererReservationActivity_Test extends BaseActivity implements Vie
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
-		// Runs after every list reply; each call replaces the previous listeners.
-		initEvents();
 	}
 
 	@Override

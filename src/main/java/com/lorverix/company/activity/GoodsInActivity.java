@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -133,10 +134,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 							.getResult();
 					// A slot's new picture replaces the path of its old one.
 					slotPaths.put(flag, uploadData.getPath());
-					PATH = null;
-					for (String path : slotPaths.values()) {
-						PATH = PATH == null ? path : PATH + ";" + path;
-					}
+					PATH = TextUtils.join(";", slotPaths.values());
 					System.out.println("提交地址" + PATH);
 				}
 			}

@@ -250,27 +250,19 @@ public class HomelistAdapter extends BaseAdapter {
 				ImageView iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
 				ImageView iv_img1 = (ImageView) convertView.findViewById(R.id.iv_img1);
 				
+				// Besides gvlists, this row reads the second entry of the full lists for its lower
+				// section, so lists needs at least two entries.
+				tv_bot.setText(lists.get(1).name);
+				tv_bot.setTextColor(Color.parseColor(lists.get(1).color));
+				line1.setBackgroundColor(Color.parseColor(lists.get(1).color));
+				AsyncLoadImg.LogdingImager(iv_img1, lists.get(1).img);
 				// gvlists is null when no id 4 category comes before the first id 6; the upper
 				// section is then left unbound.
 				if (gvlists != null) {
 					tv_title.setText(gvlists.name);
-				}
-				// Besides gvlists, this row reads the second entry of the full lists for its lower
-				// section, so lists needs at least two entries.
-				tv_bot.setText(lists.get(1).name);
-				if (gvlists != null) {
 					tv_title.setTextColor(Color.parseColor(gvlists.color));
-				}
-				tv_bot.setTextColor(Color.parseColor(lists.get(1).color));
-				if (gvlists != null) {
 					line.setBackgroundColor(Color.parseColor(gvlists.color));
-				}
-				line1.setBackgroundColor(Color.parseColor(lists.get(1).color));
-				if (gvlists != null) {
 					AsyncLoadImg.LogdingImager(iv_img, gvlists.img);
-				}
-				AsyncLoadImg.LogdingImager(iv_img1, lists.get(1).img);
-				if (gvlists != null) {
 					gv_good = (MyGridView) convertView
 							.findViewById(R.id.gv_good);
 					
