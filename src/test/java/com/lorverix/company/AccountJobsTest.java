@@ -27,7 +27,6 @@ import com.lorverix.company.activity.ZY_JianYiActivity;
 import com.lorverix.company.activity.ZY_MYFriendsActivity;
 import com.lorverix.company.activity.ZY_ShouYiActivity;
 import com.lorverix.company.activity.ZY_UpdateXinxi;
-import com.lorverix.company.stub.ShopServer;
 import com.lorverix.company.webservice.AsyncWebservice;
 
 import java.lang.reflect.Field;
@@ -38,7 +37,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** J5-J9: log in, register, forgot password, profile, my account page; and the login rules they rest on. */
 public class AccountJobsTest extends AppTestBase {
@@ -160,10 +158,12 @@ public class AccountJobsTest extends AppTestBase {
 		stopOnceAnswered();
 		waitFor(() -> "修改失败".equals(latestToast()));
 		assertFalse(main.isShowingLoadDialog());
+	}
 
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+	@Test
+	public void settingTheUploadedProfileAvatarFailsOpenly() throws Exception {
+		loginAs("13800000001", "123456");
 		ZY_UpdateXinxi profile = openProfile();
-		ShadowToast.reset();
 		pickPhoto(profile, R.id.civ_head, R.id.pickPhotoBtn);
 		stopOnceAnswered();
 		waitFor(() -> "修改失败".equals(latestToast()));
@@ -287,7 +287,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	/**
 	 * Stops the backend once it has stored an upload and the app's requests have their answers, before the app
-	 * reads them.
+	 * reads them. The backend holds no upload before: each test starts it from its seed data.
 	 */
 	private void stopOnceAnswered() throws InterruptedException {
 		Map<?, ?> images = (Map<?, ?>) serverState("images");

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -58,10 +59,15 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startHost() throws Exception {
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		EMChatManager.getInstance().logout();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(
 				new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Starts the backend on its port, from its seed data (again, after a test stopped it). */
+	protected void restartServer() throws IOException {
+		server = ShopServer.start(Integer.getInteger("shop.port"));
 	}
 
 	@After
@@ -120,6 +126,13 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's tap: unlike performClick, Android clicks only a view that takes clicks. */
+	protected static void touch(View v) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

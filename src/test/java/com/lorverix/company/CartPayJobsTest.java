@@ -27,7 +27,6 @@ import com.lorverix.company.activity.OrderToPayActivity;
 import com.lorverix.company.activity.ShapCartBuy;
 import com.lorverix.company.entity.ShapCartEntity;
 import com.lorverix.company.fragment.ShapCarFragment;
-import com.lorverix.company.stub.ShopServer;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -85,7 +84,7 @@ public class CartPayJobsTest extends AppTestBase {
 		waitFor(() -> goods(main) == 10);
 		server.stop();
 		pullUp(main);
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		for (int i = 0; i < 10; i++)
 			call("toPay.du?goodsid=9&num=1&userid=1");
 		pullUp(main);
@@ -102,7 +101,7 @@ public class CartPayJobsTest extends AppTestBase {
 		main.findViewById(R.id.cb_all_goods).performClick();
 		click(main, R.id.tv_pay);
 		assertEquals("最少需要选中一件商品", latestToast());
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		pullUp(main);
 	}
 

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lorverix.company.activity.NewGoodsDetailsActivity;
-import com.lorverix.company.stub.ShopServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -141,7 +140,7 @@ public class CatalogueJobsTest extends AppTestBase {
 		waitFor(() -> !((BaseActivity) channel).isShowingLoadDialog());
 		pullUp(list);
 		pullUp(channel);
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		JsonArray goods = ((JsonObject) serverState("db")).getAsJsonArray("goods");
 		for (int i = 0; i < 19; i++) {
 			JsonObject phone = goods.get(4).getAsJsonObject().deepCopy();

@@ -229,11 +229,6 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(shops), "星光KTV"));
 	}
 
-	/** Starts the backend again on its port after a test stopped it (from its seed data). */
-	private void restartServer() throws Exception {
-		server = ShopServer.start(Integer.getInteger("shop.port"));
-	}
-
 	/** Pulls a pull-to-refresh list down or up and waits for the pull to end. */
 	private static void pullEnds(View ptr, boolean down) {
 		CatalogueJobsTest.pull(ptr, down);
@@ -369,13 +364,6 @@ public class CateringJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** A finger's tap: unlike performClick, Android clicks only a view that takes clicks. */
-	private static void touch(View v) {
-		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
-			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Picks the SOHO address in the address list that the checkout opens. */
 	private static void pickSoho(CarterToPayActivity pay) {
 		click(pay, R.id.iv_choose_adr);
@@ -384,6 +372,13 @@ public class CateringJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(addresses), "SOHO现代城1号楼"));
 		assertTrue(row((ListView) addresses.findViewById(R.id.lv_good_address), "SOHO现代城1号楼").findViewById(R.id.ll_choose).performClick());
 		shadowOf(pay).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+	}
+
+	/** The backend's state, whose lock holds its answers while a test keeps it. */
+	private Object backend() throws ReflectiveOperationException {
+		java.lang.reflect.Field state = ShopServer.class.getDeclaredField("state");
+		state.setAccessible(true);
+		return state.get(server);
 	}
 
 	/** Lets the requests sent while the backend is down fail, then brings it back. */
@@ -395,13 +390,16 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void goodsDetailPlusThenMinusAtOnce() {
+	public void goodsDetailPlusThenMinusAtOnce() throws Exception {
 		CatererDetilActivity page = shopPage(U1);
 		tapRow(((PullToRefreshListView) goods(page).findViewById(R.id.lv_goods_list)).getRefreshableView(), "香菇滑鸡饭");
 		CarterGoodDetilActivity d = follow(nextStarted());
 		waitFor(() -> shows(screen(d), "已售180"));
-		touch(d.findViewById(R.id.iv_jia));
-		touch(d.findViewById(R.id.iv_jian));
+		// the backend answers neither tap before both are made, as on a slow network
+		synchronized (backend()) {
+			touch(d.findViewById(R.id.iv_jia));
+			touch(d.findViewById(R.id.iv_jian));
+		}
 		waitFor(() -> d.findViewById(R.id.iv_jia).isClickable() && d.findViewById(R.id.iv_jian).isClickable());
 		assertEquals("2", text(screen(d), R.id.tv_num));
 		assertEquals("40.00", text(screen(d), R.id.tv_money));

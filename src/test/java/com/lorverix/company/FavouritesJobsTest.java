@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorverix.company.activity.ActivityGoodsPay;
 import com.lorverix.company.activity.GoodsDetailsActivity;
-import com.lorverix.company.stub.ShopServer;
 
 import java.io.IOException;
 
@@ -59,7 +58,7 @@ public class FavouritesJobsTest extends AppTestBase {
 		waitFor(() -> rows(lv).size() == 2);
 		server.stop();
 		pullUp(fav);
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		for (String id : "1 2 4 5 6 8 9 10 201 202".split(" "))
 			call("collection.du?userid=1&mark=1&goodsid=" + id);
 		pullUp(fav);

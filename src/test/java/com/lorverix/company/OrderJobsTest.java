@@ -20,7 +20,6 @@ import com.lorverix.company.activity.ActivityScore;
 import com.lorverix.company.activity.NewMainActivity;
 import com.lorverix.company.activity.OrderActivity;
 import com.lorverix.company.activity.ZY_DaiShouHuoActivity;
-import com.lorverix.company.stub.ShopServer;
 
 import org.junit.Test;
 
@@ -166,7 +165,7 @@ public class OrderJobsTest extends AppTestBase {
 		waitFor(() -> rows(list) == 10);
 		server.stop();
 		pullUp(orders);
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		for (int i = 0; i < 10; i++)
 			call("toPay.du?goodsid=9&num=1&userid=1");
 		pullUp(orders);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -186,10 +184,7 @@ public class ShellJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NewSecondHomeFragment.class, tab(main));
 		assertTrue(main.findViewById(R.id.iv_home_down).isShown());
-		View sms = main.findViewById(R.id.iv_sms_down);
-		long t = SystemClock.uptimeMillis();
-		sms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		sms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		touch(main.findViewById(R.id.iv_sms_down));
 		started(com.easemob.chatuidemo.activity.MainActivity.class);
 	}
 }

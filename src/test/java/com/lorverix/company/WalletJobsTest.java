@@ -33,7 +33,6 @@ import com.lorverix.company.data.CityItem;
 import com.lorverix.company.entity.UserScore;
 import com.lorverix.company.entity.WalletDetails;
 import com.lorverix.company.entity.moneyHistory;
-import com.lorverix.company.stub.ShopServer;
 
 import java.time.Duration;
 
@@ -355,7 +354,7 @@ public class WalletJobsTest extends AppTestBase {
 		server.stop();
 		details.onPullUpToRefresh(list);
 		waitFor(() -> "暂无数据".equals(latestToast()));
-		server = ShopServer.start(Integer.getInteger("shop.port"));
+		restartServer();
 		details.onPullUpToRefresh(list);
 		waitFor(() -> rows(list) == 11);
 	}
