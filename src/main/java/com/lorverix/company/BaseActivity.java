@@ -142,8 +142,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 	protected abstract void initViews();
 	protected abstract void initEvents();
 	public AlertDialog showAlertDialog(String title, String message) {
-		AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(message).show();
-		return alertDialog;
+		return new AlertDialog.Builder(this).setTitle(title).setMessage(message).show();
 	}
 	/**
 	 * Calls super.finish directly, bypassing any subclass override of finish().
