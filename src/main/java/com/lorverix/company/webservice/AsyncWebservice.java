@@ -138,9 +138,9 @@ public class AsyncWebservice {
 
 			@Override
 			public void run() {
-				final String temp = getNetWork(url, params);
-				System.out.println("json数据" + temp);
-				if (temp == null) {
+				final String json = getNetWork(url, params);
+				System.out.println("json数据" + json);
+				if (json == null) {
 					// 发生异常
 					mMainThreadHandler.post(new Runnable() {
 
@@ -154,7 +154,7 @@ public class AsyncWebservice {
 				} else {
 					try {
 						Gson gson = new Gson();
-						final Response<?> response = (Response<?>) gson.fromJson(temp, cls);
+						final Response<?> response = (Response<?>) gson.fromJson(json, cls);
 						mMainThreadHandler.post(new Runnable() {
 
 							@Override
@@ -190,8 +190,8 @@ public class AsyncWebservice {
 
 			@Override
 			public void run() {
-				final String temp = getNetWork(url, params);
-				if (temp == null) {
+				final String json = getNetWork(url, params);
+				if (json == null) {
 					// 发生异常
 					mMainThreadHandler.post(new Runnable() {
 
@@ -205,7 +205,7 @@ public class AsyncWebservice {
 				} else {
 					try {
 						Gson gson = new Gson();
-						final BaseResponse<?> response = (BaseResponse<?>) gson.fromJson(temp, cls);
+						final BaseResponse<?> response = (BaseResponse<?>) gson.fromJson(json, cls);
 						System.out.println("获取验证码" + response);
 						mMainThreadHandler.post(new Runnable() {
 
@@ -275,10 +275,10 @@ public class AsyncWebservice {
 					HttpEntity resEntity = response.getEntity();
 					// resEntity对象返回数据
 					if (resEntity != null) {
-						final String temp = EntityUtils.toString(resEntity, "utf-8");
-						if (temp != null) {
+						final String json = EntityUtils.toString(resEntity, "utf-8");
+						if (json != null) {
 							Gson gson = new Gson();
-							final Response<?> result = gson.fromJson(temp, UploadImgResponse.class);
+							final Response<?> result = gson.fromJson(json, UploadImgResponse.class);
 							System.out.println("dsadsasdsaa");
 							mMainThreadHandler.post(new Runnable() {
 
