@@ -737,7 +737,7 @@ public class AsyncWebservice {
 	/**
 	 * 更新地址
 	 * 
-	 * @param userID
+	 * @param addressID
 	 *            地址id
 	 * @param addr
 	 *            地址
@@ -747,9 +747,9 @@ public class AsyncWebservice {
 	 *            收货人
 	 * @param handler
 	 */
-	public void updateAddress(String userID, String addr, String tel, String name, final ResponseHandler handler) {
+	public void updateAddress(String addressID, String addr, String tel, String name, final ResponseHandler handler) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("id", userID));
+		params.add(new BasicNameValuePair("id", addressID));
 		params.add(new BasicNameValuePair("tel", tel));
 		params.add(new BasicNameValuePair("name", name));
 		params.add(new BasicNameValuePair("address", addr));
