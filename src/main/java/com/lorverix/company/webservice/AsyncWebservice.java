@@ -1417,15 +1417,15 @@ public class AsyncWebservice {
 	 * 设置消息已读
 	 * 
 	 * @param listType
-	 * @param id
-	 * @param id2
+	 * @param userId
+	 * @param listInfoId
 	 * @param handler
 	 */
-	public void setreadFlag(int listType, String id, String id2, final ResponseHandler handler) {
+	public void setreadFlag(int listType, String userId, String listInfoId, final ResponseHandler handler) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("listtype", listType + ""));
-		params.add(new BasicNameValuePair("userid", id));
-		params.add(new BasicNameValuePair("listinfoid", id2));
+		params.add(new BasicNameValuePair("userid", userId));
+		params.add(new BasicNameValuePair("listinfoid", listInfoId));
 		execBackground(BASE_URL + "markUserListInfo.du", params, ReadFlagResponse.class, handler);
 	}
 
@@ -1458,14 +1458,14 @@ public class AsyncWebservice {
 	/**
 	 * 修改商品数量
 	 * 
-	 * @param orderID2
-	 * @param numtype2
+	 * @param orderId
+	 * @param numType
 	 * @param handler
 	 */
-	public void setGoodNum(String orderID2, int numtype2, final ResponseHandler handler) {
+	public void setGoodNum(String orderId, int numType, final ResponseHandler handler) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("orderid", orderID2));
-		params.add(new BasicNameValuePair("type", numtype2 + ""));
+		params.add(new BasicNameValuePair("orderid", orderId));
+		params.add(new BasicNameValuePair("type", numType + ""));
 		execBackground(BASE_URL + "changeOrderNumber.du", params, SetGoodNumResponse.class, handler);
 	}
 
