@@ -56,8 +56,8 @@ public class AddRecommenderDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.fl_seacher:
                 // The search button only checks for empty input here.
                 if (TextUtils.isEmpty(et_recommender.getText().toString())) {
