@@ -112,15 +112,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                         startY = (int) ev.getY();
                     }
                     int endY = (int) ev.getY();
-                    int item = endY - startY;
+                    int distance = endY - startY;
                     // 处于第一条的时候向下拉才允许刷新
-                    if (item > 0
+                    if (distance > 0
                             && getFirstVisiblePosition() == 0) {
                         startAnima();
                         // Drag distance minus header height. With a 120px header, a 80px drag
                         // gives -40, so the header is partly shown in pull state. A 150px drag
                         // gives 30: fully shown, release state.
-                        int Padding = item - measuredHeight;
+                        int Padding = distance - measuredHeight;
                         if (Padding >= 0
                                 && mCurrentState != STATE_RELEASE_TO_REFRESH) {
                             mCurrentState = STATE_RELEASE_TO_REFRESH;
