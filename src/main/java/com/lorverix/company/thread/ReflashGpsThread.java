@@ -1,17 +1,17 @@
 package com.lorverix.company.thread;
 
 /**
- * Polls every 2.5 seconds while setRunning is true; myDestroy clears that flag, so the loop ends
+ * Polls every 2.5 seconds while running is true; myDestroy clears that flag, so the loop ends
  * at its next check.
  */
 public class ReflashGpsThread extends Thread {
-    private boolean setRunning;
+    private boolean running;
     private String Orderno;
     private boolean getover;
 
     @Override
     public void run() {
-        while (this.setRunning) {
+        while (this.running) {
             if (Orderno != null) {
                 // getOver sets this flag and the loop clears it, but only while an order number is
                 // set.
@@ -40,6 +40,6 @@ public class ReflashGpsThread extends Thread {
     }
 
     public void myDestroy() {
-        this.setRunning = false;
+        this.running = false;
     }
 }
