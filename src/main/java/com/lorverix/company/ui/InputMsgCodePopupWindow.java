@@ -49,8 +49,7 @@ public class InputMsgCodePopupWindow extends PopupWindow {
 
         this.setAnimationStyle(R.style.PopupAnimation);
         // ARGB black at alpha 0x80, about half transparent.
-        ColorDrawable dw = new ColorDrawable(0x80000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x80000000));
 
     }
 
