@@ -106,9 +106,9 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void initData(){
 		activity.showLoadingDialog();
-		((BaseActivity)activity).mAWs.queryCarterShopCategory(shopid, CarterGoodsFragment.this);
-		((BaseActivity)activity).mAWs.querycateringShopCar(shopid, activity.mLConfig.getUserId(), CarterGoodsFragment.this);
-		((BaseActivity)activity).mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
+		activity.mAWs.queryCarterShopCategory(shopid, CarterGoodsFragment.this);
+		activity.mAWs.querycateringShopCar(shopid, activity.mLConfig.getUserId(), CarterGoodsFragment.this);
+		activity.mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
 	}
 	/**
 	 * 初始化条目
@@ -148,7 +148,7 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 							}
 						}
 					}
-					((BaseActivity)activity).mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, new AsyncWebservice.ResponseHandler() {
+					activity.mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, new AsyncWebservice.ResponseHandler() {
 						// This handler bypasses now and the cart reload, rebuilding the list from
 						// the new goods and the current orderData.
 						@Override
@@ -299,7 +299,7 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 	private void showorderPopUpWindow(){
 		// The popup is reused; its dismiss listener reloads categories, cart and goods.
 		if(orderWindow == null){
-			orderWindow = new OrderPopUpWindow(getActivity(),((BaseActivity)activity).mAWs,activity.mLConfig.getUserId(),shopid);
+			orderWindow = new OrderPopUpWindow(getActivity(),activity.mAWs,activity.mLConfig.getUserId(),shopid);
 		}
 		orderWindow.addview(orderData, tv_num, tv_money);
 		orderWindow.showAtLocation(ll_good_order, Gravity.BOTTOM, 0,ll_good_order.getHeight());
@@ -386,7 +386,7 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		isRefresh = true;
-		((BaseActivity)activity).mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
+		activity.mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
 	}
 
 	@Override
@@ -395,6 +395,6 @@ public class CarterGoodsFragment extends BaseFragment implements View.OnClickLis
 		// Incremented before the request; rolled back when the page comes back empty or the
 		// request fails.
 		currentPage++;
-		((BaseActivity)activity).mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
+		activity.mAWs.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, CarterGoodsFragment.this);
 	}
 }

@@ -94,7 +94,7 @@ public class CaterPinjiaFragment extends BaseFragment implements AsyncWebservice
 	private void initData() {
 		activity.showLoadingDialog();
 		shopid = getArguments().getString("shopid");
-		((CatererDetilActivity) activity).mAWs.queryCarterComment(shopid, currentPage, pageSize, this);
+		activity.mAWs.queryCarterComment(shopid, currentPage, pageSize, this);
 	}
 
 	private void initView() {

@@ -206,10 +206,10 @@ public class NewSecondHomeFragment extends BaseFragment implements
 	 * logged-in user. Every response arrives in onWebserviceSucceed and is told apart by its type.
 	 */
 	private void initData() {
-		((BaseActivity) activity).mAWs.queryHomeNewsData(this);
-		((BaseActivity) activity).mAWs.queryHomeDataThree(this);
+		activity.mAWs.queryHomeNewsData(this);
+		activity.mAWs.queryHomeDataThree(this);
 		if (activity.isLogin()) {
-			((BaseActivity) activity).mAWs.queryUnReadNews(
+			activity.mAWs.queryUnReadNews(
 					activity.mLConfig.getUserId(), this);// 首页未读消息数量
 		}
 	}
@@ -219,7 +219,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 	 * text in place.
 	 */
 	private void queryTemp() {
-		((BaseActivity) activity).mAWs.queryTemp(citycode,
+		activity.mAWs.queryTemp(citycode,
 				new AsyncWebservice.ResponseHandler() {
 
 					@Override
@@ -1462,7 +1462,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The count is re-queried only while a user is logged in.
 		if (requestCode == ToSms && activity.isLogin()) {
-			((BaseActivity) activity).mAWs.queryUnReadNews(
+			activity.mAWs.queryUnReadNews(
 					activity.mLConfig.getUserId(), this);// 首页未读消息数量
 		}
 	}

@@ -122,10 +122,10 @@ public class ReservationGoodsFragment extends BaseFragment implements
 	 */
 	private void initData() {
 		activity.showLoadingDialog();
-		((BaseActivity) activity).mAWs.queryCarterShopCategory(shopid, this);
-		((BaseActivity) activity).mAWs.querycateringShopCar(shopid,
+		activity.mAWs.queryCarterShopCategory(shopid, this);
+		activity.mAWs.querycateringShopCar(shopid,
 				activity.mLConfig.getUserId(), this);
-		((BaseActivity) activity).mAWs.queryCarterShopGood(shopid,
+		activity.mAWs.queryCarterShopGood(shopid,
 				shopCategory, currentPage, pageSize, this);
 	}
 
@@ -166,7 +166,7 @@ public class ReservationGoodsFragment extends BaseFragment implements
 							}
 						}
 					}
-					((BaseActivity)activity).mAWs
+					activity.mAWs
 					.queryCarterShopGood(shopid, shopCategory, currentPage, pageSize, new AsyncWebservice.ResponseHandler() {
 						@Override
 						public void onWebserviceSucceed(Response<?> response) {
@@ -332,7 +332,7 @@ public class ReservationGoodsFragment extends BaseFragment implements
 		// The popup is created once and refilled with the current cart on every show.
 		if (orderWindow == null) {
 			orderWindow = new OrderPopUpWindow(getActivity(),
-					((BaseActivity) activity).mAWs,
+					activity.mAWs,
 					activity.mLConfig.getUserId(), shopid);
 		}
 		orderWindow.addview(orderData, tv_num, tv_money);
@@ -427,7 +427,7 @@ public class ReservationGoodsFragment extends BaseFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
 		isRefresh = true;
-		((BaseActivity) activity).mAWs.queryCarterShopGood(shopid,
+		activity.mAWs.queryCarterShopGood(shopid,
 				shopCategory, currentPage, pageSize, this);
 	}
 
@@ -437,7 +437,7 @@ public class ReservationGoodsFragment extends BaseFragment implements
 		// currentPage back.
 		isRefresh = false;
 		currentPage++;
-		((BaseActivity) activity).mAWs.queryCarterShopGood(shopid,
+		activity.mAWs.queryCarterShopGood(shopid,
 				shopCategory, currentPage, pageSize, this);
 	}
 

@@ -98,7 +98,7 @@ public class ReservationPinjiaFragment extends BaseFragment implements
 	private void initData() {
 		activity.showLoadingDialog();
 		shopid = getArguments().getString("shopid");
-		((BaseActivity) activity).mAWs.queryCarterComment(shopid, currentPage,
+		activity.mAWs.queryCarterComment(shopid, currentPage,
 				pageSize, this);
 	}
 
