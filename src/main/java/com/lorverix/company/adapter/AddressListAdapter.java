@@ -151,7 +151,7 @@ public class AddressListAdapter extends BaseAdapter {
 	public void deleteAddr(final AddressEntity addr){
 		activity.showLoadingDialog();
 		String id = addr.getId();
-		((BaseActivity)activity).mAWs.delectAddress( id, new ResponseHandler() {
+		activity.mAWs.delectAddress( id, new ResponseHandler() {
 			
 			@Override
 			public void onWebserviceSucceed(Response<?> response) {

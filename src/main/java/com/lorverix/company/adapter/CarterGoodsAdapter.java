@@ -135,7 +135,7 @@ public class CarterGoodsAdapter extends BaseAdapter{
 				// Disabled until the request finishes, so repeated taps can't send a second change
 				// before the first result arrives. Both callbacks re-enable it.
 				holder.iv_jia.setClickable(false);
-				((BaseActivity)activity).mAWs.ChangeOrderNum(activity.mLConfig.getUserId(), item.goods_id, type, new ResponseHandler() {
+				activity.mAWs.ChangeOrderNum(activity.mLConfig.getUserId(), item.goods_id, type, new ResponseHandler() {
 					
 					@Override
 					public void onWebserviceSucceed(Response<?> response) {
@@ -228,7 +228,7 @@ public class CarterGoodsAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				holder.iv_jian.setClickable(false);
 				type=2;
-				((BaseActivity)activity).mAWs.ChangeOrderNum(activity.mLConfig.getUserId(), item.goods_id, type, new ResponseHandler() {
+				activity.mAWs.ChangeOrderNum(activity.mLConfig.getUserId(), item.goods_id, type, new ResponseHandler() {
 					
 					@Override
 					public void onWebserviceSucceed(Response<?> response) {

@@ -126,7 +126,7 @@ public class HomelistAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_title);
 				holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);			
 
-				holder.line = (View) convertView.findViewById(R.id.line);
+				holder.line = convertView.findViewById(R.id.line);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -245,8 +245,8 @@ public class HomelistAdapter extends BaseAdapter {
 				TextView tv_bot = (TextView) convertView.findViewById(R.id.tv_bot);
 				ImageView tv_more1 = (ImageView) convertView.findViewById(R.id.tv_more1);
 				ImageView tv_more2 = (ImageView) convertView.findViewById(R.id.tv_more2);
-				View line = (View) convertView.findViewById(R.id.line);
-				View line1 = (View) convertView.findViewById(R.id.line1);
+				View line = convertView.findViewById(R.id.line);
+				View line1 = convertView.findViewById(R.id.line1);
 				ImageView iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
 				ImageView iv_img1 = (ImageView) convertView.findViewById(R.id.iv_img1);
 				
