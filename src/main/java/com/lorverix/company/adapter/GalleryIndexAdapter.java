@@ -50,10 +50,9 @@ public class GalleryIndexAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) mView.findViewById(R.id.iv);
 		// The default image stays until the remote image has loaded.
 		imageView.setImageResource(R.drawable.drawablenet_image_default);
-		int index = list.size();
 		// An empty list skips loading and leaves the default image. The modulo wraps positions
 		// past the end: with 3 ads, position 7 shows ad 1.
-		if(index!=0){
+		if(list.size()!=0){
 			// The view has not been laid out yet, so getHeight() returns 0 here.
 			AsyncLoadImg.LogdingImager(imageView, list.get(position%list.size()).getAd_pic_path(),
 					activity.screenWidth,imageView.getHeight());
