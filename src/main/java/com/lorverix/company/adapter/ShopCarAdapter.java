@@ -157,7 +157,7 @@ public class ShopCarAdapter extends BaseAdapter{
 	 * exact binary value, so 2.675 gives 2.67 because the stored double is slightly below 2.675.
 	 */
 	public static double get2Double(final double a) {
-        return new BigDecimal(a).setScale(2, 4).doubleValue();
+        return new BigDecimal(a).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
