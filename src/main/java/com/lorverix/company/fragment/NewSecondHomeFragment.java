@@ -630,13 +630,13 @@ public class NewSecondHomeFragment extends BaseFragment implements
 		int mDensity = metrics.densityDpi;
 		// 240, 160 and 120 are the standard hdpi, mdpi and ldpi densities; xhdpi and TV also get
 		// FAR, and any other density gets MEDIUM.
-		if (mDensity == 240) {
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 			setting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 			setting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 			setting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
