@@ -690,7 +690,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 			mHandler = new Handler() {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case 1:
+					case MSG_UPDATE_IMAGE:
 						int currentItem = vp_shopping_news.getCurrentItem();// 获取当前的viewpager
 																			// 的
 																			// index
