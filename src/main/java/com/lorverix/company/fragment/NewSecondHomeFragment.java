@@ -326,7 +326,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 		// All six sections start collapsed (MATCH_PARENT width, height 0). Each later change gives
 		// every view its own new LayoutParams, so sharing this one instance only affects the
 		// start.
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 		rl_shopping_scale.setLayoutParams(lParams);
 		ll_carter_scale.setLayoutParams(lParams);
 		ll_lifeandservice_scale.setLayoutParams(lParams);
@@ -663,7 +663,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 				TextView view = new TextView(activity);
 				view.setText(Html.fromHtml(homenews.get(i).title));
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
-						-1, Tool.dp2px(activity, 40));
+						ViewGroup.LayoutParams.MATCH_PARENT, Tool.dp2px(activity, 40));
 				view.setLayoutParams(lParams);
 				view.setTextColor(activity.getResources().getColor(
 						R.color.black));
@@ -747,17 +747,17 @@ public class NewSecondHomeFragment extends BaseFragment implements
 				int busnessscaleheight = (int) (busnessHeight * (1 - currentProgress));
 
 				LinearLayout.LayoutParams shoppinglp = new LinearLayout.LayoutParams(
-						-1, shoppingscaleheight);
+						ViewGroup.LayoutParams.MATCH_PARENT, shoppingscaleheight);
 				LinearLayout.LayoutParams carterlp = new LinearLayout.LayoutParams(
-						-1, carterscaleheight);
+						ViewGroup.LayoutParams.MATCH_PARENT, carterscaleheight);
 				LinearLayout.LayoutParams lifeservicelp = new LinearLayout.LayoutParams(
-						-1, lifeservicescaleheight);
+						ViewGroup.LayoutParams.MATCH_PARENT, lifeservicescaleheight);
 				LinearLayout.LayoutParams chuxinglp = new LinearLayout.LayoutParams(
-						-1, chuxingscaleheight);
+						ViewGroup.LayoutParams.MATCH_PARENT, chuxingscaleheight);
 				LinearLayout.LayoutParams yulelp = new LinearLayout.LayoutParams(
-						-1, yulescaleheight);
+						ViewGroup.LayoutParams.MATCH_PARENT, yulescaleheight);
 				LinearLayout.LayoutParams busnesslp = new LinearLayout.LayoutParams(
-						-1, busnessscaleheight);
+						ViewGroup.LayoutParams.MATCH_PARENT, busnessscaleheight);
 				rl_shopping_scale.setLayoutParams(shoppinglp);
 				ll_carter_scale.setLayoutParams(carterlp);
 				ll_lifeandservice_scale.setLayoutParams(lifeservicelp);
@@ -768,7 +768,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 
 			// Created once and reused on every progress callback.
 			if (lp == null) {
-				lp = new RelativeLayout.LayoutParams(-1,
+				lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						Tool.dp2px(activity, 40));
 			}
 			// The search box top margin follows the header progress. With title_height = 128dp it
@@ -902,7 +902,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 		@Override
 		public void onChildScroll(int top) {
 			RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(
-					-2, -2);
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The indicator moves on a track of indicatarbili pixels while the content scrolls
 			// over its excess height. Example: indicatarbili 1500 and contentHeight 4500 give
 			// ratio 0.5, so top 1000 puts the label 500px down, plus the 50dp offset.
@@ -1150,7 +1150,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 			ImageView view = new ImageView(activity);
 			view.setBackgroundResource(R.drawable.second_red_focus);
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lParams.rightMargin = 10;
 			view.setLayoutParams(lParams);
 			ll_chuxing_focus.addView(view);
@@ -1160,7 +1160,7 @@ public class NewSecondHomeFragment extends BaseFragment implements
 			ImageView view = new ImageView(activity);
 			view.setBackgroundResource(R.drawable.second_white_focus);
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lParams.rightMargin = 10;
 			view.setLayoutParams(lParams);
 			ll_shopping_focus.addView(view);
@@ -1435,17 +1435,17 @@ public class NewSecondHomeFragment extends BaseFragment implements
 	 * 将6个板块的scale完全展开
 	 */
 	private void setToOpened() {
-		LinearLayout.LayoutParams shoppinglp = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams shoppinglp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				Tool.dp2px(activity, 310));
-		LinearLayout.LayoutParams carterlp = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams carterlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				carterHeight);
 		LinearLayout.LayoutParams lifeservicelp = new LinearLayout.LayoutParams(
-				-1, lifeserviceHeight);
-		LinearLayout.LayoutParams chuxinglp = new LinearLayout.LayoutParams(-1,
+				ViewGroup.LayoutParams.MATCH_PARENT, lifeserviceHeight);
+		LinearLayout.LayoutParams chuxinglp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				chuxingHeight);
-		LinearLayout.LayoutParams yulelp = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams yulelp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				yuleHeight);
-		LinearLayout.LayoutParams busnesslp = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams busnesslp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				busnessHeight);
 		rl_shopping_scale.setLayoutParams(shoppinglp);
 		ll_carter_scale.setLayoutParams(carterlp);
