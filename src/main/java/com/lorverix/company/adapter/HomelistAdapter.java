@@ -35,7 +35,7 @@ public class HomelistAdapter extends BaseAdapter {
 	private ArrayList<NewMainData.goodlists> findlists;// 发现更多的集合
 	private ArrayList<NewMainData.itemgoods> hotlists;// 热销类别
 	private MyGridView gv_good;
-	int totalHeight;
+	int totalWidth;
 	private NewMainData.goodlists gvlists;// 海量热销中的数据
 	private List<MainClassData> mainDatalList;// 每个标题类别的商品
 
@@ -187,9 +187,9 @@ public class HomelistAdapter extends BaseAdapter {
 			// Measuring with unspecified size makes the scroll view report the full width of all
 			// its cells, not just the visible width.
 			holder.scroll.measure(0,0);
-			// Despite its name, totalHeight stores that width. It is one field shared by all rows,
+			// totalWidth stores that width. It is one field shared by all rows,
 			// so the right arrow uses the width of whichever type 0 row was bound last.
-			totalHeight = holder.scroll.getMeasuredWidth();
+			totalWidth = holder.scroll.getMeasuredWidth();
 			holder.iv_more.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -220,7 +220,7 @@ public class HomelistAdapter extends BaseAdapter {
 					int currentX = holderCopy.scroll.getScrollX();
 					// Steps right 300 px per tap until the scroll offset equals the content width
 					// minus the screen width.
-					if(currentX != totalHeight-activity.screenWidth ){
+					if(currentX != totalWidth-activity.screenWidth ){
 						holderCopy.scroll.smoothScrollBy(300, 0);
 					}
 				}
