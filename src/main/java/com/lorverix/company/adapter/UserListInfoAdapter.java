@@ -19,23 +19,23 @@ import java.util.ArrayList;
  */
 public class UserListInfoAdapter extends BaseAdapter {
 
-    private ArrayList<UserListInfo> adapters;
+    private ArrayList<UserListInfo> list;
     private PushSmsActivity activity;
 
 
     public UserListInfoAdapter(ArrayList<UserListInfo> adapterDatas, PushSmsActivity pushSmsActivity) {
-        this.adapters=adapterDatas;
+        this.list=adapterDatas;
         this.activity=pushSmsActivity;
     }
 
     @Override
     public int getCount() {
-        return adapters.size();
+        return list.size();
     }
 
     @Override
     public UserListInfo getItem(int position) {
-        return adapters.get(position);
+        return list.get(position);
     }
 
     @Override
