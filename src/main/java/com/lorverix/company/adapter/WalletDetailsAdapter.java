@@ -18,25 +18,25 @@ import java.util.List;
  */
 public class WalletDetailsAdapter extends BaseAdapter
 {
-    List<WalletDetails> shoppinglist;
+    List<WalletDetails> list;
     private LayoutInflater mInflater;
     Context context;
 
-    public WalletDetailsAdapter(Context context, List<WalletDetails> list_tudi)
+    public WalletDetailsAdapter(Context context, List<WalletDetails> list)
     {
-        this.shoppinglist = list_tudi;
+        this.list = list;
         this.context = context;
         mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return shoppinglist.size();
+        return list.size();
     }
 
     @Override
     public WalletDetails getItem(int position) {
-        return shoppinglist.get(position);
+        return list.get(position);
     }
 
     @Override
