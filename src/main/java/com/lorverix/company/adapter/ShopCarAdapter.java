@@ -42,11 +42,11 @@ public class ShopCarAdapter extends BaseAdapter{
     ShapCartEntity shapCart;
 	private ArrayList<ShapCarTotalEntity> Data;
 	
-	public ShopCarAdapter(ArrayList<ShapCarTotalEntity> data2, Context context, Activity mainactivity, AsyncWebservice aws) {
-		this.Data = data2;
+	public ShopCarAdapter(ArrayList<ShapCarTotalEntity> data, Context context, Activity mainactivity, AsyncWebservice aws) {
+		this.Data = data;
 		// The rows are the goods of every shop group, in order.
 		list = new ArrayList<ShapCartEntity>();
-		for (ShapCarTotalEntity info : data2) {
+		for (ShapCarTotalEntity info : data) {
 			list.addAll(info.getShapCartEntity());
 		}
 		this.context = context;
