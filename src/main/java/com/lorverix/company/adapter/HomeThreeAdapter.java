@@ -36,10 +36,10 @@ public class HomeThreeAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the ImageView itself as the page key, so identity comparison
 		// matches a page to its view.
-		return arg0 == arg1;
+		return view == object;
 	}
 	@Override
 	 public Object instantiateItem(ViewGroup container, final int position) {
