@@ -115,16 +115,16 @@ public class SmsFragment extends BaseFragment implements AsyncWebservice.Respons
 		// Collections.sort is stable, so those keep their relative order.
 		Collections.sort(conversationList, new Comparator<EMConversation>() {
 			@Override
-			public int compare(final EMConversation con1, final EMConversation con2) {
+			public int compare(final EMConversation conversation1, final EMConversation conversation2) {
 
-				EMMessage con2LastMessage = con2.getLastMessage();
-				EMMessage con1LastMessage = con1.getLastMessage();
-				if (con2LastMessage.getMsgTime() == con1LastMessage.getMsgTime()) {
+				EMMessage conversation2LastMessage = conversation2.getLastMessage();
+				EMMessage conversation1LastMessage = conversation1.getLastMessage();
+				if (conversation2LastMessage.getMsgTime() == conversation1LastMessage.getMsgTime()) {
 					return 0;
 				}
 
 
-				else if (con2LastMessage.getMsgTime() > con1LastMessage.getMsgTime()) {
+				else if (conversation2LastMessage.getMsgTime() > conversation1LastMessage.getMsgTime()) {
 					return 1;
 				} else {
 					return -1;
