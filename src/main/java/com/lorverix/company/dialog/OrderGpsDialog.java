@@ -41,8 +41,8 @@ public class OrderGpsDialog {
 	/**
 	 * The text is parsed as HTML before display.
 	 */
-	public void setText(String cotent2) {
-		content.setText(Html.fromHtml(cotent2));
+	public void setText(String text) {
+		content.setText(Html.fromHtml(text));
 	}
 
 	/**
