@@ -130,15 +130,15 @@ public class ShapCarFragment extends BaseFragment implements AsyncWebservice.Res
 					// 按店铺名称分组
 					while (temp.size()>0){
 						ShapCarTotalEntity info = new ShapCarTotalEntity();
-						ArrayList<ShapCartEntity> testlist = new ArrayList<>();
+						ArrayList<ShapCartEntity> shopGoods = new ArrayList<>();
 						for (int i = 0; i < temp.size(); i++) {
 						  if (temp.get(i).getShop_name().equals(temp.get(0).getShop_name())){
-								testlist.add(temp.get(i));
+								shopGoods.add(temp.get(i));
 						  }
 						}
-						info.setShop_name(testlist.get(0).getShop_name());
-						info.setShapCartEntity(testlist);
-						temp.removeAll(testlist);
+						info.setShop_name(shopGoods.get(0).getShop_name());
+						info.setShapCartEntity(shopGoods);
+						temp.removeAll(shopGoods);
 						Data.add(info);
 					}
 					initListView();
