@@ -78,15 +78,15 @@ public class ReservationGoodsFragment extends BaseFragment implements
 	public static ReservationGoodsFragment getInstance(String shop_id,
 			String shop_name, String delivery_price, String starting_price,
 			String delivery_time) {
-		ReservationGoodsFragment carterGoodsFragment = new ReservationGoodsFragment();
+		ReservationGoodsFragment reservationGoodsFragment = new ReservationGoodsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("shopid", shop_id);
 		bundle.putString("shop_name", shop_name);
 		bundle.putString("delivery_price", delivery_price);
 		bundle.putString("starting_price", starting_price);
 		bundle.putString("delivery_time", delivery_time);
-		carterGoodsFragment.setArguments(bundle);
-		return carterGoodsFragment;
+		reservationGoodsFragment.setArguments(bundle);
+		return reservationGoodsFragment;
 	}
 
 	@Override

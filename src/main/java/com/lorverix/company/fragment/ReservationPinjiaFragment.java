@@ -45,14 +45,14 @@ public class ReservationPinjiaFragment extends BaseFragment implements
 
 	public static ReservationPinjiaFragment getInstance(
 			CatererShopDetilEntity shop_info) {
-		ReservationPinjiaFragment caterPinjiaFragment = new ReservationPinjiaFragment();
+		ReservationPinjiaFragment reservationPinjiaFragment = new ReservationPinjiaFragment();
 		Bundle bundle = new Bundle();
 		bundle.putFloat("graded", shop_info.graded);
 		bundle.putFloat("delivery_graded", shop_info.delivery_graded);
 		bundle.putFloat("goods_quality_graded", shop_info.goods_quality_graded);
 		bundle.putString("shopid", shop_info.shop_id);
-		caterPinjiaFragment.setArguments(bundle);
-		return caterPinjiaFragment;
+		reservationPinjiaFragment.setArguments(bundle);
+		return reservationPinjiaFragment;
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public class ReservationShopDetilFragment extends BaseFragment implements
 
 	public static ReservationShopDetilFragment getInstance(
 			CatererShopDetilEntity shop_info) {
-		ReservationShopDetilFragment caterShopDetilFragment = new ReservationShopDetilFragment();
+		ReservationShopDetilFragment reservationShopDetilFragment = new ReservationShopDetilFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("shophours", shop_info.shophours);
 		bundle.putString("addr", shop_info.addr);
 		bundle.putString("tel1", shop_info.tel1);
 		bundle.putString("tel2", shop_info.tel2);
-		caterShopDetilFragment.setArguments(bundle);
-		return caterShopDetilFragment;
+		reservationShopDetilFragment.setArguments(bundle);
+		return reservationShopDetilFragment;
 	}
 
 	@Override
