@@ -159,7 +159,7 @@ public class AdvanceActivity extends BaseActivity implements AsyncWebservice.Res
 				return;
 			}
 			if (TextUtils.isEmpty(name)) {
-				Toast.makeText(getApplicationContext(), "开户人姓名不能为空", 0)
+				Toast.makeText(getApplicationContext(), "开户人姓名不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
