@@ -75,7 +75,7 @@ public class ActivityRePay extends BaseActivity implements View.OnClickListener,
 		// A code is sent only when the stored user name is a valid phone number. Otherwise only a
 		// toast is shown and no countdown starts.
 		if (!TextUtils.isEmpty(phoneNum) && ContentUtils.isPhone(phoneNum)) {
-			loadTime = 60;
+			loadTime = LOAD_TIME;
 			// The first tick comes after one second and shows "59 s". The button's listener is
 			// removed while counting, so it can't be pressed again until loadTime reaches 0, about
 			// 60 seconds later. Then the label and listener are restored.
