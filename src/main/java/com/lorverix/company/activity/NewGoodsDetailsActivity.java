@@ -267,11 +267,11 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
 
         // Default zoom by screen density: 120 (ldpi) gets CLOSE, 160 (mdpi) gets MEDIUM, and 240
         // (hdpi), xhigh and tv get FAR. Anything else gets MEDIUM.
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH){
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
