@@ -152,7 +152,7 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
         scroll_down_layout.setMinOffset(0);
         // Bounds of the pull-down panel: open at offset 0, with the maximum at 3/5 of the screen
         // height. For example, 1920 px gives 1152.
-        scroll_down_layout.setMaxOffset((int) (screenHeight * 3 / 5));
+        scroll_down_layout.setMaxOffset(screenHeight * 3 / 5);
         scroll_down_layout.setExitOffset(1674);
         scroll_down_layout.setToOpen();
         scroll_down_layout.setIsSupportExit(true);

@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         dismissLoadingDialog();
         if (response != null) {
             if (response.getCode() == 1 && response.getResult() != null) {
-                List<GoodsInfoEntity> temp = (List<GoodsInfoEntity>) Arrays.asList((GoodsInfoEntity[]) response
+                List<GoodsInfoEntity> temp = Arrays.asList((GoodsInfoEntity[]) response
                         .getResult());
                 // A refresh replaces the list and a load-more appends to it. The fixed-size
                 // Arrays.asList view is only copied from, never added to.

@@ -103,7 +103,7 @@ public class UserWithdrawalActivity extends BaseActivity implements AsyncWebserv
 				WithdrawalResponse withdrawlResp = (WithdrawalResponse) response;
 				if (withdrawlResp.getCode() == 1) {//返回对象的成功状态
 					if(withdrawlResp.getResult()!=null){
-						withdrawal = (Withdrawal) withdrawlResp.getResult();
+						withdrawal = withdrawlResp.getResult();
 						initViews();// 对View进行初值化
 					}
 				}

@@ -67,7 +67,7 @@ public class ZY_MYFriendsActivity extends BaseActivity implements
 				if (response.getResult() != null) {
 					if (response instanceof MyFriendResponse) {
 						List<Myfriend> list = new ArrayList<Myfriend>();
-						List<Myfriend> temp = (List<Myfriend>) Arrays
+						List<Myfriend> temp = Arrays
 								.asList((Myfriend[]) response.getResult());
 						if(temp!=null&&temp.size()>0){
 							

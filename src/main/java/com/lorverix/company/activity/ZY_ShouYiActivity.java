@@ -86,7 +86,7 @@ public class ZY_ShouYiActivity extends BaseActivity implements
 					if (response.getResult() != null) {
 
 						shouYi = ((ShouYi) response.getResult());
-						List<WhichMoney> temp = (List<WhichMoney>) Arrays
+						List<WhichMoney> temp = Arrays
 								.asList(shouYi.getList());
 						// Pull-down replaces the list, and pull-up appends the next page to it.
 						if (isrefresh) {
