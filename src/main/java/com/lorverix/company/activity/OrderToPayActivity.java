@@ -323,8 +323,7 @@ public class OrderToPayActivity extends BaseActivity implements
 				"yyyy年MM月dd日    HH:mm:ss     ");
 
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	@Override
