@@ -54,7 +54,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 	 */
 	int flag = -1;
 	@InjectView(R.id.et_meom)
-	private EditText mETMeom;// 备注信息
+	private EditText mETMemo;// 备注信息
 	@InjectView(R.id.iv_good_one)
 	private ImageView iv_good_one;
 	@InjectView(R.id.iv_good_two)
@@ -72,7 +72,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 	private String mContact;// 联系方式
 	private String mDesc; // 商品描述
 	private String mFactory;// 工厂信息
-	private String mMeom;// 备忘录
+	private String mMemo;// 备忘录
 
 	@Override
 	protected void initViews() {
@@ -185,7 +185,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 			if (validationInPut()) {
 				showLoadingDialog(R.string.loding);
 				// PATH goes in the factory argument.
-				mAWs.saveGoodsMsg(mGoodsName, mContact, mDesc, mFactory, mMeom,
+				mAWs.saveGoodsMsg(mGoodsName, mContact, mDesc, mFactory, mMemo,
 						this);
 			}
 
@@ -201,7 +201,7 @@ public class GoodsInActivity extends BaseActivity implements View.OnClickListene
 		mDesc = mETGoodsDesc.getText().toString().trim();
 		// Taking PATH here means at least one image must have uploaded before submit is accepted.
 		mFactory = PATH;
-		mMeom = mETMeom.getText().toString().trim();
+		mMemo = mETMemo.getText().toString().trim();
 		// Checks run in order: name, description, images, contact. Only the first failure is
 		// toasted.
 		if (mGoodsName != null && !mGoodsName.equals("")) {
