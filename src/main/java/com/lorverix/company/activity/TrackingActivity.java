@@ -62,11 +62,11 @@ public class TrackingActivity extends BaseActivity implements View.OnClickListen
 	private static double lat;
 	private static double lon;
 	LatLng TrackingCar;
-	MarkerOptions ooA;
+	MarkerOptions carMarkerOptions;
 	
 	private List<LatLng> points;
 	private List<LatLng> boundsPoints;
-	private Marker mMarkerA;
+	private Marker mCarMarker;
 	
 	private LocationClient locationClient;
 
@@ -419,19 +419,19 @@ public class TrackingActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		
-		BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.trackingcar);
+		BitmapDescriptor carIcon = BitmapDescriptorFactory.fromResource(R.drawable.trackingcar);
 		// 画点
 		private void drawPoint(LatLng TrackingCar) {
 			Log.i("fh", "drawpoint");
 			// One marker is created on first use and only moved afterwards; zIndex 9 keeps it
 			// above lower overlays.
-			if (mMarkerA == null) {
-				MarkerOptions ooA = new MarkerOptions().position(TrackingCar).icon(bdA).zIndex(9)
+			if (mCarMarker == null) {
+				MarkerOptions carMarkerOptions = new MarkerOptions().position(TrackingCar).icon(carIcon).zIndex(9)
 						.draggable(true);
-				mMarkerA = (Marker) (mBaiduMap.addOverlay(ooA));
+				mCarMarker = (Marker) (mBaiduMap.addOverlay(carMarkerOptions));
 				System.out.println(TrackingCar.latitude+":"+TrackingCar.longitude);
 			} else {
-				mMarkerA.setPosition(TrackingCar);
+				mCarMarker.setPosition(TrackingCar);
 				System.out.println("画点");
 			}
 
