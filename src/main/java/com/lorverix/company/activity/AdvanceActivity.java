@@ -352,9 +352,9 @@ public class AdvanceActivity extends BaseActivity implements AsyncWebservice.Res
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.z_simple_spinner_item);
 		// The chosen bank name string is what submit sends as openbank.
-		String[] level = getResources().getStringArray(R.array.yinghang);
-		for (int i = 0; i < level.length; i++)
-			adapter.add(level[i]);
+		String[] banks = getResources().getStringArray(R.array.yinghang);
+		for (int i = 0; i < banks.length; i++)
+			adapter.add(banks[i]);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		spinner.setAdapter(adapter);
 		initSpinnerProvince();
