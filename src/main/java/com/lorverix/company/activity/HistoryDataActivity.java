@@ -119,15 +119,15 @@ public class HistoryDataActivity extends BaseActivity implements
 	}
 
 	public void filterData() {
-		List<HistoryEntity> tep = new ArrayList<HistoryEntity>();
-		for (HistoryEntity temp : list) {
+		List<HistoryEntity> kept = new ArrayList<HistoryEntity>();
+		for (HistoryEntity entry : list) {
 			// Only entries whose mark is exactly "2" are kept; a null mark drops the entry.
-			if ((temp.getMark() != null) && (temp.getMark().equals("2"))) {
-				tep.add(temp);
+			if ((entry.getMark() != null) && (entry.getMark().equals("2"))) {
+				kept.add(entry);
 			}
 		}
 		list.clear();
-		list.addAll(tep);
+		list.addAll(kept);
 
 	}
 
