@@ -124,7 +124,7 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 		iv_back.setOnClickListener(this);
 		lv_sms_list.setOnRefreshListener(this);
 		lv_sms_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			private int i;
+			private int newlyRead;
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -145,16 +145,16 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 					tv_content.setTextColor(getResources().getColor(R.color.push_sms_content));
 					if (currentpositon == -1) {
 						currentpositon = position;
-						i = 1;
+						newlyRead = 1;
 					} else {
 						if (currentpositon == position) {
-							i = 0;
+							newlyRead = 0;
 						} else {
-							i = 1;
+							newlyRead = 1;
 						}
 					}
 					if (listType == 1) {
-						sms = sms - i;
+						sms = sms - newlyRead;
 						// Zero or below shows the label without a number.
 						if (sms > 0) {
 							tv_sms.setText("消息(" + sms + ")");
@@ -163,14 +163,14 @@ public class PushSmsActivity extends BaseActivity implements View.OnClickListene
 						}
 					} else if (listType == 2) {
 
-						huodong = huodong - i;
+						huodong = huodong - newlyRead;
 						if (huodong > 0) {
 							tv_huodong.setText("活动(" + huodong + ")");
 						} else {
 							tv_huodong.setText("活动");
 						}
 					} else if (listType == 3) {
-						tongzhi = tongzhi - i;
+						tongzhi = tongzhi - newlyRead;
 						if (tongzhi > 0) {
 							tv_tongzhi.setText("通知(" + tongzhi + ")");
 						} else {
