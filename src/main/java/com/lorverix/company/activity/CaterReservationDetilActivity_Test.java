@@ -97,9 +97,9 @@ public class CaterReservationDetilActivity_Test extends BaseActivity implements 
 		vp_fragment.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for(int i=0;i<title.size();i++){
-					if(i == arg0){
+					if(i == position){
 						title.get(i).setSelected(true);
 					}else{
 						title.get(i).setSelected(false);
@@ -108,11 +108,11 @@ public class CaterReservationDetilActivity_Test extends BaseActivity implements 
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth/3, Tool.dp2px(getApplicationContext(), 3));
 				// The margin is (page + offset) × width/3, where width/3 is integer division. For
 				// example, width 1080, page 1 and offset 0.5 give 180 + 360 = 540.
-				lp.leftMargin = (int) (screenWidth/3*arg1+screenWidth*arg0/3);
+				lp.leftMargin = (int) (screenWidth/3*positionOffset+screenWidth*position/3);
 				indicator.setLayoutParams(lp);
 			}
 			

@@ -81,10 +81,10 @@ public class GoodsAddressActivity extends BaseActivity implements View.OnClickLi
         mLV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 indexes the list that the last AddressResponse installed in the adapter.
-                String id = list.get(arg2).getId();
-                deletedialog(id);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // position indexes the list that the last AddressResponse installed in the adapter.
+                String addrId = list.get(position).getId();
+                deletedialog(addrId);
                 return true;
             }
         });

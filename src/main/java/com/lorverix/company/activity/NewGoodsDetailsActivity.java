@@ -283,8 +283,8 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
 
         webview.setWebViewClient(new WebViewClient() {
 
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-                super.onPageStarted(arg0, arg1, arg2);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
             public void onPageFinished(WebView view, String url) {
@@ -324,11 +324,11 @@ public class NewGoodsDetailsActivity extends BaseActivity implements
         }
         vp_image.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 reset();
                 // Page positions run past the image count, so the dot index is the position modulo
                 // data.size(). With 3 images, page 30004 lights dot 1.
-                ll_focus.getChildAt(arg0 % data.size()).setSelected(true);
+                ll_focus.getChildAt(position % data.size()).setSelected(true);
             }
 
             private void reset() {

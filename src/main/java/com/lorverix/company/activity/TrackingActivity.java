@@ -314,8 +314,8 @@ public class TrackingActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.show_orders:
 			if (trackingOrderList.getVisibility() == View.VISIBLE) {
 				trackingOrderList.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class TrackingActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// A null tag means the order list was never loaded, so this tap fetches it instead
 				// of showing it.
-				Object ob = arg0.getTag();
+				Object ob = v.getTag();
 				if (ob == null) {
 					getDataWithOrder();
 				} else {

@@ -26,8 +26,8 @@ public class ZY_WebViewActivity extends BaseActivity implements AsyncWebservice.
 	@Inject
 	private AsyncWebservice aws;
 	private int id=1;
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_choujiang_layout);
 		// The loading dialog opens before the WebView is set up. The gongyi reply, or its failure,
 		// closes it.
