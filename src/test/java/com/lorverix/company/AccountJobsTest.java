@@ -38,7 +38,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5-J9: log in, register, forgot password, profile, my account page; and the login rules they rest on. */
+/** Log in, register, forgot password, profile, my account page; and the login rules they rest on. */
 public class AccountJobsTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import com.lorverix.company.activity.GoodsAddressActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: addresses chosen, managed (default, delete), added and edited; bad phones refused. */
+/** Addresses chosen, managed (default, delete), added and edited; bad phones refused. */
 public class AddressJobsTest extends AppTestBase {
 
 	@Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18-J20: the cart, paying for orders, quick-buy and cart checkout, and the payment rules. */
+/** The cart, paying for orders, quick-buy and cart checkout, and the payment rules. */
 public class CartPayJobsTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J10 categories and channel goods, J11 goods browse and search; their sort and paging rules. */
+/** Categories and channel goods, goods browse and search; their sort and paging rules. */
 public class CatalogueJobsTest extends AppTestBase {
 
 	@Test

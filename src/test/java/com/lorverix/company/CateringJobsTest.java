@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs J36 to J42: catering shops, shop pages, cart, checkout, orders, comments and dress-up; then the rules they
+ * Catering shops, shop pages, cart, checkout, orders, comments and dress-up; then the rules they
  * rest on. A tall screen, so every row of a list is laid out.
  */
 @Config(qualifiers = "h1200dp")

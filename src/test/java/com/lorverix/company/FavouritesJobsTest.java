@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** J15 favourites and J14 the old goods detail opened from them. */
+/** Favourites and the old goods detail opened from them. */
 public class FavouritesJobsTest extends AppTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 goods detail and J13 add to cart and buy now, with the login gate and the recommender branch. */
+/** Goods detail, and add to cart and buy now, with the login gate and the recommender branch. */
 public class GoodsDetailJobsTest extends AppTestBase {
 
 	@Test

@@ -49,7 +49,7 @@ public class HomeJobsTest extends AppTestBase {
 		return t.isShown() ? t.getText().toString() : "";
 	}
 
-	/** J4: indexV3.du on screen, the unread badge, the arc menu, ad pager, search and the section links. */
+	/** indexV3.du on screen, the unread badge, the arc menu, ad pager, search and the section links. */
 	@Test
 	public void homePageDataAndLinks() {
 		loginAs("13800000001", "123456");
@@ -81,7 +81,7 @@ public class HomeJobsTest extends AppTestBase {
 		}
 	}
 
-	/** J4 rules: no badge and login for messages when logged out; the count is asked again after the messages screen. */
+	/** No badge and login for messages when logged out; the count is asked again after the messages screen. */
 	@Test
 	public void badgeFollowsReadMessages() {
 		NewMainActivity out = ShellJobsTest.launch();
@@ -104,7 +104,7 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor(() -> badge(main).equals("3"));
 	}
 
-	/** J4 rules: a position in a county, or one without a district, shows the home page. */
+	/** A position in a county, or one without a district, shows the home page. */
 	@Test
 	public void countyOrNoDistrictLocated() {
 		String district = System.getProperty("baidu.location.district");
@@ -123,7 +123,7 @@ public class HomeJobsTest extends AppTestBase {
 		}
 	}
 
-	/** J4 rules: home data without a news list still turns the shopping pager every 3 s. */
+	/** Home data without a news list still turns the shopping pager every 3 s. */
 	@Test
 	public void homeWithoutNewsTurns() {
 		((JsonObject) serverState("db")).remove("news");
@@ -135,7 +135,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(first + 1, ads.getCurrentItem());
 	}
 
-	/** J4 rules: home data with no ads still shows the home page. */
+	/** Home data with no ads still shows the home page. */
 	@Test
 	public void homeWithoutAdsShows() {
 		((JsonObject) serverState("db")).add("ads", new JsonArray());

@@ -20,7 +20,7 @@ import com.lorverix.company.activity.ZY_WebViewActivity;
 
 import org.junit.Test;
 
-/** J33 lucky draw and its win history; J34 level, partner and web pages. */
+/** The lucky draw and its win history; level, partner and web pages. */
 public class LuckyLevelJobsTest extends AppTestBase {
 
 	private static ActivityLuckyDraw luckyDraw(String players) {

@@ -19,7 +19,7 @@ import com.lorverix.company.activity.PushSmsActivity;
 
 import org.junit.Test;
 
-/** J32 messages: badges, the three tabs, marking read, 活动 items. */
+/** Messages: badges, the three tabs, marking read, 活动 items. */
 public class MessageJobsTest extends AppTestBase {
 
 	/** Taps row i of the message list, as a user does. */

@@ -23,7 +23,7 @@ import com.lorverix.company.activity.ZY_DaiShouHuoActivity;
 
 import org.junit.Test;
 
-/** J21-J22: the order list and the awaiting-receipt screen (receipt, refund, review). */
+/** The order list and the awaiting-receipt screen (receipt, refund, review). */
 public class OrderJobsTest extends AppTestBase {
 
 	@Test

@@ -45,7 +45,7 @@ public class ShellJobsTest extends AppTestBase {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fl_maincontent).getClass();
 	}
 
-	/** J1: home on start, the four other tabs, back twice exits (two presses over 2 s apart do not). */
+	/** Home on start, the four other tabs, back twice exits (two presses over 2 s apart do not). */
 	@Test
 	public void tabsAndBackTwice() {
 		loginAs("13800000001", "123456");
@@ -79,7 +79,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J2: MainTab opens the old shell; its home (ad.du, indexV2.du), search and nearby people (nearby.du) work. */
+	/** MainTab opens the old shell; its home (ad.du, indexV2.du), search and nearby people (nearby.du) work. */
 	@Test
 	public void oldShellHomeAndNearby() {
 		loginAs("13800000001", "123456");
@@ -109,7 +109,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertTrue(shows(screen(chat), "13800000002\n李红"));
 	}
 
-	/** J2 rules: when the old home cannot reach the server, the loading dialog closes and the user is told. */
+	/** When the old home cannot reach the server, the loading dialog closes and the user is told. */
 	@Test
 	public void oldHomeLoadFailureSaysSo() {
 		server.stop();
@@ -118,7 +118,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J2 rules: the old home's entries that need a user send others to login; the others open their screens. */
+	/** The old home's entries that need a user send others to login; the others open their screens. */
 	@Test
 	public void oldHomeEntriesNeedLogin() {
 		MainActivity home = open(MainActivity.class, new Intent());
@@ -137,7 +137,7 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor(() -> shows(screen(home), "个性签名：爱生活，爱购物"));
 	}
 
-	/** J3: the launcher reports the device position to lngAndLat.du once a user is logged in. */
+	/** The launcher reports the device position to lngAndLat.du once a user is logged in. */
 	@Test
 	public void locationReportedAfterLogin() {
 		launch();
@@ -147,7 +147,7 @@ public class ShellJobsTest extends AppTestBase {
 		waitFor(() -> call("nearby.du?userid=2").contains("\"lng\":\"116.3162\",\"lat\":\"39.9834\""));
 	}
 
-	/** J3 rules: a launcher closed before the server took its position stops locating. */
+	/** A launcher closed before the server took its position stops locating. */
 	@Test
 	public void locatingEndsWithTheLauncher() {
 		loginAs("13800000001", "123456");
@@ -162,7 +162,7 @@ public class ShellJobsTest extends AppTestBase {
 		assertNull(latestToast());
 	}
 
-	/** J35: the messages tab opens the chat screens after login (login before); the chat receivers come with login. */
+	/** The messages tab opens the chat screens after login (login before); the chat receivers come with login. */
 	@Test
 	public void messagesTabOpensChat() {
 		Intent ack = new Intent(EMChatManager.getInstance().getAckMessageBroadcastAction());

@@ -17,7 +17,7 @@ import com.lorverix.company.activity.ZY_ShouYiActivity;
 
 import org.junit.Test;
 
-/** J30 earnings, rebates, group and friends; J31 feedback. */
+/** Earnings, rebates, group and friends; feedback. */
 public class SocialJobsTest extends AppTestBase {
 
 	/** The user page of the launcher's screen, logged in as user 1. */

@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** J16 goods submission and J17 barcode scan. */
+/** Goods submission and barcode scan. */
 public class SubmitAndScanJobsTest extends AppTestBase {
 
 	/**

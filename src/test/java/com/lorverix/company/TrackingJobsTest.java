@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24-J25: order tracking on the map stand-in, and the bus and monitor tabs. */
+/** Order tracking on the map stand-in, and the bus and monitor tabs. */
 public class TrackingJobsTest extends AppTestBase {
 
 	@Test

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26-J29: wallet, bank and earnings withdrawals, transfers. */
+/** Wallet, bank and earnings withdrawals, transfers. */
 public class WalletJobsTest extends AppTestBase {
 	private static final int[] KEYS = { R.id.n0, R.id.n1, R.id.n2, R.id.n3, R.id.n4, R.id.n5, R.id.n6, R.id.n7,
 			R.id.n8, R.id.n9 };
