@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountJobsTest extends AppTestBase {
 
 	@Test
-	public void j5LoginFromAccountTabRefusesWrongPasswordAndReopensMain() {
+	public void loginFromAccountTabRefusesWrongPasswordAndReopensMain() {
 		NewMainActivity main = follow(launcher());
 		click(main, R.id.tv_user_nom);
 		assertTrue(main.isFinishing());
@@ -62,7 +62,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j6RegisterWithCodeAndAvatarThenTakenPhoneRefused() {
+	public void registerWithCodeAndAvatarThenTakenPhoneRefused() {
 		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.tv_register);
 		RegisteredActivity reg = follow(started(RegisteredActivity.class));
@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j7ForgotPasswordShowsCodes() {
+	public void forgotPasswordShowsCodes() {
 		LoginActivity login = open(LoginActivity.class, null);
 		click(login, R.id.tv_getpassword);
 		ActivityGetPassWord get = follow(started(ActivityGetPassWord.class));
@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j8ProfileShowsAndEditsFieldsAndAvatar() {
+	public void profileShowsAndEditsFieldsAndAvatar() {
 		loginAs("13800000001", "123456");
 		ZY_UpdateXinxi profile = openProfile();
 		View screen = screen(profile);
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j9AccountPageBadgesLinksAndUpdateCheck() {
+	public void accountPageBadgesLinksAndUpdateCheck() {
 		loginAs("13800000001", "123456");
 		NewMainActivity main = follow(launcher());
 		click(main, R.id.tv_user_nom);

@@ -124,7 +124,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j36DeliveryShops() throws Exception {
+	public void deliveryShops() throws Exception {
 		click(home(U1), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
 		ListView lv = list(shops, R.id.lv_caterer_list);
@@ -171,14 +171,14 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j36CategoriesOpenedBeforeTheyCome() {
+	public void categoriesOpenedBeforeTheyCome() {
 		CatererActivity shops = open(CatererActivity.class, null);
 		click(shops, R.id.tv_shop_class);
 		waitFor(() -> shows(popup().getContentView(), "川湘菜"));
 	}
 
 	@Test
-	public void j37BookingShops() {
+	public void bookingShops() {
 		click(home(U1), R.id.iv_carter_dingzuo);
 		CatererReservationActivity_Test shops = follow(nextStarted());
 		waitFor(() -> shows(screen(shops), "星光KTV"));
@@ -205,7 +205,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j37BookingShopsWithoutAddress() {
+	public void bookingShopsWithoutAddress() {
 		String addr = System.clearProperty("baidu.location.addr");
 		try {
 			CatererReservationActivity_Test shops = open(CatererReservationActivity_Test.class, null);
@@ -216,7 +216,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j37BookingShopsOffline() throws Exception {
+	public void bookingShopsOffline() throws Exception {
 		server.stop();
 		CatererReservationActivity_Test shops = open(CatererReservationActivity_Test.class, null);
 		waitFor(() -> !shops.isShowingLoadDialog());
@@ -236,7 +236,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j38ShopPageCartCommentsInfo() throws Exception {
+	public void shopPageCartCommentsInfo() throws Exception {
 		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		assertTrue(shows(screen(page), "起送费￥20 | 送达30分钟"));
@@ -297,7 +297,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j39GoodsDetail() throws Exception {
+	public void goodsDetail() throws Exception {
 		CatererDetilActivity page = shopPage(U1);
 		View g = goods(page);
 		ListView lv = ((PullToRefreshListView) g.findViewById(R.id.lv_goods_list)).getRefreshableView();
@@ -335,7 +335,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j40CheckoutPaysByChange() {
+	public void checkoutPaysByChange() {
 		call("setAddressDefault.du?id=2&userid=1");
 		CatererDetilActivity page = shopPage(U1);
 		assertTrue(goods(page).findViewById(R.id.tv_topay).performClick());
@@ -483,7 +483,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j41OrdersRefundConfirmComment() {
+	public void ordersRefundConfirmComment() {
 		click(home(U1), R.id.tv_title_carter);
 		CatererActivity shops = follow(nextStarted());
 		waitFor(() -> shows(screen(shops), "黄记煲仔饭"));
@@ -523,7 +523,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j41OrderDetailAndCall() {
+	public void orderDetailAndCall() {
 		loginAs(U1, "123456");
 		CarterOrderActivity o = orders(1);
 		ListView lv = list(o, R.id.lv_caterer_order);
@@ -541,7 +541,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j41OrdersPullUpAfterFailures() throws Exception {
+	public void ordersPullUpAfterFailures() throws Exception {
 		CarterOrderActivity o = open(CarterOrderActivity.class, new Intent().putExtra("type", 1));
 		waitFor(() -> !o.isShowingLoadDialog());
 		// logged out, the reply had no list; logged in, a pull-up loads the first page
@@ -559,7 +559,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j41CommentsPullUpAfterFailure() throws Exception {
+	public void commentsPullUpAfterFailure() throws Exception {
 		CatererDetilActivity page = shopPage(U1);
 		click(page, R.id.tv_pingjia);
 		waitFor(() -> tab(page, CaterPinjiaFragment.class) != null && shows(tab(page, CaterPinjiaFragment.class), "锅巴很香"));
@@ -578,7 +578,7 @@ public class CateringJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j42DressUp() {
+	public void dressUp() {
 		Activity main = home(U1);
 		ViewGroup nodes = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slidingview)).getChildAt(0);
 		for (int i = 0; i < nodes.getChildCount(); i++)
