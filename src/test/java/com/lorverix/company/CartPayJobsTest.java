@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -284,8 +283,7 @@ public class CartPayJobsTest extends AppTestBase {
 	/** Picks an item in the payment-method list that the button opens. */
 	private static void chooseMethod(Activity activity, int button, int item) {
 		click(activity, button);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(item);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

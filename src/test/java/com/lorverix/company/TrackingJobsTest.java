@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -95,8 +94,7 @@ public class TrackingJobsTest extends AppTestBase {
 	}
 
 	private static View latestDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog.getWindow().getDecorView();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	private static View page(ViewPager pager, String title) {
