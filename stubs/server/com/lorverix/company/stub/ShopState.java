@@ -589,8 +589,7 @@ class ShopState {
 
 		// barcode, home, weather
 		case "queryBarCodeGoodsInfo": {
-			JsonObject b = find("barcodes", "item_no", p.get("barCode"));
-			return data(b); // an unknown code: code 1 without data
+			return data(find("barcodes", "item_no", p.get("barCode"))); // an unknown code: code 1 without data
 		}
 		case "indexV3": {
 			JsonObject h = obj("newsList", db.get("news"), "merchant", db.get("merchants"), "shopData",
