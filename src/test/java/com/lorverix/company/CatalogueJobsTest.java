@@ -90,11 +90,11 @@ public class CatalogueJobsTest extends AppTestBase {
 				new Intent().putExtra("id", -1));
 		AdapterView<?> grid = grid(list);
 		waitFor(() -> grid.getCount() == 10);
-		assertEquals("纯棉男士T恤", firstNames(grid));
+		assertEquals("纯棉男士T恤", firstName(grid));
 		tapSort(list, R.id.rb_new);
-		waitFor(() -> firstNames(grid).equals("智能手机X1"));
+		waitFor(() -> firstName(grid).equals("智能手机X1"));
 		tapSort(list, R.id.rb_sales);
-		waitFor(() -> firstNames(grid).equals("鲜榨果汁"));
+		waitFor(() -> firstName(grid).equals("鲜榨果汁"));
 		assertEquals("坚果礼盒", rows(grid).get(1).get(0));
 		tapSort(list, R.id.rb_price);
 		waitFor(() -> rows(grid).get(1).get(0).equals("五香牛肉干"));
@@ -103,25 +103,25 @@ public class CatalogueJobsTest extends AppTestBase {
 		assertEquals(10, grid.getCount());
 		pull(list.findViewById(R.id.pull_refresh_grid), true);
 		waitFor(() -> !((PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_grid)).isRefreshing());
-		assertEquals("鲜榨果汁", firstNames(grid));
+		assertEquals("鲜榨果汁", firstName(grid));
 		pull(list.findViewById(R.id.pull_refresh_grid), false);
 		waitFor(() -> !((PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_grid)).isRefreshing());
 		tapSort(list, R.id.rb_com);
-		waitFor(() -> firstNames(grid).equals("纯棉男士T恤"));
+		waitFor(() -> firstName(grid).equals("纯棉男士T恤"));
 		assertEquals(10, grid.getCount());
 
 		Activity channel = open(com.lorverix.company.activity.SearchActivity.class,
 				new Intent().putExtra("id", "21").putExtra("name", "手机"));
 		AdapterView<?> cg = grid(channel);
 		waitFor(() -> cg.getCount() == 2);
-		assertEquals("智能手机X1", firstNames(cg));
+		assertEquals("智能手机X1", firstName(cg));
 		tapSort(channel, R.id.rb_price);
-		waitFor(() -> firstNames(cg).equals("蓝牙耳机"));
+		waitFor(() -> firstName(cg).equals("蓝牙耳机"));
 		pull(channel.findViewById(R.id.pull_refresh_grid), false);
 		waitFor(() -> !((PullToRefreshBase<?>) channel.findViewById(R.id.pull_refresh_grid)).isRefreshing());
 		assertEquals(2, cg.getCount());
 		tapSort(channel, R.id.rb_com);
-		waitFor(() -> firstNames(cg).equals("智能手机X1"));
+		waitFor(() -> firstName(cg).equals("智能手机X1"));
 	}
 
 	/** Loads that meet a network error close the dialog and stop the pull; the next pull-up asks for the failed page. */
@@ -157,7 +157,7 @@ public class CatalogueJobsTest extends AppTestBase {
 		return ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 	}
 
-	private static String firstNames(AdapterView<?> grid) {
+	private static String firstName(AdapterView<?> grid) {
 		return grid.getCount() == 0 ? "" : rows(grid).get(0).get(0);
 	}
 
