@@ -71,6 +71,8 @@ public class LuckyLevelJobsTest extends AppTestBase {
 	public void levelPageAndPartnerPage() {
 		loginAs("13800000001", "123456");
 		Activity tabs = open(MainActivity.class, null);
+		// the old home sets its header's listeners once its ads have come
+		waitFor(() -> tabs.findViewById(R.id.iv_logo).hasOnClickListeners());
 		click(tabs, R.id.iv_logo);
 		Activity level = follow(nextStarted());
 		assertTrue(level instanceof ActivityUserLv);
