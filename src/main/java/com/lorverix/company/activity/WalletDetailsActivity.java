@@ -42,7 +42,7 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
 	private boolean refresh = true;              // 是否是刚跳进这个界面(刷新)
 	@Inject
 	AsyncWebservice AWs;
-	List<WalletDetails> list_tudi = new ArrayList<WalletDetails>();
+	List<WalletDetails> list = new ArrayList<WalletDetails>();
 	boolean isfirst = true;
 	private int currentPage = 1;	// 当前页
 	@Override
@@ -66,14 +66,14 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
 					temp = Arrays.asList((WalletDetails[])response.getResult());
 					if(temp != null && temp.size() > 0){
 						if(refresh){
-							if(list_tudi != null){
-								list_tudi.clear();
+							if(list != null){
+								list.clear();
 							}
 						
-							list_tudi.addAll(temp);
+							list.addAll(temp);
 							initViews();
 						}else{
-							list_tudi.addAll(temp);
+							list.addAll(temp);
 							adapter.notifyDataSetChanged();
 						}
 						// 显示无结果数据
@@ -130,7 +130,7 @@ public class WalletDetailsActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initViews() {
-		adapter =new WalletDetailsAdapter(this, list_tudi);
+		adapter =new WalletDetailsAdapter(this, list);
 		tudi_listview.setAdapter(adapter);
 	}
 	
