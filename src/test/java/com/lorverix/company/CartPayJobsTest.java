@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityGoodsPay;
 import com.lorverix.company.activity.ActivityOrderSuccess;
 import com.lorverix.company.activity.GoodAddressActivity;
@@ -25,7 +24,6 @@ import com.lorverix.company.activity.OrderActivity;
 import com.lorverix.company.activity.OrderToPayActivity;
 import com.lorverix.company.activity.ShapCartBuy;
 import com.lorverix.company.entity.ShapCartEntity;
-import com.lorverix.company.fragment.ShapCarFragment;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
@@ -107,9 +105,7 @@ public class CartPayJobsTest extends AppTestBase {
 	@Test
 	public void orderIsPaidWithPointsAfterAddressQuantityAndSmsCode() {
 		login("13800000001");
-		OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("status", 2));
-		tapRow(orders, "纯棉男士T恤");
-		OrderToPayActivity toPay = follow(started(OrderToPayActivity.class));
+		OrderToPayActivity toPay = payScreen("纯棉男士T恤");
 		View pay = screen(toPay);
 		waitFor(() -> shows(pay, "收货人：王明"));
 		assertTrue(shows(pay, "优选自营店"));
@@ -178,9 +174,7 @@ public class CartPayJobsTest extends AppTestBase {
 	@Test
 	public void tooFewPointsOrTooLittleChangeIsRefusedOnEveryPayScreen() {
 		login("13800000002");
-		OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("status", 2));
-		tapRow(orders, "鲜榨果汁");
-		OrderToPayActivity toPay = follow(started(OrderToPayActivity.class));
+		OrderToPayActivity toPay = payScreen("鲜榨果汁");
 		waitFor(() -> shows(screen(toPay), "收货人：李红"));
 		payBy(toPay, R.id.rl_jifen);
 		assertEquals("支付需要的积分不够", latestToast());
@@ -210,9 +204,7 @@ public class CartPayJobsTest extends AppTestBase {
 	@Test
 	public void unpaidAnswersLeaveTheOrderUnpaidUntilThePaymentIsConfirmed() {
 		login("13800000001");
-		OrderActivity orders = open(OrderActivity.class, new Intent().putExtra("status", 2));
-		tapRow(orders, "鲜榨果汁");
-		OrderToPayActivity toPay = follow(started(OrderToPayActivity.class));
+		OrderToPayActivity toPay = payScreen("鲜榨果汁");
 		waitFor(() -> shows(screen(toPay), "收货人：王明"));
 		payBy(toPay, R.id.rl_zhifubao);
 		waitFor(() -> "支付未完成".equals(latestToast()));
@@ -274,10 +266,7 @@ public class CartPayJobsTest extends AppTestBase {
 
 	/** The cart list shows a pull-up, as the user's gesture does, and waits until it is done. */
 	private static void pullUp(NewMainActivity main) {
-		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_collection_list);
-		pull.setRefreshing();
-		((ShapCarFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_maincontent)).onPullUpToRefresh(pull);
-		waitFor(() -> !pull.isRefreshing());
+		CatalogueJobsTest.pullUp(main.findViewById(R.id.pull_collection_list));
 	}
 
 	/** Picks an item in the payment-method list that the button opens. */
@@ -296,6 +285,12 @@ public class CartPayJobsTest extends AppTestBase {
 	private static void unionPayAnswers(Activity payer, String result) {
 		Intent plugin = started(PayActivity.class);
 		shadowOf(payer).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("pay_result", result));
+	}
+
+	/** Opens the pay screen of the logged-in user's unpaid order of the given goods, from the order list. */
+	private static OrderToPayActivity payScreen(String goods) {
+		tapRow(open(OrderActivity.class, new Intent().putExtra("status", 2)), goods);
+		return follow(started(OrderToPayActivity.class));
 	}
 
 	private static void tapRow(OrderActivity orders, String text) {

@@ -166,8 +166,13 @@ public class CatalogueJobsTest extends AppTestBase {
 	}
 
 	private static void pullUp(Activity a) {
-		pull(a.findViewById(R.id.pull_refresh_grid), false);
-		waitFor(() -> !((PullToRefreshBase<?>) a.findViewById(R.id.pull_refresh_grid)).isRefreshing());
+		pullUp(a.findViewById(R.id.pull_refresh_grid));
+	}
+
+	/** Pulls a pull-to-refresh list up, as the user's gesture does, and waits for the pull to end. */
+	static void pullUp(View view) {
+		pull(view, false);
+		waitFor(() -> !((PullToRefreshBase<?>) view).isRefreshing());
 	}
 
 	/** The texts each item row of a list shows (without pull-to-refresh headers), built by its adapter as on screen. */

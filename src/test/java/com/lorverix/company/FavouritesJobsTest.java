@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorverix.company.activity.ActivityGoodsPay;
 import com.lorverix.company.activity.GoodsDetailsActivity;
 
@@ -111,9 +110,7 @@ public class FavouritesJobsTest extends AppTestBase {
 
 	/** Pulls the favourites list up and waits for the pull to end. */
 	private static void pullUp(Activity fav) {
-		PullToRefreshBase<?> pull = fav.findViewById(R.id.pull_collection_list);
-		CatalogueJobsTest.pull(pull, false);
-		waitFor(() -> !pull.isRefreshing());
+		CatalogueJobsTest.pullUp(fav.findViewById(R.id.pull_collection_list));
 	}
 
 	private static ListAdapter wrapped(AdapterView<?> lv) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverix.company.activity.ActivityRefund;
 import com.lorverix.company.activity.ActivityScore;
 import com.lorverix.company.activity.NewMainActivity;
@@ -174,10 +173,7 @@ public class OrderJobsTest extends AppTestBase {
 
 	/** The list shows a pull-up, as the user's gesture does, and waits until it is done. */
 	private static void pullUp(OrderActivity orders) {
-		PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.pull_collection_list);
-		pull.setRefreshing();
-		orders.onPullUpToRefresh(pull);
-		waitFor(() -> !pull.isRefreshing());
+		CatalogueJobsTest.pullUp(orders.findViewById(R.id.pull_collection_list));
 	}
 
 	private static ListView list(OrderActivity orders) {
