@@ -207,6 +207,11 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 		addTouchEvent();
 	}
 	private void initData() {
+		// These are recomputed because the row swaps in addview leave weight1 and weight2 in
+		// whatever order the last row ended. Without this, a rebuild could start with the wide
+		// tile on the left.
+		weight1 = activity.screenWidth*36/100;
+		weight2 = activity.screenWidth*64/100;
 		// The containers are emptied before addview fills them again, so a refresh replaces the
 		// dots, shops, flash-sale images and news rows instead of appending to them.
 		if(ll_sepcical!=null){
@@ -253,11 +258,6 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 			
 			@Override
 			public void onRefresh() {
-				 // These are recomputed because the row swaps in addview leave weight1 and weight2
-				 // in whatever order the last row ended. Without this, a refresh could start with
-				 // the wide tile on the left.
-				 weight1 = activity.screenWidth*36/100;
-				 weight2 = activity.screenWidth*64/100;
 				Refresh();
 
 			}
@@ -799,8 +799,6 @@ public class NewHomeFragment extends BaseFragment implements ResponseHandler,OnT
 				homenews =(ArrayList<String>) response.getResult();
 				// listAdapter is set once this round's class data has built the views.
 				if (listAdapter != null) {
-					weight1 = activity.screenWidth*36/100;
-					weight2 = activity.screenWidth*64/100;
 					initData();
 					sll_news.measure(0,0);
 					totalheight = sll_news.getMeasuredHeight();
